@@ -431,7 +431,7 @@ public class BackupGUI extends JDialog implements ActionListener {
 	public void afterDone() {
 		try {
 			mainUI.lookandfeel();
-			mainUI.ld.srchfilrfld.clear();
+			mainUI.ld.searchFileFields.clear();
 			mainUI.ld.srcfile.clear();
 			mainUI.ld.finVec.clear();
 			waiter4TreeMotion waitFrame2 = new waiter4TreeMotion(mainUI, "RT");

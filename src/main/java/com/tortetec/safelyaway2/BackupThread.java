@@ -66,21 +66,21 @@ public class BackupThread extends Thread {
 
 		
 		// Forces an immediate repaint of the progress panel before the long backup1 call.
-		backupGui.p1.updateUI();
-				Rectangle ds = backupGui.p1.getBounds();
+		backupGui.outerPanel.updateUI();
+				Rectangle ds = backupGui.outerPanel.getBounds();
 				ds.x = 0;
 				ds.y = 0;
 	
-				backupGui.p1.paintImmediately(ds);
-				backupGui.p1.validate();
+				backupGui.outerPanel.paintImmediately(ds);
+				backupGui.outerPanel.validate();
 
 		backup1();
 
 		// check from schedule complete for backup msg
-		if (backupGui.vs.schd.autoBackupRun) {
+		if (backupGui.mainUI.schd.autoBackupRun) {
 			backupGui.dispose();
-			backupGui.vs.manualbackup = false;
-			backupGui.vs.schd.autoBackup1 = false;
+			backupGui.mainUI.manualbackup = false;
+			backupGui.mainUI.schd.autoBackup1 = false;
 			Calendar today = Calendar.getInstance();
 			log.info("*******Schedule Backup Successfully completed "
 					+ today.getTime() + " **********");
@@ -106,7 +106,7 @@ public class BackupThread extends Thread {
 						String logFile = model.userDir + File.separator
 								+ "schedulebackup";
 						sendScheduleLog schedulesend = new sendScheduleLog(
-								backupGui.vs);
+								backupGui.mainUI);
 						logInt = schedulesend.UploadSendToServer(new File(
 								logFile));
 						log.info("logInt " + logInt);
@@ -117,13 +117,13 @@ public class BackupThread extends Thread {
 			}
 
 		}
-		backupGui.p1.updateUI();
-		Rectangle ds1 = backupGui.p1.getBounds();
+		backupGui.outerPanel.updateUI();
+		Rectangle ds1 = backupGui.outerPanel.getBounds();
 		ds1.x = 0;
 		ds1.y = 0;
 
-		backupGui.p1.paintImmediately(ds1);
-		backupGui.p1.validate();
+		backupGui.outerPanel.paintImmediately(ds1);
+		backupGui.outerPanel.validate();
 	}
 
 	
@@ -450,7 +450,7 @@ public class BackupThread extends Thread {
 
 				SendToServer server=new SendToServer();
 				
-				String remotePath=(String)backupGui.vs.displayPathHT.get(f.getAbsolutePath().trim());
+				String remotePath=(String)backupGui.mainUI.displayPathHT.get(f.getAbsolutePath().trim());
 
 				int isFile = 0;
 
@@ -461,9 +461,9 @@ public class BackupThread extends Thread {
 				// "R\docs\a.txt" give "R:\a.txt". Otherwise the display path's parent is cut off
 				// the local path, e.g. display "C:\data\a" and local "C:\data\a\b.txt" give
 				// "SafelyAwayPE:\a\b.txt". This split always uses backslashes.
-				if(remotePath.startsWith(backupGui.vs.remoteDisplayValue)){
+				if(remotePath.startsWith(backupGui.mainUI.remoteDisplayValue)){
 					remoteDir = remotePath.substring(remotePath.lastIndexOf("\\")+1, remotePath.length());
-					finalStr = backupGui.vs.remoteDisplayValue + ":\\"+ remoteDir;
+					finalStr = backupGui.mainUI.remoteDisplayValue + ":\\"+ remoteDir;
 				}else{
 					String path = remotePath.substring(0,remotePath.lastIndexOf("\\"));
 					pathname = f.getAbsolutePath().trim();
@@ -518,12 +518,12 @@ public class BackupThread extends Thread {
 							}
 						} catch (Exception ee) {
 							backupFailed = true;
-							backupGui.vs.backupButton.setEnabled(true);
+							backupGui.mainUI.backupButton.setEnabled(true);
 							log.info("Problem creating differential delta file."+ee);
 						}
 					} catch (Exception ex) {
 						backupFailed = true;
-						backupGui.vs.backupButton.setEnabled(true);
+						backupGui.mainUI.backupButton.setEnabled(true);
 						log.error("Error encountered during differencing.\n"+ex);
 						
 					}
@@ -576,7 +576,7 @@ public class BackupThread extends Thread {
 			}
 
 		}catch (Exception e) {
-			backupGui.vs.backupButton.setEnabled(true);
+			backupGui.mainUI.backupButton.setEnabled(true);
 			log.info("catch exception "+e);
 		}
 
@@ -765,7 +765,7 @@ public class BackupThread extends Thread {
 					backupFailed = true;
 					failedBackup.add(f.getAbsolutePath());
 					patternNo = 0;
-					backupGui.vs.backupButton.setEnabled(true);
+					backupGui.mainUI.backupButton.setEnabled(true);
 					log.info(" Selected file(s) open.Pls close and try again. ");
 					log.info(" Problem creating signature for open file."+ f.getAbsolutePath());
 					return true;
@@ -776,7 +776,7 @@ public class BackupThread extends Thread {
 				backupFailed = true;
 				failedBackup.add(f.getAbsolutePath());
 				patternNo = 0;
-				backupGui.vs.backupButton.setEnabled(true);
+				backupGui.mainUI.backupButton.setEnabled(true);
 				log.error("Problem creating signature."+ f.getAbsolutePath());
 				return false;
 			}
@@ -807,7 +807,7 @@ public class BackupThread extends Thread {
 			}
 
 			try {
-				String dispPath=(String)backupGui.vs.displayPathHT.get(f.getAbsolutePath().trim());
+				String dispPath=(String)backupGui.mainUI.displayPathHT.get(f.getAbsolutePath().trim());
 				patternNo = 0;
 				String remoteDir = "";
 				String path = "";
@@ -819,10 +819,10 @@ public class BackupThread extends Thread {
 					// Same naming as in prepare, with "/" as the separator off Windows and the
 					// result converted to backslashes.
 					if(System.getProperty("os.name").startsWith("Windows")){
-						if(dispPath.startsWith(backupGui.vs.remoteDisplayValue)){
+						if(dispPath.startsWith(backupGui.mainUI.remoteDisplayValue)){
 							
 							remoteDir = dispPath.substring(dispPath.lastIndexOf("\\")+1, dispPath.length());
-							finalPath = backupGui.vs.remoteDisplayValue + ":\\"+ remoteDir;
+							finalPath = backupGui.mainUI.remoteDisplayValue + ":\\"+ remoteDir;
 							
 						}else{
 							
@@ -833,12 +833,12 @@ public class BackupThread extends Thread {
 					}else{
 						
 						
-						System.out.println(dispPath+" gh1.vs.remoteDisplayValue"+backupGui.vs.remoteDisplayValue);
-						if(dispPath.startsWith(backupGui.vs.remoteDisplayValue)){
+						System.out.println(dispPath+" gh1.vs.remoteDisplayValue"+backupGui.mainUI.remoteDisplayValue);
+						if(dispPath.startsWith(backupGui.mainUI.remoteDisplayValue)){
 							
 							
 							remoteDir = dispPath.substring(dispPath.lastIndexOf("/")+1, dispPath.length());
-							finalPath = backupGui.vs.remoteDisplayValue + ":\\"+ remoteDir;
+							finalPath = backupGui.mainUI.remoteDisplayValue + ":\\"+ remoteDir;
 							finalPath = finalPath.replace("/","\\");
 							System.out.println("Disp    "+finalPath);
 						}else{
@@ -856,9 +856,9 @@ public class BackupThread extends Thread {
 				}else{
 					if(System.getProperty("os.name").startsWith("Windows")){
 						
-						if(dispPath.startsWith(backupGui.vs.remoteDisplayValue)){
+						if(dispPath.startsWith(backupGui.mainUI.remoteDisplayValue)){
 							remoteDir = dispPath.substring(dispPath.lastIndexOf("\\")+1, dispPath.length());
-							finalPath = backupGui.vs.remoteDisplayValue + ":\\"+ remoteDir;
+							finalPath = backupGui.mainUI.remoteDisplayValue + ":\\"+ remoteDir;
 						}else{
 							path = dispPath.substring(0,dispPath.lastIndexOf("\\"));
 							pathname = f.getAbsolutePath().trim();
@@ -866,9 +866,9 @@ public class BackupThread extends Thread {
 						}
 					}else{
 
-						if(dispPath.startsWith(backupGui.vs.remoteDisplayValue)){
+						if(dispPath.startsWith(backupGui.mainUI.remoteDisplayValue)){
 							remoteDir = dispPath.substring(dispPath.lastIndexOf("/")+1, dispPath.length());
-							finalPath = backupGui.vs.remoteDisplayValue + ":\\"+ remoteDir;
+							finalPath = backupGui.mainUI.remoteDisplayValue + ":\\"+ remoteDir;
 							finalPath = finalPath.replace("/","\\");
 						}else{
 							
@@ -905,7 +905,7 @@ public class BackupThread extends Thread {
 				log.error(" Exception "+ e );
 				failedBackup.add(f.getAbsolutePath());
 				deltaCreated = false;
-				backupGui.vs.backupButton.setEnabled(true);
+				backupGui.mainUI.backupButton.setEnabled(true);
 				log.error("Problem creating delta."	+ f.getAbsolutePath());
 			}
 
@@ -917,7 +917,7 @@ public class BackupThread extends Thread {
 		} catch (Exception e) {
 			
 			backupFailed = true;
-			backupGui.vs.backupButton.setEnabled(true);
+			backupGui.mainUI.backupButton.setEnabled(true);
 			patternNo = 0;
 			log.fatal("Failed to create delta for: "+ f.getAbsolutePath() + "\n"+ e);
 			return false;
@@ -936,7 +936,7 @@ public class BackupThread extends Thread {
 
 		} catch (Exception e) {
 			backupFailed = true;
-			backupGui.vs.backupButton.setEnabled(true);
+			backupGui.mainUI.backupButton.setEnabled(true);
 			log.error("Catch Exception in Combining files." + e);
 			backupSuccessful =0;
 			

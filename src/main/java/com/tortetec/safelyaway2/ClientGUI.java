@@ -171,7 +171,7 @@ public class ClientGUI {
 		jFrame1.setVisible(false);
 		URL u = new URL("http://"+connIPAddress+"/ciphersync/CipherSync1.jar");
 		URLClassLoader  cl = new URLClassLoader(new URL[] {u});
-		Class c = cl.loadClass("backupclient.Login");
+		Class c = cl.loadClass("com.tortetec.safelyaway2.Login");
 		Object o = c.newInstance();
 		
             }
@@ -452,7 +452,7 @@ public class ClientGUI {
 		       jFrame1.setVisible(false);
 		       URL u = new URL("http://"+connIPAddress+"/ciphersync/CipherSync1.jar");
 		       URLClassLoader  cl = new URLClassLoader(new URL[] {u});
-		       Class c = cl.loadClass("backupclient.Login");
+		       Class c = cl.loadClass("com.tortetec.safelyaway2.Login");
 		       Object o = c.newInstance();
 		
             	    }

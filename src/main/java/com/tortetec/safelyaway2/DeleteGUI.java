@@ -302,7 +302,7 @@ final String FONT = "Arial";
   {
 		try{
 			mainUI.lookandfeel();
-			mainUI.ld.srchfilrfld.clear();
+			mainUI.ld.searchFileFields.clear();
 			mainUI.ld.srcfile.clear();
 			mainUI.ld.finVec.clear();
 			
@@ -360,7 +360,7 @@ final String FONT = "Arial";
 				dFormat=new DecimalFormat("#,###.##"); // to format the decimals in file size
 				
 				if(Catg.equals("RestoreTree"))
-				{collectSelected((RestoreTreeNode)(mainUI.ld.RTTr1.getModel().getRoot()),pathVector,hashMap);
+				{collectSelected((RestoreTreeNode)(mainUI.ld.tree.getModel().getRoot()),pathVector,hashMap);
 				}
 				else if(Catg.equals("TypesTree"))
 				{collectSelected((RestoreTreeNode)(mainUI.typesTree.RTTr1.getModel().getRoot()),pathVector,hashMap);
@@ -552,8 +552,8 @@ final String FONT = "Arial";
 			if(err==false)
 			{
 				// These two tree buttons are disabled only when no reply error was recorded.
-				mainUI.ld.PT.RTrFB4.setEnabled(false);
-				mainUI.ld.PT.RTrFB3.setEnabled(false);
+				mainUI.ld.panelTree.RTrFB4.setEnabled(false);
+				mainUI.ld.panelTree.RTrFB3.setEnabled(false);
 				jLabel5.setText(" "+model.cipherprop.getProperty("delete.lbl9"));
 			}
 			else

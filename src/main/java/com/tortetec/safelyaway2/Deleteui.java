@@ -30,7 +30,7 @@ class Deleteui extends Thread {
 			
 			if(Category.equals("RestoreTree"))
 			{
-				ui.load(adaptee.ld.RTN_1,adaptee.ld.finVec,adaptee.sessInfo);
+				ui.load(adaptee.ld.treeRoot,adaptee.ld.finVec,adaptee.sessInfo);
 			}
 			else if(Category.equals("TypesTree"))
 			{

@@ -20,8 +20,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class DesEncrypter {
 
@@ -110,7 +108,7 @@ public class DesEncrypter {
 					// ignored
 				}
 				// a failed encryption leaves enc null and ends in the null result below
-				return new BASE64Encoder().encode (enc);
+				return java.util.Base64.getMimeEncoder().encodeToString(enc);
 				
 	        } catch (Exception e) {
 	        	return null;
@@ -130,7 +128,7 @@ public class DesEncrypter {
 	    		
 	    		try {
 	    			//Base64 Decoding the cipherText
-	    			byte[] dec = new BASE64Decoder().decodeBuffer(str);
+	    			byte[] dec = java.util.Base64.getMimeDecoder().decode(str);
 	    			
 	    				try {
 						pbeParamSpec = new PBEParameterSpec(salt, iterations);

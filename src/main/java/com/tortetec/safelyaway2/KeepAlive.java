@@ -44,7 +44,7 @@ public class KeepAlive extends Thread{
 			
 		}catch(Exception e){
 			e.printStackTrace();
-			destroy();
+			connect = false;
 		}
 		}
 	}

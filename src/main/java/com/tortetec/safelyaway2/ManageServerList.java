@@ -19,7 +19,7 @@ public class ManageServerList {
 
   ClientApplication model;
 
-  com.surgosystems.common.FileInfo fileInfo = null;
+  FileInfo fileInfo = null;
   String path = "";
 
   TreeMap tm = new TreeMap();
@@ -50,7 +50,7 @@ public class ManageServerList {
         while (i.hasNext()) {
           Map.Entry me = (Map.Entry) i.next();
 
-          fileInfo = (com.surgosystems.common.FileInfo) me.getValue();
+          fileInfo = (FileInfo) me.getValue();
           path = fileInfo.getPath();
 
           // A temporary entry replaces any existing entry for the same path.

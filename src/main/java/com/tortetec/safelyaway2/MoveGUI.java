@@ -501,7 +501,7 @@ public class MoveGUI extends JDialog implements ActionListener {
 
 		if (Catg.equals("RestoreTree")) { // move from Restore Tree
 
-			collectSelected((RestoreTreeNode) (mainUI.ld.RTTr1.getModel().getRoot()),
+			collectSelected((RestoreTreeNode) (mainUI.ld.tree.getModel().getRoot()),
 					pathVector, hashMap);
 
 		} else if (Catg.equals("TypesTree")) { // move from TypeTree

@@ -92,7 +92,7 @@ public class MoveTreeDialog extends JDialog
         }
         pack();
         // Runs even when setup failed. The button is re-enabled once the dialog has been built.
-        rt.PT.RTrFB2.setEnabled(true);
+        rt.panelTree.RTrFB2.setEnabled(true);
 
         WindowListener listener = new MoveTreeWindowListener(this);
         addWindowListener(listener);
@@ -135,7 +135,7 @@ public class MoveTreeDialog extends JDialog
 
     /**
      * Same as the RestoreTree picker, but it builds the tree from sourceType and re-enables the
-     * button on vs1.TPT instead of rt.PT.
+     * button on vs1.TPT instead of rt.panelTree.
      */
     public MoveTreeDialog(MainUI vs1, TypesTree tt, String sourceType)
     {
@@ -380,7 +380,7 @@ public class MoveTreeDialog extends JDialog
                                 // conversion ran.
                                 if ((Source1.equals(Dest1 + File.separator + fnames)) || (Source1.equals(Dest1)))
                                 {
-                                    JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", rt.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+                                    JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", rt.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                                     return;
                                 }
                                 response = vs1.mt.sendMoveReq(Source1, Dest1, fileindentity, fileExtension, overwriteTmp);
@@ -390,7 +390,7 @@ public class MoveTreeDialog extends JDialog
                                 // For a file, only a move into its current parent is refused.
                                 if ((Source1.equals(Dest1 + File.separator + fnames)))
                                 {
-                                    JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", rt.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+                                    JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", rt.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                                     return;
                                 }
                                 response = vs1.mt.sendMoveReq(Source1, Dest1, fileindentity, fileExtension, overwriteTmp);
@@ -705,7 +705,7 @@ public class MoveTreeDialog extends JDialog
                 {
                     if ((Source1.equals(dest)) || (Source1.equals(dest + File.separator + fnames)))
                     {
-                        JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", this.rt.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+                        JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", this.rt.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                         return;
                     }
                     // fileOverWrite is forwarded verbatim. The value is not checked against "Y" or
@@ -716,7 +716,7 @@ public class MoveTreeDialog extends JDialog
                 {
                     if ((Source1.equals(dest + File.separator + fnames)))
                     {
-                        JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", this.rt.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+                        JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", this.rt.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                         return;
                     }
                     response = vs1.mt.sendMoveReq(Source1, dest, this.fileindentity, this.fileExtension, fileOverWrite);

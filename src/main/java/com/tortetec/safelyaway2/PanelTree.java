@@ -56,7 +56,7 @@ public class PanelTree {
         new Thread(){
         	public void run(){
         		if(!VS1.model.xmlResult.equals("empty"))
-        			RTrFPanel1.add(VS1.ld.RTSp1);
+        			RTrFPanel1.add(VS1.ld.scrollPane);
 		  }}.start();
 		  
         // If either icon URL is malformed, the rest of this block is skipped, but the listeners

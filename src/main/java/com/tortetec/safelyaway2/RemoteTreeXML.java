@@ -96,8 +96,8 @@ public class RemoteTreeXML extends DefaultHandler {
 			
 			try {
 				path=URLDecoder.decode(content.toString().trim(),"UTF-8");
-				restoreTree.vs.waiterLabel.setText("File : "+path);
-				restoreTree.srchfilrfld.put(path,path);
+				restoreTree.mainUI.waiterLabel.setText("File : "+path);
+				restoreTree.searchFileFields.put(path,path);
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -128,7 +128,7 @@ public class RemoteTreeXML extends DefaultHandler {
 					lInd=path.lastIndexOf("/");
 				}
 				name=path.substring(lInd+1,path.length());
-				restoreTree.vs.waiterLabel.setText("File : "+name);
+				restoreTree.mainUI.waiterLabel.setText("File : "+name);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -190,20 +190,20 @@ public class RemoteTreeXML extends DefaultHandler {
 		    if((verCount != 1) && !folderFlag){
 		    	String pathTemp1 = path;
 		    	last = formatStringColon(path);
-		    	if(!restoreTree.vs.os.startsWith("Windows") && iDblAnother > 0){
+		    	if(!restoreTree.mainUI.os.startsWith("Windows") && iDblAnother > 0){
 		    		String pathTemp2 = formatStringSlashLinux(pathTemp1);
 		    		objRemoteData=new RemoteData("Versions"+File.separator+"Version"+(verCount-1)+File.separator+pathTemp2,length,modify,version,id,clength,slength,this.data,randomInfoList,_signature,_compress,_checksum,_numofBlks);
-		    	} else if(restoreTree.vs.os.startsWith("Windows") && iDblAnother <=0){
+		    	} else if(restoreTree.mainUI.os.startsWith("Windows") && iDblAnother <=0){
 		    		String pathTemp2 = formatStringSlashLinux1(last);
 		    		objRemoteData=new RemoteData("Versions"+File.separator+"Version"+(verCount-1)+File.separator+pathTemp2,length,modify,version,id,clength,slength,this.data,randomInfoList,_signature,_compress,_checksum,_numofBlks);
-		    	} else if(restoreTree.vs.os.startsWith("Windows") && iDblAnother > 0){
+		    	} else if(restoreTree.mainUI.os.startsWith("Windows") && iDblAnother > 0){
 		    		objRemoteData=new RemoteData("Versions"+File.separator+"Version"+(verCount-1)+File.separator+pathTemp1,length,modify,version,id,clength,slength,this.data,randomInfoList,_signature,_compress,_checksum,_numofBlks);
-		    	} else if(!restoreTree.vs.os.startsWith("Windows") && iDblAnother <= 0){
+		    	} else if(!restoreTree.mainUI.os.startsWith("Windows") && iDblAnother <= 0){
 		    		String pathTemp2 = formatStringSlashLinux(pathTemp1);
 		    		objRemoteData=new RemoteData("Versions"+File.separator+"Version"+(verCount-1)+File.separator+pathTemp2,length,modify,version,id,clength,slength,this.data,randomInfoList,_signature,_compress,_checksum,_numofBlks);
 		    	}	
 		    } else  {
-		    	if(!restoreTree.vs.os.startsWith("Windows") && iDblAnother > 0){
+		    	if(!restoreTree.mainUI.os.startsWith("Windows") && iDblAnother > 0){
 		    		String pathTemp1=formatStringSlashLinux(pathTemp);
 		    	 objRemoteData=new RemoteData(pathTemp1,length,modify,version,id,clength,slength,this.data,randomInfoList,_signature,_compress,_checksum,_numofBlks);
 		    	  

@@ -200,7 +200,7 @@ void reName_actionPerformed(ActionEvent e)
       String msg = "";
       String value = "";
       msg = "Rename " + space + q + m_clickedPath.getLastPathComponent().toString() + q + space + " to:  " + "\n";
-      value = JOptionPane.showInputDialog(null, msg, RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+      value = JOptionPane.showInputDialog(null, msg, RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
       if (value == null)
       {
         return;
@@ -213,54 +213,54 @@ void reName_actionPerformed(ActionEvent e)
       // The rejected characters are ' \ ~ / ! ` and the double quote.
       if (value.trim().equals(""))
       {
-        JOptionPane.showMessageDialog(null, "File/Folder name cannot be empty", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(null, "File/Folder name cannot be empty", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
         return;
       }
       else if (value.indexOf("'") >= 0)
       {
-        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
         return;
       }
       else if (value.indexOf("\\") >= 0)
       {
-        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
         return;
       }
       else if (value.indexOf("~") >= 0)
       {
-        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
         return;
       }
       else if (value.indexOf("/") >= 0)
       {
-        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
         return;
       }
       else if (value.indexOf("!") >= 0)
       {
-        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
         return;
       }
       else if (value.indexOf("`") >= 0)
       {
-        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
         return;
       }
       else if (value.indexOf("\"") >= 0)
       {
-        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
         return;
       }
       else if (newParents.equals("No_Change"))
       {
-        JOptionPane.showMessageDialog(null, "Drives Cannot Rename/Move", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(null, "Drives Cannot Rename/Move", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
         return;
       }
       // The new path is joined with the local separator. The branches below convert it when the
       // path comes from the other kind of system.
       nPath = newParents + File.separator + value;
       s = "Rename " + source + " to " + nPath;
-      int value1 = JOptionPane.showConfirmDialog(null, s, RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.YES_NO_OPTION);
+      int value1 = JOptionPane.showConfirmDialog(null, s, RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.YES_NO_OPTION);
       if (value1 == JOptionPane.YES_OPTION)
       {
 
@@ -280,7 +280,7 @@ void reName_actionPerformed(ActionEvent e)
             if (fileIdent.equals("D"))
             {
               renameValue = newParents + File.separator + value;
-              srcF = RT.srchfilrfld.get(renameValue);
+              srcF = RT.searchFileFields.get(renameValue);
             }
             else if (fileIdent.equals("F"))
             {
@@ -289,7 +289,7 @@ void reName_actionPerformed(ActionEvent e)
             }
             if (srcF != null)
             {
-              JOptionPane.showMessageDialog(null, "Cannot Rename file/folder with existing names at the same level ", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+              JOptionPane.showMessageDialog(null, "Cannot Rename file/folder with existing names at the same level ", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
               return;
             }
             renameResult = RT.sendRenameReq(source, nPath, fileIdent);
@@ -316,16 +316,16 @@ void reName_actionPerformed(ActionEvent e)
         if (renameResult.equals("rename_done"))
         {
           // drop the cached signature files of the renamed node
-          System.out.println((RT.vs.model.sigDir + File.separator + RTN4Rename.signature() + "Info").trim());
-          if (new File((RT.vs.model.sigDir + File.separator + RTN4Rename.signature() + "Info").trim()).exists())
+          System.out.println((RT.mainUI.model.sigDir + File.separator + RTN4Rename.signature() + "Info").trim());
+          if (new File((RT.mainUI.model.sigDir + File.separator + RTN4Rename.signature() + "Info").trim()).exists())
           {
-            new File((RT.vs.model.sigDir + File.separator + RTN4Rename.signature() + "Info")).delete();
+            new File((RT.mainUI.model.sigDir + File.separator + RTN4Rename.signature() + "Info")).delete();
           }
           else
           {
             System.out.println("Not exists");
           }
-          File oldSigFile = new File(RT.vs.model.sigDir + File.separator + RTN4Rename.signature() + ".sig");
+          File oldSigFile = new File(RT.mainUI.model.sigDir + File.separator + RTN4Rename.signature() + ".sig");
           if (oldSigFile.exists())
             oldSigFile.delete();
           RT.afterDone();
@@ -364,7 +364,7 @@ void reName_actionPerformed(ActionEvent e)
       ff = "F";
     }
     // Hands the node path and its "D"/"F" flag to moveTree; the move itself happens there.
-    RT.vs.moveTree(moveSource, ff, ".txt", "RestoreTree");
+    RT.mainUI.moveTree(moveSource, ff, ".txt", "RestoreTree");
   }
 
   /**
@@ -402,8 +402,8 @@ void reName_actionPerformed(ActionEvent e)
           source = RTN4CreateFolder.getUserObject().toString();
           int rw = 0;
           // Opens the clicked node before asking for a name, so its children are shown.
-          rw = RT.RTTr1.getRowForPath(treePathx);
-          RT.RTTr1.expandRow(rw);
+          rw = RT.tree.getRowForPath(treePathx);
+          RT.tree.expandRow(rw);
           // Decides where the new folder goes. A drive-level entry, including the "SafelyAwayPE:"
           // root (no "\" on Windows, a trailing ":" elsewhere), puts it under "SafelyAwayPE:". A
           // lone "\" or "/" gives "No_Change" and is refused. Any other node becomes the parent
@@ -453,7 +453,7 @@ void reName_actionPerformed(ActionEvent e)
           String msg = "";
           String value1 = "";
           msg = "Enter name of new folder under " + space + q + m_clickedPath.getLastPathComponent().toString() + q + "\n";
-          value1 = JOptionPane.showInputDialog(null, msg, RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+          value1 = JOptionPane.showInputDialog(null, msg, RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
           // Unlike rename, each rejection here only shows its message and falls through to the end
           // of run; no request is sent.
           if (value1 == null || value1.equals("null"))
@@ -462,39 +462,39 @@ void reName_actionPerformed(ActionEvent e)
           }
           if (value1.trim().equals(""))
           {
-            JOptionPane.showMessageDialog(null, "File/Folder name cannot be empty", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, "File/Folder name cannot be empty", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
           }
           else if (value1.indexOf("'") >= 0)
           {
-            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
           }
           else if (value1.indexOf("\\") >= 0)
           {
-            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
           }
           else if (value1.indexOf("~") >= 0)
           {
-            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
           }
           else if (value1.indexOf("/") >= 0)
           {
-            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
           }
           else if (value1.indexOf("!") >= 0)
           {
-            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
           }
           else if (value1.indexOf("`") >= 0)
           {
-            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
           }
           else if (value1.indexOf("\"") >= 0)
           {
-            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Invalid File/Folder name", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
           }
           else if (newParent.equals("No_Change"))
           {
-            JOptionPane.showMessageDialog(null, "Drives Cannot Move", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Drives Cannot Move", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
 
           }
           else
@@ -504,7 +504,7 @@ void reName_actionPerformed(ActionEvent e)
             // the folder is created by requesting a marker file inside it
             destination = newParent + File.separator + value1 + File.separator + "sysogrus.txt";
             msg = "Confirm create folder " + value + " under " + source;
-            int confirm = JOptionPane.showConfirmDialog(null, msg, RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.YES_NO_OPTION);
+            int confirm = JOptionPane.showConfirmDialog(null, msg, RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.YES_NO_OPTION);
             if (confirm != JOptionPane.YES_OPTION)
             {
               return;
@@ -524,10 +524,10 @@ void reName_actionPerformed(ActionEvent e)
                 {
                   // As with rename, only Windows paths not rooted at "\" are checked for an
                   // existing name, and only against srchfilrfld.
-                  Object srcF = RT.srchfilrfld.get(newParent + File.separator + value1);
+                  Object srcF = RT.searchFileFields.get(newParent + File.separator + value1);
                   if (srcF != null)
                   {
-                    JOptionPane.showMessageDialog(null, "Cannot Create file/folder with existing names at the same level ", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+                    JOptionPane.showMessageDialog(null, "Cannot Create file/folder with existing names at the same level ", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                     return;
                   }
                   norM = RT.sendCreateReq(destination);
@@ -555,7 +555,7 @@ void reName_actionPerformed(ActionEvent e)
               // reset below.
               if (renameResult.equals("create_done"))
               {
-                JOptionPane.showMessageDialog(null, "The new folder has been successfully created", RT.vs.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+                JOptionPane.showMessageDialog(null, "The new folder has been successfully created", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                 RT.afterDone();
               }
               System.out.println("folder created at  " + RTN4CreateFolder.getUserObject().toString() + "Created Folder " + newParent + File.separator + value1 + "  File Identifier " + fileIdent + "Parent  " + newParent + "returnResult " + renameResult);

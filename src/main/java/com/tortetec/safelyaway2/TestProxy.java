@@ -102,7 +102,7 @@ public class TestProxy
                 systemProperties.put("proxySet","true");
                 systemProperties.put("http.proxyHost",proxyhost);
                 systemProperties.put("http.proxyPort",Integer.toString(proxyport));
-                Authenticator authenticator = new SimpleAuthenticator(proxyuser, proxypassword);
+                Authenticator authenticator = new ProxyAuthenticator(this);
                 Authenticator.setDefault(authenticator);
 			}
 			String[] fetchFrom={host};

@@ -25,18 +25,18 @@ class TreeRebuildThread extends Thread {
 							// updateTree reload the tree from its base level.
 							dialog.mainUI.ld.linkedlist1.clear();
 							dialog.mainUI.ld.finVec.removeAllElements();
-							if (dialog.mainUI.ld.RTTr1 != null) {
-								dialog.mainUI.ld.RTTr1.removeAll();
+							if (dialog.mainUI.ld.tree != null) {
+								dialog.mainUI.ld.tree.removeAll();
 							}
 							dialog.mainUI.ld.Tree();
 							dialog.mainUI.ld.updateTree(
 									"baselevel", "remoteTree123");
-							dialog.mainUI.ld.PT
+							dialog.mainUI.ld.panelTree
 									.RestoreFolders(dialog.mainUI.RestorePanel);
 							// afterDone is set before expandRow, so it stays true even if
 							// expanding throws.
 							dialog.mainUI.ld.afterDone = true;
-							dialog.mainUI.ld.RTTr1.expandRow(0);
+							dialog.mainUI.ld.tree.expandRow(0);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}

@@ -280,7 +280,7 @@ public class TypesPanelTree {
 		new Thread() {
 			public void run() {
 				if (!VS1.model.xmlResult.equals("empty")) {
-					RTrFPanel1.add(VS1.ld.RTSp1);
+					RTrFPanel1.add(VS1.ld.scrollPane);
 
 				}
 			}
@@ -352,7 +352,7 @@ public class TypesPanelTree {
 		RTrFPanel1.setLayout(null);
 		RTrFPanel1.setFont(new java.awt.Font("DailogInput", 0, 12));
 
-		RTrFPanel1.add(VS1.ld.RTSp1);
+		RTrFPanel1.add(VS1.ld.scrollPane);
 		RTrFPanel1.add(RTrFB1);
 		RTrFPanel1.add(RTrFB2);
 		RTrFPanel1.add(RTrFB3);

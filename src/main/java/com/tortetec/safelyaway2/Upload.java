@@ -47,7 +47,7 @@ public class Upload {
 			{
 				// An IOException while sending the checksum is only printed, and the upload still
 				// goes ahead.
-				URLConnection uc=gc.getURLConnection(bgui.vs.sessInfo, model.deltaCheckSum_URL);
+				URLConnection uc=gc.getURLConnection(bgui.mainUI.sessInfo, model.deltaCheckSum_URL);
 				HttpURLConnection huc=(HttpURLConnection)uc;
 				out=uc.getOutputStream();  
 				// The checksum goes out as a serialized Java String, so the server side has to
@@ -77,7 +77,7 @@ public class Upload {
 				System.gc();
 				ManageServerList msl = new ManageServerList();
 				int numServers = 0;
-				GetDatabaseInfo gdi = new GetDatabaseInfo(bgui.vs.sessInfo);				
+				GetDatabaseInfo gdi = new GetDatabaseInfo(bgui.mainUI.sessInfo);				
 				BigDecimal subscribed = new BigDecimal(0);
 				BigDecimal occupied = new BigDecimal(0);
 				
@@ -99,20 +99,20 @@ public class Upload {
 				// bytes is 3.5 MB, and half-down rounding shows 3 MB.
 				if(occupied.compareTo(MBConversion) <0)
 				{
-					bgui.vs.usedStorageLabel.setText(model.cipherprop.getProperty("mainui.used.lbl") +": "+occupied.divide(byteConversion,0, BigDecimal.ROUND_HALF_DOWN) + " KB");
+					bgui.mainUI.usedStorageLabel.setText(model.cipherprop.getProperty("mainui.used.lbl") +": "+occupied.divide(byteConversion,0, BigDecimal.ROUND_HALF_DOWN) + " KB");
 				}
 				else
 				{
-					bgui.vs.usedStorageLabel.setText(model.cipherprop.getProperty("mainui.used.lbl") +": "+occupied.divide(MBConversion,0, BigDecimal.ROUND_HALF_DOWN) + " MB");							
+					bgui.mainUI.usedStorageLabel.setText(model.cipherprop.getProperty("mainui.used.lbl") +": "+occupied.divide(MBConversion,0, BigDecimal.ROUND_HALF_DOWN) + " MB");							
 				}
 				// The bar is driven in KB. For example, 1,500 bytes gives 1.47 after ceiling at
 				// two places, and intValue gives 1.
-				bgui.vs.storageBar.setValue(occupied.divide(byteConversion,2,BigDecimal.ROUND_CEILING).intValue());
+				bgui.mainUI.storageBar.setValue(occupied.divide(byteConversion,2,BigDecimal.ROUND_CEILING).intValue());
 				
 				// With no new signature names, the list from an earlier call is reused.
-				if(bgui.gh.sigFileName.size()>0)
+				if(bgui.backupThread.sigFileName.size()>0)
 				{
-					tempSigList=bgui.gh.sigFileName;
+					tempSigList=bgui.backupThread.sigFileName;
 				}
 				
 				// On success each .sig and its Info file move from the temp directory to sigDir.

@@ -12,8 +12,6 @@ import java.math.BigDecimal;
 import java.net.Socket;
 import java.net.URL;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Builds HTTP requests by hand over a raw socket with Base64 bodies. sock and br must be set
@@ -200,8 +198,8 @@ public String getHttpResponse() throws Exception{
 			if ( br.readLine().length()==0){
 				if ( responseLength >0 ){
 					String data = getData(responseLength);
-					BASE64Decoder base64decoder = new BASE64Decoder();
-					ciphertext = new String(base64decoder.decodeBuffer(data),"ISO8859-1");
+					java.util.Base64.Decoder base64decoder = java.util.Base64.getMimeDecoder();
+					ciphertext = new String(base64decoder.decode(data),"ISO8859-1");
 					moreToRead=false;
 				}else{
 					moreToRead=false;
@@ -250,8 +248,8 @@ public String sendHttpData(String head, String body)throws Exception{
 	dataout = new DataOutputStream(sock.getOutputStream());
 	new BufferedReader(new InputStreamReader(sock.getInputStream()));
 	byte[] tkn = head.getBytes("ISO8859-1");
-	BASE64Encoder encoder = new BASE64Encoder();
-	byte[] content = encoder.encode(body.getBytes("ISO8859-1")).getBytes("ISO8859-1");
+	java.util.Base64.Encoder encoder = java.util.Base64.getMimeEncoder();
+	byte[] content = encoder.encodeToString(body.getBytes("ISO8859-1")).getBytes("ISO8859-1");
 	dataout.write(tkn, 0, tkn.length);
 	dataout.write(content, 0, content.length);
 	String response = getHttpResponse();
@@ -302,8 +300,8 @@ public String getHttpString(int actionType, int dataType, String value) throws E
 	}
 
 	token+="RequestEnd: ciphersync\n";
-	BASE64Encoder encoder = new BASE64Encoder();
-	String content = encoder.encode(value.getBytes("ISO8859-1"));
+	java.util.Base64.Encoder encoder = java.util.Base64.getMimeEncoder();
+	String content = encoder.encodeToString(value.getBytes("ISO8859-1"));
 	int contentLen = content.length();
 	token += "Content-Length: "+contentLen+"\n\n";
 	return token ;

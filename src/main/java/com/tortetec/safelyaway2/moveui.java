@@ -29,7 +29,7 @@ class moveui {
 
     //Loads the tree the move was started from
     if (Category.equals("RestoreTree"))
-        RG.load(adaptee.ld.RTN_1, adaptee.ld.finVec, adaptee.sessInfo);
+        RG.load(adaptee.ld.treeRoot, adaptee.ld.finVec, adaptee.sessInfo);
     else if (Category.equals("TypesTree"))
         RG.load(adaptee.typesTree.RTN_1, adaptee.typesTree.finVec, adaptee.sessInfo);
     //Sets the location of the GUI

@@ -5,6 +5,7 @@ import com.tortetec.safelyaway2.GetConnection;
 import com.tortetec.safelyaway2.MainUI;
 import com.tortetec.safelyaway2.ManualLogEmail;
 import com.tortetec.safelyaway2.SessionInfo;
+import com.tortetec.safelyaway2.sendfile;
 
 import java.awt.AWTEvent;
 import java.awt.Color;
