@@ -72,6 +72,10 @@ class AboutBox extends JDialog {
 		
     }
    
+    void jButton1_actionPerformed(ActionEvent e) {
+	dispose();
+    }
+
     private class OkButtonListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		 dispose();

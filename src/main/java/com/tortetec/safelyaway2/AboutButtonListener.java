@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards the About dialog's jButton1 clicks to About's handler method.
  */
 class AboutButtonListener implements ActionListener {
-  About adaptee;
+  AboutBox adaptee;
 
-  AboutButtonListener(About adaptee) {
+  AboutButtonListener(AboutBox adaptee) {
     this.adaptee = adaptee;
   }
 
