@@ -200,7 +200,7 @@ public class HtmlViewerHelpDialog extends JDialog
 		{
 			urlTds.open();
 			// use nodeData to set values.
-			String baseUrl = "http://203.0.113.10/FAQ/";
+			String baseUrl = System.getProperty("safelyaway.faq", "http://203.0.113.10/FAQ/");
 			// Starts at 1, so the "<root>" record gets no row. A parent of "/" becomes "": {"/",
 			// "FAQ"} gives "/FAQ". {"/FAQ/Tips", "Outlook Express"} gives "/FAQ/Tips/Outlook
 			// Express".

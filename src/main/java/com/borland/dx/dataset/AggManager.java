@@ -127,10 +127,10 @@ public class AggManager {
       // loadCalcRow before each call and accumulated after it.
       if (this.dataSet.calcAggFieldsListener != null) {
         loadCalcRow(orow);
-        this.dataSet.calcAggFieldsListener.calcAggAdd(this.calcRow, this.dataSet.aggRow);
+        this.dataSet.calcAggFieldsListener.calcAggDelete(this.calcRow, this.dataSet.aggRow);
         deleteRowFromAggs(orow);
         loadCalcRow(row);
-        this.dataSet.calcAggFieldsListener.calcAggDelete(this.calcRow, this.dataSet.aggRow);
+        this.dataSet.calcAggFieldsListener.calcAggAdd(this.calcRow, this.dataSet.aggRow);
         deleteRowFromAggs(row);
       }
 
@@ -283,7 +283,7 @@ public class AggManager {
 
       // A column can qualify both here and as an aggregate below. The arrays are created lazily,
       // sized to the full column count.
-      if (column.pickListResolver != null && column.pickListResolver.calculated) {
+      if (column.pickListResolver != null && column.pickListResolver.calcLookup) {
         if (calcFlags == null) {
           calcFlags = new boolean[cc];
         }

@@ -48,7 +48,7 @@ class AggregateCalculator {
 
     locateGroup(row);
     // Operators are chosen by column.r, but each value is written at position i of result.
-    Column[] resultColumns = result.d.g();
+    Column[] resultColumns = result.columnList.getViewOrAllColumns();
 
     for (int i = 0; i < resultColumns.length; i++) {
       Column column = resultColumns[i];

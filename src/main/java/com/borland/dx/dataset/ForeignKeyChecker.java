@@ -95,11 +95,11 @@ class ForeignKeyChecker extends EditAdapter {
     for (int i = 0; i < sourceColumns.length; i++) {
       // A negative result leaves the destination column unassigned null instead of copying a
       // value.
-      if (sourceRow.d.b(sourceColumns[i]) < 0) {
+      if (sourceRow.columnList.findOrdinal(sourceColumns[i]) < 0) {
         destRow.setUnassignedNull(destColumns[i]);
       }
       else {
-        destRow.a(destColumns[i], sourceRow.getVariantStorage(sourceColumns[i]));
+        destRow.setVariant(destColumns[i], sourceRow.getVariantStorage(sourceColumns[i]));
       }
     }
   }

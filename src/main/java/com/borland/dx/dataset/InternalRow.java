@@ -22,7 +22,7 @@ public class InternalRow extends ReadRow {
    * @return RowVariant holder of the current row's column value
    */
   public final RowVariant getVariantStorage(String columnName) {
-    int column = columnList.columnOrdinal(columnName);
+    int column = columnList.getColumnIndex(columnName);
     // The holder is reused: each call overwrites the same RowVariant, so a holder returned earlier
     // for this column now holds this row's value.
     matrixData.getVariant(internalRow, column, variantStorage[column]);

@@ -44,7 +44,7 @@ class PickListResolver {
 
     // Destination columns are written only when a match is found; otherwise they keep their
     // current values.
-    if (pickListDataSet.lb.lookup(keyRow, resultRow, 32)) {
+    if (pickListDataSet.storageDataSet.lookup(keyRow, resultRow, 32)) {
       ReadRow.copyTo(pickListColumns, resultRow, destinationColumns, dataSet);
     }
   }
@@ -59,7 +59,7 @@ class PickListResolver {
     prepareLookup();
     ReadRow.copyTo(destinationColumns, row, pickListColumns, pickListRow);
     v.setUnassignedNull();
-    pickListDataSet.lb.a(pickListDataSet, pickListRow.d.g(),
+    pickListDataSet.storageDataSet.a(pickListDataSet, pickListRow.columnList.getViewOrAllColumns(),
                          pickListRow, displayColumnOrdinal, v, 32);
   }
 
@@ -70,7 +70,7 @@ class PickListResolver {
     dataSet.getDataRow(row, sourceRow);
     ReadRow.copyTo(destinationColumns, sourceRow, pickListColumns, pickListRow);
     v.setUnassignedNull();
-    pickListDataSet.lb.a(pickListDataSet, pickListRow.d.g(),
+    pickListDataSet.storageDataSet.a(pickListDataSet, pickListRow.columnList.getViewOrAllColumns(),
                          pickListRow, displayColumnOrdinal, v, 32);
   }
 
@@ -100,7 +100,7 @@ class PickListResolver {
       sourceRow = new DataRow(dataSet, destinationColumns);
     }
 
-    pickListDataSet.lb.closeProvider(true);
+    pickListDataSet.storageDataSet.closeProvider(true);
   }
 
   PickListResolver(StorageDataSet dataSet, Column paramColumn, PickListDescriptor descriptor) {

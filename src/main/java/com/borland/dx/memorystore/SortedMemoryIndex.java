@@ -324,7 +324,7 @@ class SortedMemoryIndex extends MemoryIndex {
       sorter.selectRow(j);
 
       sorter.narrowRange(i, j);
-      i = sorter.lowPosition;
+      i = sorter.lowIndex;
       j = sorter.position;
 
       while (i < j) {
@@ -332,7 +332,7 @@ class SortedMemoryIndex extends MemoryIndex {
         rows[i] = rows[j];
         rows[j] = temp;
         sorter.narrowRange(i, j);
-        i = sorter.lowPosition;
+        i = sorter.lowIndex;
         j = sorter.position;
       }
       temp = rows[i];

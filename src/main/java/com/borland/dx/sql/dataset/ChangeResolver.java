@@ -326,7 +326,7 @@ class ChangeResolver extends ResolverBase {
               (resolver.getUpdateMode() == 1 &&
                columns[j].isSearchable() && isResolvable)) {
             status |= StatementBuilder.FLAG_ROW_ID;
-            if (newValues[j].isNull()) {
+            if (oldValues[j].isNull()) {
               status |= StatementBuilder.FLAG_NULL;
             }
             updatableColumns++;
@@ -342,7 +342,7 @@ class ChangeResolver extends ResolverBase {
               (status & StatementBuilder.FLAG_ROW_ID) == 0 &&
               columns[j].isSearchable()) {
                 status |= StatementBuilder.FLAG_ROW_ID;
-                if (newValues[j].isNull()) {
+                if (oldValues[j].isNull()) {
                   status |= StatementBuilder.FLAG_NULL;
                 }
                 updatableColumns++;

@@ -59,7 +59,7 @@ public class QueryDataSet extends StorageDataSet {
       String queryString = this.getQueryString(this);
       // The row is refetched by its row-id columns, using the current executable query string. An
       // SQLException is rethrown through DataSetException.
-      RowIdStatement statement = new RowIdStatement(this.getDatabase(),queryString,0,JdbcProvider.getRowIdColumns(this));
+      RowIdStatement statement = new RowIdStatement(this.getDatabase(),queryString,0,JdbcProvider.getCoercer(this));
       statement.prepareRowIdQuery(this,row);
       statement.fetchRow(row);
     }
@@ -74,7 +74,7 @@ public class QueryDataSet extends StorageDataSet {
    */
   String executeRowQuery() {
     String queryString = this.getQueryString(this);
-    RowIdStatement statement = new RowIdStatement(this.getDatabase(),queryString,0,JdbcProvider.getRowIdColumns(this));
+    RowIdStatement statement = new RowIdStatement(this.getDatabase(),queryString,0,JdbcProvider.getCoercer(this));
     return statement.buildWhereClause((ReadRow)this);
   }
 

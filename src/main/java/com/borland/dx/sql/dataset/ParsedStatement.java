@@ -1,0 +1,7 @@
+package com.borland.dx.sql.dataset;
+
+/**
+ * Marks the result of parsing an SQL statement.
+ */
+interface ParsedStatement {
+}
