@@ -27,6 +27,11 @@ import java.util.Hashtable;
  * getpepdelcorp.htm - J-OOS corpId; RAW-TAIL the caller's own PEP (the client checks it decrypts to
  *   the caller's password with the private key chosen). md5pwdDelCorp.htm - LP-STR corpId; LP-STR the caller's hash.
  * deletecorp.htm - J-OOS corpId; 412 for the caller's own or an unknown corporation; removes it with its users and data.
+ *
+ * Before login (KeyOperations, for ResetAdminPassword) the key endpoints below answer without a
+ * session as to the corporation's admin: Cookie corpId=<id> names the corporation, and md5pwd=<hash>
+ * must be the admin's password hash (which the client learns by decrypting the admin's PEP with
+ * the corporation's private key) for all but getpepkey.htm.
  */
 final class AdminEndpoints
 {
@@ -115,6 +120,20 @@ final class AdminEndpoints
 				c.store.removeUser(u);
 			c.store.corps.remove(corp.id);
 		});
+	}
+
+	private static final java.util.List<String> KEY_CALLS = java.util.Arrays.asList("checkpassword.htm", "checkkeys.htm",
+			"getchangekeys.htm", "sendchangedkeys.htm", "getpubkey.htm", "sendpubkey.htm", "resetpwd.htm");
+
+	/** The admin of the corpId cookie, for a key call without a session (see above); else null. */
+	static Store.User keyCaller(Call c, String path)
+	{
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		String hash = ReplacementServer.cookie(c.ex, "md5pwd");
+		for (Store.User u : c.store.usersOf(String.valueOf(ReplacementServer.cookie(c.ex, "corpId"))))
+			if (u.role.equals("admin") && (name.equals("getpepkey.htm") || KEY_CALLS.contains(name) && u.hash.equals(hash)))
+				return u;
+		return null;
 	}
 
 	private static void createUser(Call c) throws Exception

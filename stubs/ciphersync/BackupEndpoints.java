@@ -29,7 +29,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * serverlisttmp.htm - RAW-TAIL what serverlistupdate.htm kept (empty if nothing);
  * serverlistsig.htm (GET) - J-OOS TreeMap<String,String> remote path -> <sig> of its current version.
  *
- * THE UPLOAD (written for FileUploadThread1, which is not in the tree), after deltachecksum.htm:
+ * THE UPLOAD (FileUploadThread1, for each package), after deltachecksum.htm:
  *  1. key.htm - POST the raw bytes of <userDir>/SKEP.ser (SendToServer.sendKey(model.Key_URL, sess)).
  *     The server keeps it for the session and gives it to every full version stored in that session;
  *     send it before the first upload of each session (sending it before every upload is fine).
@@ -42,7 +42,8 @@ import org.xml.sax.helpers.DefaultHandler;
  *  Resuming after a dropped connection:
  *     backup2.htm - J-OOS writeInt(1); RAW-INT bytes of the cut-off upload the server holds (0 = none).
  *     backup1.htm - POST the rest of delta.xml from that offset; answered like backup.htm.
- *     responsecode.htm - J-OOS writeInt(1); RAW-INT status of the session's last finished upload (0 = none).
+ *     responsecode.htm - J-OOS writeInt(1); RAW-INT status of the upload announced by the last
+ *     deltachecksum.htm (0 = it has not finished).
  *
  * How delta.xml is stored: the root is <deltas> (several files) or one <delta>; per <delta path=
  * "URL-encoded remote path">: date, size, sig, compress, encrypt, blklen, CheckSum, then <delBlk
@@ -74,7 +75,10 @@ final class BackupEndpoints
 				m.put(path, key);
 			c.reply(Wire.joos(out -> out.writeObject(key == null ? null : m)));
 		});
-		s.on("deltachecksum.htm", true, c -> c.session.checksum = (String) c.objects().readObject());
+		s.on("deltachecksum.htm", true, c -> {
+			c.session.checksum = (String) c.objects().readObject();
+			c.session.lastStatus = 0;
+		});
 		s.on("getversion.htm", true, c -> c.reply(Wire.joos(out -> out.writeObject(String.valueOf(c.user.versions)))));
 		s.on("setversion.htm", true, c -> {
 			int n;

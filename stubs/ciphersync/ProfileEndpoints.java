@@ -13,10 +13,10 @@ import java.util.Date;
  * userprofile.htm - RAW-INT 1; 8 LP-STR: first, last, email, addr1, addr2, addr3, postcode, country.
  * editprofile.htm - J-OOS 8 Strings in the same order; an empty spare field (4-7) keeps its old value.
  * comments.htm - LP-STR comment; appended to <data>/comments/<corp>_<user>.txt.
- * logRetrive.htm (manual log report) and scheduleLog.htm (scheduled backup log) - designed here, the
- *   client classes that send them are not in the tree: request LP-STR file name (the client's
- *   File.getName()), then RAW-TAIL the file's bytes; stored as <data>/logs/<corp>_<user>/<name>;
- *   response RAW-INT 1 = stored (0 = no file name).
+ * logRetrive.htm (manual log report, ManualLogEmail) and scheduleLog.htm (scheduled backup log,
+ *   sendScheduleLog): request LP-STR file name (the client's File.getName()), then RAW-TAIL the
+ *   file's bytes; stored as <data>/logs/<corp>_<user>/<name>; response RAW-INT 0 = stored
+ *   (menu.Reports takes 0 as sent), 1 = no file name.
  */
 final class ProfileEndpoints
 {
@@ -52,13 +52,13 @@ final class ProfileEndpoints
 		DataInputStream in = c.data();
 		String name = new File(Wire.lp(in)).getName();
 		if (name.length() == 0 || name.startsWith(".")) {
-			c.reply(new Wire.Out().i(0).bytes());
+			c.reply(new Wire.Out().i(1).bytes());
 			return;
 		}
 		File f = new File(new File(new File(c.store.dir, "logs"), folder(c)), name);
 		f.delete();
 		append(f, Wire.tail(in));
-		c.reply(new Wire.Out().i(1).bytes());
+		c.reply(new Wire.Out().i(0).bytes());
 	}
 
 	private static String folder(Call c)

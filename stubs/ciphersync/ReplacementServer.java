@@ -114,7 +114,10 @@ public class ReplacementServer
 		pool.shutdownNow();
 	}
 
-	/** Registers /ciphersync/<name>; with session=true a call without a live session gets a bare 302. */
+	/**
+	 * Registers /ciphersync/<name>; with session=true a call without a live session gets a bare 302
+	 * (save the key calls of a corporation's admin before login, AdminEndpoints.keyCaller).
+	 */
 	void on(String name, boolean session, Endpoint e)
 	{
 		routes.put("/ciphersync/" + name, new Route(session, e));
@@ -135,11 +138,12 @@ public class ReplacementServer
 				Call c = new Call(ex, store, body, complete[0]);
 				if (r.session) {
 					c.session = store.session(cookie(ex, "sessionId"));
-					if (c.session == null) {
+					if (c.session == null && (c.user = AdminEndpoints.keyCaller(c, path)) == null) {
 						c.reply(302);
 						return;
 					}
-					c.user = store.users.get(c.session.user);
+					if (c.session != null)
+						c.user = store.users.get(c.session.user);
 				}
 				try {
 					r.endpoint.handle(c);

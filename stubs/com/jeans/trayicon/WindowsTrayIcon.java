@@ -2,12 +2,13 @@
  * Stand-in for the Windows-only tray-icon library com.jeans.trayicon (a jar plus a native DLL
  * that cannot run here): only the members the client calls. An icon keeps its state and
  * listeners; no other instance ever answers a window message, and a balloon message is
- * written to standard output.
+ * written to standard output. click() stands in for the user clicking the icon in the tray.
  */
 package com.jeans.trayicon;
 
 import java.awt.Image;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
@@ -107,5 +108,18 @@ public class WindowsTrayIcon
 			throw new TrayIconException("icon not visible");
 		}
 		System.out.println(title + ": " + message);
+	}
+
+	/** What the system does when the user clicks the shown icon: the action listeners get an event. */
+	public void click()
+	{
+		if (!visible) {
+			return;
+		}
+		for (int i = 0; i < listeners.size(); i++) {
+			if (listeners.get(i) instanceof ActionListener) {
+				((ActionListener) listeners.get(i)).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "click"));
+			}
+		}
 	}
 }

@@ -24,9 +24,9 @@ public class AESkey
 	public void makeRandom(File keyFile)
 	{
 		try {
+			// 128 bits, as the deltas say (AES128); cipherprop "keysize" is the size of the RSA keys
 			KeyGenerator generator = KeyGenerator.getInstance("AES");
-			String size = ClientApplication.keysize;
-			generator.init((size == null || size.trim().length() == 0) ? 128 : Integer.parseInt(size.trim()));
+			generator.init(128);
 			ObjectSerializer.saveToDisk(generator.generateKey(), keyFile);
 		}
 		catch (Exception e) {

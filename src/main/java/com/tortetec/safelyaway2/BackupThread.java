@@ -57,6 +57,7 @@ public class BackupThread extends Thread {
 
 	public BackupThread(BackupGUI backupGui) {
 		this.backupGui = backupGui;
+		mainUI = backupGui.mainUI;
 	}
 
 	public void run() {
@@ -460,14 +461,14 @@ public class BackupThread extends Thread {
 				// Under the remote display value only the last segment is kept, e.g. value "R" and
 				// "R\docs\a.txt" give "R:\a.txt". Otherwise the display path's parent is cut off
 				// the local path, e.g. display "C:\data\a" and local "C:\data\a\b.txt" give
-				// "SafelyAwayPE:\a\b.txt". This split always uses backslashes.
+				// "SafelyAwayPE:\a\b.txt".
 				if(remotePath.startsWith(backupGui.mainUI.remoteDisplayValue)){
-					remoteDir = remotePath.substring(remotePath.lastIndexOf("\\")+1, remotePath.length());
+					remoteDir = remotePath.substring(remotePath.lastIndexOf(File.separator)+1, remotePath.length());
 					finalStr = backupGui.mainUI.remoteDisplayValue + ":\\"+ remoteDir;
 				}else{
-					String path = remotePath.substring(0,remotePath.lastIndexOf("\\"));
+					String path = remotePath.substring(0,remotePath.lastIndexOf(File.separator));
 					pathname = f.getAbsolutePath().trim();
-					finalStr = "SafelyAwayPE:\\"+pathname.substring(path.length()+1,pathname.length());
+					finalStr = "SafelyAwayPE:\\"+pathname.substring(path.length()+1,pathname.length()).replace("/","\\");
 				}
 				
 				// True means the server already holds this file, so only a differential delta
@@ -520,6 +521,10 @@ public class BackupThread extends Thread {
 							backupFailed = true;
 							backupGui.mainUI.backupButton.setEnabled(true);
 							log.info("Problem creating differential delta file."+ee);
+						}
+						if (changeFile) {
+							sigFileName.add(String.valueOf(f.hashCode()));
+							saveSigInfo(String.valueOf(f.hashCode()), String.valueOf(f.lastModified()), ((Integer)htSigInfo.get("blkLen")).intValue(), f.length());
 						}
 					} catch (Exception ex) {
 						backupFailed = true;
@@ -781,6 +786,7 @@ public class BackupThread extends Thread {
 				return false;
 			}
 
+			length = signatureCreator.blockLength;
 			// An empty signature gets the "0_" prefix, which loadSigInfo falls back to when the
 			// plain name is missing.
 			if (newSig.exists() && newSig.length() > 0) {

@@ -194,6 +194,9 @@ public class ClientGUI {
                     "www.hotmail.com",
                     "www.microsoft.com",
                     "www.backup-vendor.example"};
+	// a comma-separated list of host[:port] in cipher.properties replaces the outside hosts
+	if(config != null && config.getProperty("InternetHosts") != null)
+	    hostname = config.getProperty("InternetHosts").split(",");
 	Object ctn = null;
 	Object obj2 = null;
 	Object obj3 = null;
@@ -201,7 +204,7 @@ public class ClientGUI {
 	{
 	    try
 	    {
-		URL url = new URL("http", hostname[count], "");
+		URL url = new URL("http://" + hostname[count] + "/");
 		URLConnection uc = url.openConnection();
 		uc.connect();
 		obj2 = uc.getContent();

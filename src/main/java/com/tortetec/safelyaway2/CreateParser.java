@@ -25,7 +25,7 @@ public class CreateParser
 	{
 		try 
 		{
-			SAXParserFactory spf = SAXParserFactory.newInstance();
+			SAXParserFactory spf = SAXParserFactory.newDefaultInstance();
 			spf.setNamespaceAware(false);
 			spf.setValidating(false);
 			/** do not resolve external entities **/

@@ -24,7 +24,7 @@ public class CreateSignature {
     Category log = Category.getInstance(CreateSignature.class.getName());    
     private File sourceFile;
     private File targetFile;    
-    private  int blockLength;
+    int blockLength;
     JProgressBar jpb;
     boolean showPB = false;
 	JLabel label3; 	

@@ -58,6 +58,7 @@ public class DecryptEncryptMainUI{
 										if(decryptEncryptPwd.changePwd(oldMD, newMD)){
 											sessInfo.setPassword(newPwd);
 											main.createSecretFile();
+											status = "Password Changed Successfully.";
 											Dialog.message(48);
 											main.jFrame.dispose();
 											main.jbInit();
@@ -79,7 +80,7 @@ public class DecryptEncryptMainUI{
 							if(decryptEncryptPwd.changePwd(oldMD, newMD)){
 								sessInfo.setPassword(newPwd);
 								main.createSecretFile();
-								status = "Change password failed.";
+								status = "Password Changed Successfully.";
 								main.jFrame.dispose();
 								main.jbInit();
 								main.mainuiDimensions();

@@ -377,7 +377,7 @@ public class Differencer implements Serializable {
 			weak = sig.getWeak();
 			result = findWeakIndex(signatures, weak);
 			index = result;
-			if (result > 0) {
+			if (result >= 0) {
 				byte[] strongSig = sig.getStrong(i);
 				boolean endOfList = false;
 				listIndex = index;

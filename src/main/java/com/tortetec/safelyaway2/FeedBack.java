@@ -57,9 +57,9 @@ public class FeedBack extends JDialog implements ActionListener {
 	Border border4;
 	/**
 	 * These are static, so each submit from any FeedBack instance overwrites the values set by
-	 * earlier ones.
+	 * earlier ones. msgsendsample reads them; menu.FeedBack sets them too.
 	 */
-	static String msg,uname,cid;
+	public static String msg,uname,cid;
 	JEditorPane jEditorPane1 = new JEditorPane();
 
 	/**
@@ -126,7 +126,7 @@ public class FeedBack extends JDialog implements ActionListener {
 				cid=mainUi.model.corpId;
 				msg=jEditorPane1.getText();
 				msgsendsample send=new msgsendsample();
-				send.sendMail("logreportmail@mail.example","administrator@mail.example","203.0.113.40");   
+				send.sendMail("logreportmail@mail.example","administrator@mail.example",System.getProperty("safelyaway.smtp","203.0.113.40"));   
 			}
 		});
 		cancelButton.setBounds(new java.awt.Rectangle(295, 250, 79, 23));

@@ -34,7 +34,7 @@ public class HowToListerSAX
 		r.setContentHandler(new TitleUrlHandler(this));
 
 		// Parse the file
-		r.parse("http://192.168.1.8/userxml/test.xml");
+		r.parse("http://"+System.getProperty("safelyaway.server","192.168.1.8")+"/userxml/test.xml");
 	}
 
 	public static void main(String[] args) throws Exception

@@ -12,7 +12,7 @@ public class JustOne {
   public int doit() {
 
     try {
-      new Socket("localhost", 5234);
+      new Socket("localhost", Integer.getInteger("safelyaway.instancePort", 5234).intValue());
       Dialog.message(18);
       System.out.println("*** Already running!");
       System.exit(1);

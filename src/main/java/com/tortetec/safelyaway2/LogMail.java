@@ -155,7 +155,7 @@ public class LogMail extends JDialog implements HyperlinkListener, ActionListene
 
       jEditorPane1.addHyperlinkListener(this);
       jEditorPane1.setEditable(false);
-      jEditorPane1.setPage(new URL("http://www.logmail.example/smail"));
+      jEditorPane1.setPage(new URL(System.getProperty("safelyaway.logmail","http://www.logmail.example/smail")));
 
       getContentPane().add(jPanel1, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
                   ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0),390, 290));

@@ -145,18 +145,18 @@ public class ManageCorpAccount extends JDialog implements ActionListener {
     titledBorder1 = new TitledBorder("");
     Border etchedBorder = BorderFactory.createEtchedBorder(Color.white, new Color(156, 156, 158));
 
-    titledBorder2 = new TitledBorder(etchedBorder, ClientApplication.res.getString("window.title"));
+    titledBorder2 = new TitledBorder(etchedBorder, ClientApplication.cipherprop.getProperty("window.title"));
     border1 = BorderFactory.createEmptyBorder();
-    titledBorder3 = new TitledBorder(border1, ClientApplication.res.getString("car.border.title"));
+    titledBorder3 = new TitledBorder(border1, ClientApplication.cipherprop.getProperty("car.border.title"));
     headerLabel1 = new JLabel("");
-    setTitle(ClientApplication.res.getString("window.title"));
+    setTitle(ClientApplication.cipherprop.getProperty("window.title"));
     getContentPane().setLayout(gridBagLayout1);
     // Null layout: every child is placed by its setBounds rectangle.
     jPanel1.setLayout(null);
     jPanel1.setBounds(new Rectangle(0, 0, 400, 300));
     jPanel1.setBorder(null);
     jLabel8.setFont(new java.awt.Font("Arial", 0, 11));
-    jLabel8.setText(ClientApplication.res.getString("car.lbl1"));
+    jLabel8.setText(ClientApplication.cipherprop.getProperty("car.lbl1"));
     jLabel8.setBounds(new Rectangle(55, 70, 116, 15));
     aUJcb1.setBounds(new Rectangle(193, 277, 144, 19));
     aUJcb1.setFont(new java.awt.Font("Arial", 0, 11));
@@ -165,7 +165,7 @@ public class ManageCorpAccount extends JDialog implements ActionListener {
     jPanel2.setBounds(new Rectangle(4, 0, 385, 385));
     aUB1.setBounds(new Rectangle(197, 250, 79, 23));
     aUB1.setFont(new java.awt.Font("Arial", 0, 11));
-    aUB1.setText(ClientApplication.res.getString("car.submitBtn"));
+    aUB1.setText(ClientApplication.cipherprop.getProperty("car.submitBtn"));
 
     aUB1.addKeyListener(new java.awt.event.KeyAdapter() {
       public void keyPressed(KeyEvent e) {
@@ -195,14 +195,14 @@ public class ManageCorpAccount extends JDialog implements ActionListener {
     });
 
     headerLabel1.setBounds(new Rectangle(12, 6, 362, 19));
-    headerLabel1.setText(" " + ClientApplication.res.getString("car.lbl2"));
+    headerLabel1.setText(" " + ClientApplication.cipherprop.getProperty("car.lbl2"));
     headerLabel1.setOpaque(true);
     headerLabel1.setForeground(Color.white);
     headerLabel1.setFont(new java.awt.Font("Arial", 1, 11));
     headerLabel1.setBackground(Color.gray);
     jButton1.setBounds(new Rectangle(295, 250, 79, 23));
     jButton1.setFont(new java.awt.Font("Arial", 0, 11));
-    jButton1.setText(" " + ClientApplication.res.getString("fb.cancelBtn"));
+    jButton1.setText(" " + ClientApplication.cipherprop.getProperty("fb.cancelBtn"));
     jButton1.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         jButton1_actionPerformed(e);

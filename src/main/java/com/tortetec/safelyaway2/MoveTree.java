@@ -263,7 +263,7 @@ public class MoveTree extends Thread {
 			pb.setFont(new java.awt.Font("DialogInput", 0, 12));
 			updateTree2("baselevel", "remoteTree11");
 
-			PT = new MovePanelTree(vs);
+			PT = vs.MPT;
 
 		}
 

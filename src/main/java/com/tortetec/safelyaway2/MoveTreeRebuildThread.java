@@ -13,6 +13,7 @@ class MoveTreeRebuildThread extends Thread {
 
 	public void run() {
 		try {
+			dialog.waitShown();
 			int m = 1;
 			boolean f = true;
 			while (f) {

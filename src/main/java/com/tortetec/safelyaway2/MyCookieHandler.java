@@ -47,7 +47,7 @@ public class MyCookieHandler {
 	    HttpURLConnection httpUrlConn = null;
 	    try 
 	    {
-	      String urlName = "http://203.0.113.102/ciphersync/login.htm";
+	      String urlName = "http://"+System.getProperty("safelyaway.server","203.0.113.102")+"/ciphersync/login.htm";
 	      huc = getURLConnection(urlName);
 	      httpUrlConn = (HttpURLConnection) huc;
 	    } 

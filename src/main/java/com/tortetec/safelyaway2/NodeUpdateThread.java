@@ -13,6 +13,7 @@ class NodeUpdateThread extends Thread {
 
 	public void run() {
 		try {
+			dialog.waitShown();
 			int m = 1;
 			boolean f = true;
 			// m starts at 1, so the body runs once after a 1 ms sleep.

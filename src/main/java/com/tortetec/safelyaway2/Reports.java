@@ -325,7 +325,7 @@ public Reports(MainUI mainFrame)
     logPath = (model.reports+File.separator+reportCombo.getSelectedItem());
       log.info("path of the Log Directory     "+logPath);
       	sendFile = new sendfile();
-      	sendFile.sendfile("logreportmail@reports.example","administrator@backup.example","203.0.113.40",logPath);
+      	sendFile.sendfile("logreportmail@reports.example","administrator@backup.example",System.getProperty("safelyaway.smtp","203.0.113.40"),logPath);
       	JOptionPane.showMessageDialog(null, "Mail has been sent Successfully "," Report", JOptionPane.INFORMATION_MESSAGE);
   	}catch(Exception exce)
   	{			

@@ -650,7 +650,7 @@ public class RestoreTree extends Thread {
 				.getLastPathComponent();
 		sel = tree.getRowForPath(treePath);
 	
-		if ((restoreNode.getChildCount() > 0) || (restoreNode.getUserObject().toString().equals("SafelyAwayPE:")) ) {
+		if ((restoreNode.getChildCount() > 0) || (restoreNode.getUserObject().toString().equals("SafelyAwayPE:")) || restoreNode.getUserObject().toString().startsWith("Versions")) {
 			firstLog = false;
 			expandNode(restoreNode, evt);
 		}

@@ -40,6 +40,7 @@ public class SafelyAwayApplet extends JApplet {
     	
         this.setSize(new Dimension(400, 300));
         getContentPane().setLayout(borderLayout1);
+    	Login.Applets_ = true;
     	new Login();
        
     }

@@ -17,7 +17,7 @@ public class SimpleDummyServer extends Thread
 	public void run()
 	{
 		try {
-			ServerSocket server = new ServerSocket(5234);
+			ServerSocket server = new ServerSocket(Integer.getInteger("safelyaway.instancePort", 5234).intValue());
 			while (true) {
 				Socket socket = server.accept();
 				socket.close();

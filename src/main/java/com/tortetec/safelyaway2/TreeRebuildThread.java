@@ -12,6 +12,7 @@ class TreeRebuildThread extends Thread {
 
 	public void run() {
 		try {
+			dialog.waitShown();
 			int m = 1;
 			boolean f = true;
 			while (f) {

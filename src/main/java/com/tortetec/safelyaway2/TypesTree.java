@@ -183,7 +183,7 @@ public class TypesTree extends Thread
           
             Tree();
             updateTree("", "FirstNode", "FirstTime");
-            this.PT = new TypesPanelTree(this.vs);
+            this.PT = vs.TPT;
             PT.RestoreFolders(vs.RestorePanel);          
             RTTr1.expandRow(0);
             
@@ -661,7 +661,7 @@ public class TypesTree extends Thread
         RestoreTreeNode parentNode = (RestoreTreeNode)treePath.getLastPathComponent();      
         
         int selectionRow = RTTr1.getRowForPath(treePath);
-        if(parentNode.getChildCount() > 0 || parentNode.getUserObject().toString().equals("SafelyAwayPE:"))
+        if(parentNode.getChildCount() > 0 || parentNode.getUserObject().toString().equals("SafelyAwayPE:") || parentNode.getUserObject().toString().startsWith("Versions"))
         {
             firstLog = false;
             addChildNodes(parentNode, treeEvent); 

@@ -95,6 +95,9 @@ public class WaitingDialog extends JDialog implements ActionListener
 		t= new Thread() { 
 			public void run() 	{
 				try 	{
+					// the caller shows the dialog after this thread starts; a dispose before that would leave it open
+					for (int k = 0; k < 250 && !waitingDialog.isShowing(); k++)
+						Thread.sleep(20);
 					int i=1;
 					boolean more=true;
 					// i starts at 1 and drops to 0 on the first pass, so the body runs exactly

@@ -1,16 +1,14 @@
 package com.tortetec.safelyaway2;
 
-import java.io.File;
-
-// SKELETON: to be written (upload of the schedule log)
-public class sendScheduleLog
+/**
+ * Uploads the log of a scheduled backup (userDir/schedulebackup) the way ManualLogEmail uploads a
+ * report, to scheduleLog.htm.
+ */
+public class sendScheduleLog extends ManualLogEmail
 {
 	public sendScheduleLog(MainUI mainUI)
 	{
-	}
-
-	public int UploadSendToServer(File logFile)
-	{
-		return 1;
+		super(mainUI);
+		logUrl = ClientApplication.scheduleLog_URL;
 	}
 }

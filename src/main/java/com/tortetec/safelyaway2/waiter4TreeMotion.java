@@ -275,6 +275,15 @@ public class waiter4TreeMotion extends JDialog implements ActionListener {
 		return Typ;
 	}
 
+	/**
+	 * The workers start before the caller shows the dialog, and a dispose before the show would
+	 * leave it open; so each waits for the show first.
+	 */
+	void waitShown() throws InterruptedException {
+		for (int k = 0; k < 250 && !isShowing(); k++)
+			Thread.sleep(20);
+	}
+
 	public void Waiter(waiter4TreeMotion parent, RestoreTreeNode treenode) {
 		parentWaiter = parent;
 		this.treenode = treenode;

@@ -189,18 +189,19 @@ public class AlloyButtonIcon implements Icon, UIResource, Serializable
   {
     // check license key
 
-    int n = LicenseChecker.expiryDate.charAt(LicenseChecker.expiryDate.length() - 1);
+    boolean incomplete = LicenseChecker.expiryDate == null || LicenseChecker.expiryDate.length() == 0
+        || LicenseChecker.licenseeName == null || LicenseChecker.licenseeName.length() == 0;
+    int n = incomplete ? 0 : LicenseChecker.expiryDate.charAt(LicenseChecker.expiryDate.length() - 1);
     // The stored license number must equal the product of the last characters of the two license
-    // strings and a constant that depends on whether an expiry date is set. Both strings must be
-    // non-empty, since charAt(length() - 1) throws otherwise. On mismatch only the scroll bar and
-    // button UI classes are replaced.
-    int m = LicenseChecker.licenseeName.charAt(LicenseChecker.licenseeName.length() - 1);
+    // strings and a constant that depends on whether an expiry date is set. A missing or empty
+    // string fails the check. On mismatch only the scroll bar and button UI classes are replaced.
+    int m = incomplete ? 0 : LicenseChecker.licenseeName.charAt(LicenseChecker.licenseeName.length() - 1);
     int o;
     if(LicenseChecker.expiryCalendar == null)
       o = 63212;
     else
       o = 12445;
-    if(LicenseChecker.licenseNumber != n * m * o)
+    if(incomplete || LicenseChecker.licenseNumber != n * m * o)
     {
       // check failed -> fall back to the basic button and scroll bar UI
       UIManager.put("ScrollBarUI", "javax.swing.plaf.basic.BasicScrollBarUI");

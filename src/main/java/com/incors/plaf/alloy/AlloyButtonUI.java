@@ -63,7 +63,7 @@ public class AlloyButtonUI extends MetalButtonUI {
     private static boolean pulseEnabled = !AlloySettings.isSettingEqual("alloy.isButtonPulseEffectEnabled","false");
 
     // animation for the default button
-    private static WeakHashMap pulseAnimations = new WeakHashMap();
+    static WeakHashMap pulseAnimations = new WeakHashMap();
     /**
      * Caches the derived ring color. It is recomputed only when the base color reference changes,
      * and is shared by all buttons because the UI instance is shared.
@@ -474,7 +474,7 @@ public class AlloyButtonUI extends MetalButtonUI {
     /**
      * A button with no animation registered counts as inactive.
      */
-    private static boolean isPulseActive(JButton b) {
+    static boolean isPulseActive(JButton b) {
       ButtonRolloverAnimation ra = (ButtonRolloverAnimation) pulseAnimations.get(b);
       if (ra == null) {
         return false;

@@ -15,7 +15,12 @@ public class AlloyColorTheme implements ColorTheme, Serializable {
 	/**
 	 * Color source for this theme.
 	 */
-	protected final ColorSource theme;
+	protected final BaseTheme theme;
+
+	/**
+	 * The same color source, read by the button gradients.
+	 */
+	final BaseTheme palette;
 	
 	private ColorUIResource controlColor;
 	private ColorUIResource highlightColor;
@@ -41,8 +46,9 @@ public class AlloyColorTheme implements ColorTheme, Serializable {
 	 * 
 	 * @param theme color source for this theme.
 	 */
-	public AlloyColorTheme(ColorSource theme) {
+	public AlloyColorTheme(BaseTheme theme) {
 		this.theme = theme;
+		this.palette = theme;
 	}
 	
 	/**

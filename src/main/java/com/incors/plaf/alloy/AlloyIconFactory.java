@@ -76,7 +76,7 @@ public class AlloyIconFactory {
      * getResource resolves names relative to this class's package, so "icons/x.png" is looked up
      * under com/incors/plaf/alloy/icons.
      */
-    private static ImageIcon loadImageIcon(String s) {
+    static ImageIcon loadImageIcon(String s) {
         Class class1 = resourceClass;
         if(class1 == null)
             class1 = resourceClass = classForName("com.incors.plaf.alloy.AlloyIconFactory");
@@ -86,7 +86,7 @@ public class AlloyIconFactory {
     /**
      * Same lookup as loadImageIcon, but the URL is wrapped in a ResourceIcon.
      */
-    private static ResourceIcon loadUIIcon(String s) {
+    static ResourceIcon loadUIIcon(String s) {
         Class class1 = resourceClass;
         if(class1 == null)
             class1 = resourceClass = classForName("com.incors.plaf.alloy.AlloyIconFactory");
@@ -334,7 +334,7 @@ public class AlloyIconFactory {
 
     private static synchronized void loadVerticalSliderThumbIcon() {
         if(verticalSliderThumbIcon == null)
-            verticalSliderThumbIcon = new OrientedSliderIcon(null);
+            verticalSliderThumbIcon = new OrientedSliderIcon();
     }
 
     public static Icon getRadioButtonIcon() {
@@ -490,7 +490,7 @@ public class AlloyIconFactory {
 
     private static synchronized void loadTreeCollapsedIcon() {
         if(treeCollapsedIcon == null)
-            treeCollapsedIcon = new TreeCollapsedIcon(null);
+            treeCollapsedIcon = new TreeCollapsedIcon();
     }
 
     /**

@@ -155,4 +155,8 @@ public class AlloyInternalFrameUI extends BasicInternalFrameUI {
                 LookAndFeel.installBorder(frame, "InternalFrame.border");
         }
     }
+
+    static JInternalFrame getFrameComponent(AlloyInternalFrameUI ui) {
+        return ui.frame;
+    }
 }

@@ -54,7 +54,7 @@ public class AlloyPopupMenuUI extends BasicPopupMenuUI {
         updateOpacity();
     }
 
-    private void updateOpacity() {
+    void updateOpacity() {
         // With the shadow effect on, the menu and its direct parent are made non-opaque, unless
         // the window ancestor counts as a popup window. In every other case, both are made opaque
         // again.

@@ -42,7 +42,7 @@ class AlloyRootPaneMouseHandler
 	/**
 	 * Constructs a new AlloyRootPaneMouseHandler object.
 	 */
-	private AlloyRootPaneMouseHandler(AlloyRootPaneUI rootPaneUI) {
+	AlloyRootPaneMouseHandler(AlloyRootPaneUI rootPaneUI) {
 		this.rootPaneUI = rootPaneUI;
 		cursorEdge = -1;
         dragging = false;

@@ -56,6 +56,10 @@ public class AlloyRootPaneUI extends BasicRootPaneUI {
      * erases a previous XOR outline when this is set, and a release clears it.
      */
     private boolean outlineDrawn = false;
+    /**
+     * Set while the window is moved by its title pane.
+     */
+    private boolean titleDragging = false;
 
     private JRootPane rootPane;
     private RootPaneContainer rootPaneContainer;
@@ -63,7 +67,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI {
     private LayoutManager customLayout;
     private LayoutManager originalLayout;
     private WindowHandler windowListener;
-    private AlloyRootPaneMouseHandler mouseListener;
+    private com.incors.plaf.alloy.AlloyRootPaneMouseHandler mouseListener;
 
     /**
      * Shared by all instances and overwritten on every getResizeDirection call, so its values only
@@ -121,7 +125,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI {
         if (rootPaneContainer instanceof Window) {
             Window window = (Window)rootPaneContainer;
             if (mouseListener == null) {
-                mouseListener = new AlloyRootPaneMouseHandler();
+                mouseListener = new com.incors.plaf.alloy.AlloyRootPaneMouseHandler(this);
             }
             window.addMouseListener(mouseListener);
             window.addMouseMotionListener(mouseListener);
@@ -156,7 +160,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI {
         } else {
             // An existing RootPaneLayout is reused unless uninstallLayout cleared it.
             if (customLayout == null) {
-                this.customLayout = new RootPaneLayout();
+                this.customLayout = new RootPaneLayout(this);
             }
             originalLayout = rootPane.getLayout();
             rootPane.setLayout(customLayout);
@@ -282,7 +286,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI {
         if (isClientDecorated) {
             installBorder();
             if (style != JRootPane.NONE) {
-                titlePane = new TitlePane(rootPane);
+                titlePane = new WindowTitlePane(rootPane);
                 addTitlePane();
                 titlePane.setVisible(true);
 
@@ -396,7 +400,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI {
      * 1 top, 2 top-right, 3 right, 4 bottom-right, 5 bottom, 6 bottom-left, 7 left, 8 top-left, -1 none
      * @param pane
      */
-    private static int getResizeDirection(JRootPane pane, int x, int y) {
+    static int getResizeDirection(JRootPane pane, int x, int y) {
         tmpInsets = pane.getInsets(tmpInsets);
         int w = pane.getWidth();
         int h = pane.getHeight();
@@ -439,7 +443,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI {
         return -1;
     }
 
-    private static int getCursorType(int resizeDirection) {
+    static int getCursorType(int resizeDirection) {
         switch (resizeDirection) {
             case 1:
                 return Cursor.N_RESIZE_CURSOR;
@@ -569,7 +573,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI {
         }
     }
 
-    private static boolean isResizable2(Window window) {
+    static boolean isResizable2(Window window) {
         if (window instanceof Frame) {
             Frame frame = (Frame)window;
             // A frame maximized in either direction cannot be resized. Windows other than Frame
@@ -615,6 +619,52 @@ public class AlloyRootPaneUI extends BasicRootPaneUI {
         }
         // The system menu is only shown when this UI draws the decorations itself.
         if (isUndecorated && titlePane instanceof ClientDecorations) ((ClientDecorations)titlePane).showSystemMenu();
+    }
+
+    /**
+     * True while the window is resized by its borders; the layout waits for the end of the drag
+     * unless the toolkit lays out dynamically.
+     */
+    boolean isUndecorated() {
+        return resizing;
+    }
+
+    // Accessors for the window mouse handler.
+
+    static boolean isResizing(AlloyRootPaneUI ui) {
+        return ui.resizing;
+    }
+
+    static void setResizing(AlloyRootPaneUI ui, boolean resizing) {
+        ui.resizing = resizing;
+    }
+
+    static void setTitleDragging(AlloyRootPaneUI ui, boolean dragging) {
+        ui.titleDragging = dragging;
+    }
+
+    static JRootPane getRootPane(AlloyRootPaneUI ui) {
+        return ui.rootPane;
+    }
+
+    static JComponent getTitlePane(AlloyRootPaneUI ui) {
+        return ui.titlePane;
+    }
+
+    static void resizeWindow(AlloyRootPaneUI ui, Window window, int deltaTop, int deltaLeft, int deltaBottom, int deltaRight) {
+        ui.resizeWindow(window, deltaTop, deltaLeft, deltaBottom, deltaRight);
+    }
+
+    /**
+     * A JFrame or JDialog whose decorations this look and feel paints.
+     */
+    static boolean isDecoratedWindow(Window window) {
+        if (window instanceof JFrame) {
+            return ((JFrame)window).isUndecorated() && ((JFrame)window).getRootPane().getWindowDecorationStyle() != JRootPane.NONE;
+        } else if (window instanceof JDialog) {
+            return ((JDialog)window).isUndecorated() && ((JDialog)window).getRootPane().getWindowDecorationStyle() != JRootPane.NONE;
+        }
+        return false;
     }
 
     /**

@@ -36,7 +36,7 @@ public class AlloyScrollBarUI extends BasicScrollBarUI
     private int thumbImageOrientation;
 
     // Variables
-    private boolean isThumbRollover;
+    boolean isThumbRollover;
     /**
      * Both rollover flags are read once from the UI defaults, and only Boolean.TRUE turns them on.
      */

@@ -1,10 +1,12 @@
 package com.incors.plaf.alloy;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Font;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
@@ -128,5 +130,27 @@ public class AlloySpinnerUI extends BasicSpinnerUI
         spinner.remove(oldEditor);
         // "Editor" is the constraint BasicSpinnerUI's layout uses to place the editor.
         spinner.add(newEditor, "Editor");
+    }
+
+    // Accessors for the arrow handler.
+
+    static JSpinner getSpinner(AlloySpinnerUI ui) {
+        return ui.spinner;
+    }
+
+    static JFormattedTextField getEditorTextField(AlloySpinnerUI ui) {
+        return ((JSpinner.DefaultEditor)ui.spinner.getEditor()).getTextField();
+    }
+
+    static JSpinner getNextModel(AlloySpinnerUI ui) {
+        return ui.spinner;
+    }
+
+    static JSpinner getPreviousModel(AlloySpinnerUI ui) {
+        return ui.spinner;
+    }
+
+    static Container getFocusCycleRoot(AlloySpinnerUI ui) {
+        return ui.spinner;
     }
 }

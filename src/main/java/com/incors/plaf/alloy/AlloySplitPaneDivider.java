@@ -146,4 +146,46 @@ public class AlloySplitPaneDivider
         return rightButton;
     }
     
+
+    // Accessors for the divider layout and the one-touch buttons.
+
+    static JButton leftButtonOf(AlloySplitPaneDivider d) {
+        return d.getLeftButton();
+    }
+
+    static JButton rightButtonOf(AlloySplitPaneDivider d) {
+        return d.getRightButton();
+    }
+
+    static JSplitPane splitPaneOf(AlloySplitPaneDivider d) {
+        return d.getSplitPane();
+    }
+
+    static int orientationOf(AlloySplitPaneDivider d) {
+        return d.getOrientationValue();
+    }
+
+    static int oneTouchButtonSizeOf(AlloySplitPaneDivider d) {
+        return d.getOneTouchButtonSize();
+    }
+
+    static int oneTouchOffsetOf(AlloySplitPaneDivider d) {
+        return d.getOneTouchOffset();
+    }
+
+    static Insets borderInsetsOf(AlloySplitPaneDivider d, Insets insets) {
+        return d.getBorderInsetsOrZero(insets);
+    }
+
+    static Color arrowColorOf(AlloySplitPaneDivider d) {
+        return d.arrowColor;
+    }
+
+    static Color arrowPressedColorOf(AlloySplitPaneDivider d) {
+        return d.arrowPressedColor;
+    }
+
+    static Color arrowRolloverColorOf(AlloySplitPaneDivider d) {
+        return d.arrowRolloverColor;
+    }
 }

@@ -916,4 +916,186 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
     nextButton.addMouseListener(nextButtonHandler);
     return nextButton;
   }
+
+  // Accessors for the mouse and scroll handlers: the hovered tab is the rollover tab painted by
+  // paintTab, the scroll index is the first tab shown.
+
+  static int getLastHitTab(AlloyTabbedPane2UI ui) {
+    return ui.rolloverTab;
+  }
+
+  static void setLastHitTab(AlloyTabbedPane2UI ui, int tab) {
+    ui.rolloverTab = tab;
+  }
+
+  static int findTabAt(AlloyTabbedPane2UI ui, int x, int y) {
+    return ui.findTabAt(x, y);
+  }
+
+  static int getScrollIndex(AlloyTabbedPane2UI ui) {
+    return ui.scrollOffset;
+  }
+
+  static void incrementScrollIndex(AlloyTabbedPane2UI ui) {
+    ui.scrollOffset++;
+  }
+
+  static void decrementScrollIndex(AlloyTabbedPane2UI ui) {
+    ui.scrollOffset--;
+  }
+
+  static JTabbedPane getTabbedPane(AlloyTabbedPane2UI ui) {
+    return ui.tabPane;
+  }
+
+  static Rectangle[] getTabRectXs(AlloyTabbedPane2UI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getTabRectYs(AlloyTabbedPane2UI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getTabRectWidths(AlloyTabbedPane2UI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getTabRectHeights(AlloyTabbedPane2UI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getRolloverRectXs(AlloyTabbedPane2UI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getRolloverRectYs(AlloyTabbedPane2UI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getRolloverRectWidths(AlloyTabbedPane2UI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getRolloverRectHeights(AlloyTabbedPane2UI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getPreviousRectXs(AlloyTabbedPane2UI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getPreviousRectYs(AlloyTabbedPane2UI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getPreviousRectWidths(AlloyTabbedPane2UI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getPreviousRectHeights(AlloyTabbedPane2UI ui) {
+    return ui.rects;
+  }
+
+  /**
+   * Scrolls the selected tab into view, then lays out and repaints the tabs.
+   */
+  private class TabChangeListener extends TabSelectionHandler {
+    TabChangeListener(AlloyTabbedPane2UI ui) {
+    }
+
+    public void stateChanged(javax.swing.event.ChangeEvent e) {
+      int selected = tabPane.getSelectedIndex();
+      if (scrollingLayout && selected >= 0) {
+        if (selected < scrollOffset) {
+          scrollOffset = selected;
+        } else if (selected > scrollEnd) {
+          scrollOffset += selected - scrollEnd;
+        }
+      }
+      super.stateChanged(e);
+    }
+  }
+
+  /**
+   * With scrolling on, the tabs form one run that starts with the tab at scrollOffset; the tabs
+   * before it lie out of sight. When the tabs do not all fit, the arrow buttons take the end of
+   * the run, and scrollEnd is the last tab that fits before them.
+   */
+  private class TabLayoutManager extends TabbedPaneLayout {
+    TabLayoutManager(AlloyTabbedPane2UI ui) {
+    }
+
+    protected void calculateTabRects(int tabPlacement, int tabCount) {
+      if (!scrollingLayout) {
+        super.calculateTabRects(tabPlacement, tabCount);
+        return;
+      }
+      boolean horizontal = tabPlacement == TOP || tabPlacement == BOTTOM;
+      Insets insets = tabPane.getInsets();
+      Insets areaInsets = getTabAreaInsets(tabPlacement);
+      FontMetrics metrics = getFontMetrics();
+      int width = tabPane.getWidth();
+      int height = tabPane.getHeight();
+      maxTabHeight = calculateMaxTabHeight(tabPlacement);
+      maxTabWidth = calculateMaxTabWidth(tabPlacement);
+      runCount = tabCount > 0 ? 1 : 0;
+      tabRuns[0] = 0;
+      selectedRun = 0;
+      scrollOffset = Math.max(0, Math.min(scrollOffset, tabCount - 1));
+
+      int x = insets.left + areaInsets.left;
+      int y = insets.top + areaInsets.top;
+      if (tabPlacement == BOTTOM) {
+        y = height - insets.bottom - areaInsets.bottom - maxTabHeight;
+      } else if (tabPlacement == RIGHT) {
+        x = width - insets.right - areaInsets.right - maxTabWidth;
+      }
+      int position = horizontal ? x : y;
+      int limit = horizontal ? width - insets.right - areaInsets.right : height - insets.bottom - areaInsets.bottom;
+      int length = 0;
+      for (int i = 0; i < tabCount; i++) {
+        length += horizontal ? calculateTabWidth(tabPlacement, i, metrics) : calculateTabHeight(tabPlacement, i, maxTabHeight);
+      }
+      boolean overflow = scrollOffset > 0 || position + length > limit;
+      if (overflow) {
+        limit -= 2 * tabGap;
+      }
+      scrollEnd = scrollOffset;
+      for (int i = 0; i < tabCount; i++) {
+        int size = horizontal ? calculateTabWidth(tabPlacement, i, metrics) : calculateTabHeight(tabPlacement, i, maxTabHeight);
+        int start = i < scrollOffset ? -size - 1000 : position;
+        if (horizontal) {
+          rects[i].setBounds(start, y, size, maxTabHeight);
+        } else {
+          rects[i].setBounds(x, start, maxTabWidth, size);
+        }
+        if (i >= scrollOffset) {
+          position += size;
+          if (position <= limit || i == scrollOffset) {
+            scrollEnd = i;
+          }
+        }
+      }
+      nextButton.setVisible(overflow);
+      previousButton.setVisible(overflow);
+      if (overflow) {
+        if (horizontal) {
+          previousButton.setBounds(limit, y, tabGap, maxTabHeight);
+          nextButton.setBounds(limit + tabGap, y, tabGap, maxTabHeight);
+        } else {
+          previousButton.setBounds(x, limit, maxTabWidth, tabGap);
+          nextButton.setBounds(x, limit + tabGap, maxTabWidth, tabGap);
+        }
+      }
+    }
+
+    public void layoutContainer(java.awt.Container parent) {
+      // The superclass gives every child the content area; the arrow buttons get their place
+      // back from the tab layout.
+      super.layoutContainer(parent);
+      if (scrollingLayout) {
+        calculateLayoutInfo();
+      }
+    }
+  }
 }

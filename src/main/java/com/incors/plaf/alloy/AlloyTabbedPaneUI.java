@@ -794,4 +794,72 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
     }
     return tabRuns[run];
   }
+
+  // Accessors for the mouse handler: the hovered tab is the rollover tab painted by paintTab.
+
+  static int getHitTab(AlloyTabbedPaneUI ui) {
+    return ui.rolloverTab;
+  }
+
+  static void setHitTab(AlloyTabbedPaneUI ui, int tab) {
+    ui.rolloverTab = tab;
+  }
+
+  static int findTabAt(AlloyTabbedPaneUI ui, int x, int y) {
+    return ui.findTabAt(x, y);
+  }
+
+  static Rectangle[] getTabRectXs(AlloyTabbedPaneUI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getTabRectYs(AlloyTabbedPaneUI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getTabRectWidths(AlloyTabbedPaneUI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getTabRectHeights(AlloyTabbedPaneUI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getRolloverRectXs(AlloyTabbedPaneUI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getRolloverRectYs(AlloyTabbedPaneUI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getRolloverRectWidths(AlloyTabbedPaneUI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getRolloverRectHeights(AlloyTabbedPaneUI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getPreviousRectXs(AlloyTabbedPaneUI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getPreviousRectYs(AlloyTabbedPaneUI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getPreviousRectWidths(AlloyTabbedPaneUI ui) {
+    return ui.rects;
+  }
+
+  static Rectangle[] getPreviousRectHeights(AlloyTabbedPaneUI ui) {
+    return ui.rects;
+  }
+
+  /**
+   * Lays out and repaints the tabs when the selection changes.
+   */
+  private class TabChangeListener extends TabSelectionHandler {
+  }
 }

@@ -8,6 +8,7 @@ import java.awt.Insets;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JToolBar;
 import javax.swing.UIManager;
 import javax.swing.border.AbstractBorder;
@@ -214,5 +215,9 @@ public class   ButtonBorder2 extends AbstractBorder implements UIResource, Alloy
        AlloyUtilities.copyInsets(insets, ButtonBorder2.insets);
 
        return insets;
+   }
+
+   public Insets getBorderInsetsFast(JComponent c, Insets insets) {
+       return getInsets(c, insets);
    }
 }

@@ -56,6 +56,7 @@ public class LicenseChecker
         }
         if(licenseCode!=null){
             // format: expiry#licensee#checksum#number, the last two in base 36
+            try {
             int n1 = licenseCode.indexOf('#');
             int n2 = licenseCode.indexOf('#', n1 + 1);
             int n3 = licenseCode.indexOf('#', n2 + 1);
@@ -68,6 +69,10 @@ public class LicenseChecker
             expectedChecksum = Long.parseLong(licenseCode.substring(n2 + 1, n3), 36);
             licenseNumber = Long.parseLong(licenseCode.substring(n3 + 1), 36);
             verifyLicense();
+            } catch (RuntimeException e) {
+                // a malformed code is no valid license
+                licenseValid = false;
+            }
         }
         
         initialized = true;

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Insets;
 
+import javax.swing.JComponent;
 import javax.swing.JMenuBar;
 import javax.swing.border.AbstractBorder;
 import javax.swing.plaf.UIResource;
@@ -81,5 +82,9 @@ public class MenuBarBorder extends AbstractBorder implements UIResource, AlloyBo
         AlloyUtilities.copyInsets(insets,MenuBarBorder.insets);
 
         return insets;
+    }
+
+    public Insets getBorderInsetsFast(JComponent c, Insets insets) {
+        return getInsets(c, insets);
     }
 }

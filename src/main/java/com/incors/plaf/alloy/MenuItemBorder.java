@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.Insets;
 
 import javax.swing.ButtonModel;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -115,5 +116,9 @@ public class MenuItemBorder extends AbstractBorder implements UIResource, AlloyB
         AlloyUtilities.copyInsets(insets,MenuItemBorder.insets);
 
         return insets;
+    }
+
+    public Insets getBorderInsetsFast(JComponent c, Insets insets) {
+        return getInsets(c, insets);
     }
 }

@@ -18,7 +18,7 @@ class OrientedSliderIcon implements Icon, Serializable, UIResource {
     private final Icon primaryIcon   = new SliderThumbIcon(true, true);
     private final Icon secondaryIcon = new SliderThumbIcon(true, false);
 
-    private OrientedSliderIcon() {}
+    OrientedSliderIcon() {}
 
     public void paintIcon(Component c, Graphics g, int x, int y) {
         if (AlloyEnvironment.isLeftToRight(c)) {

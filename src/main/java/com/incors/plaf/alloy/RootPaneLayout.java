@@ -25,7 +25,7 @@ final class RootPaneLayout
 
     private final AlloyRootPaneUI rootPaneUI;
 
-    private RootPaneLayout(AlloyRootPaneUI rootPaneUI) {
+    RootPaneLayout(AlloyRootPaneUI rootPaneUI) {
         this.rootPaneUI = rootPaneUI;
         this.insetsCache = new Insets(0, 0, 0, 0);
     }

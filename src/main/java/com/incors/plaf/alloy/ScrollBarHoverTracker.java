@@ -17,7 +17,7 @@ class ScrollBarHoverTracker extends MouseAdapter implements MouseMotionListener 
     private static Component hoveredComponent = null;
     private static boolean thumbHovered = false;
 
-    private ScrollBarHoverTracker() {}
+    ScrollBarHoverTracker() {}
 
     public boolean isHovered(Component c) {
         return c == hoveredComponent;

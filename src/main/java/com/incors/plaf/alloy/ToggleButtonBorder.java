@@ -7,6 +7,7 @@ import java.awt.Insets;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
+import javax.swing.JComponent;
 import javax.swing.JToolBar;
 import javax.swing.UIManager;
 import javax.swing.border.AbstractBorder;
@@ -267,5 +268,9 @@ public class ToggleButtonBorder extends AbstractBorder implements UIResource, Al
 
 		return insets;
 
+	}
+
+	public Insets getBorderInsetsFast(JComponent c, Insets insets) {
+		return getFixedInsets(c, insets);
 	}
 }

@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
 
+import javax.swing.JComponent;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 import javax.swing.border.AbstractBorder;
@@ -267,5 +268,9 @@ public class ToolBarBorder extends AbstractBorder implements UIResource, AlloyBo
 
 		return insets;
 
+	}
+
+	public Insets getBorderInsetsFast(JComponent c, Insets insets) {
+		return getFixedInsets(c, insets);
 	}
 }

@@ -20,7 +20,7 @@ class TreeCollapsedIcon implements Icon, Serializable, UIResource {
     private final int iconHeight = 18;
     private boolean loaded = false;
 
-    private TreeCollapsedIcon() {}
+    TreeCollapsedIcon() {}
 
     /**
      * The loaded flag is set by paintIcon after this returns, not here.

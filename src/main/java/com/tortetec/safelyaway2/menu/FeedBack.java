@@ -59,8 +59,8 @@ public class FeedBack extends JDialog implements ActionListener {
     Border border4;
 								
     /**
-     * Static, so these are shared by every FeedBack instance and hold the values captured by the
-     * most recent submit.
+     * Left unset: the submit sets the same fields of com.tortetec.safelyaway2.FeedBack, which
+     * msgsendsample reads.
      */
     static String msg;
     static String uname;
@@ -126,11 +126,11 @@ public class FeedBack extends JDialog implements ActionListener {
 	    public void actionPerformed(ActionEvent e) {
     		// User id, corp id and message text are read when the button is clicked, not when the
     		// dialog opens.
-    		uname = vs.model.userId;
-    	    cid = vs.model.corpId;
-            msg = jEditorPane1.getText();
+    		com.tortetec.safelyaway2.FeedBack.uname = vs.model.userId;
+    	    com.tortetec.safelyaway2.FeedBack.cid = vs.model.corpId;
+            com.tortetec.safelyaway2.FeedBack.msg = jEditorPane1.getText();
 	   		msgsendsample mail = new msgsendsample();
-	    	String smtpServer="203.0.113.10";
+	    	String smtpServer=System.getProperty("safelyaway.smtp","203.0.113.10");
 		   	mail.sendMail("logreport@sender.example", "administrator@recipient.example",smtpServer);
 	    }
 	}

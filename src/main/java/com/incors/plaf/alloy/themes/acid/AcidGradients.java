@@ -19,8 +19,8 @@ class AcidGradients extends BaseColorScheme
 
     public AcidGradients(AcidTheme theme)
     {
-        int startRasterBank = AcidTheme.initFlag;
         super(AcidTheme.getSettings(theme).getBaseColor());
+        int startRasterBank = AcidTheme.initFlag;
         this.theme = theme;
         ColorUIResource mainColor = AcidTheme.getPalette(theme).getBaseColor();
         Color stops[] = {

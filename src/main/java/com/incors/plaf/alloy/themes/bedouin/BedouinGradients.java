@@ -20,8 +20,8 @@ class BedouinGradients extends BaseColorScheme
 
     public BedouinGradients(BedouinTheme theme)
     {
-        boolean startRasterBank = BedouinTheme.initFlag;
         super(BedouinTheme.getSettings(theme).getBaseColor());
+        boolean startRasterBank = BedouinTheme.initFlag;
         this.theme = theme;
         ColorUIResource mainColor = BedouinTheme.getPalette(theme).getBaseColor();
         Color stops[] = {

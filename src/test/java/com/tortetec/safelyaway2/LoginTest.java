@@ -1,0 +1,300 @@
+package com.tortetec.safelyaway2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The start, login and first-use jobs. Starts that read files of the working directory
+ * (cipher.properties, prop/Address.txt, Proxy.txt) or end the program run in a child JVM whose
+ * working directory is a temp folder: see main.
+ */
+public class LoginTest
+{
+	/** Job 1: ClientGUI reads cipher.properties, checks the internet and the server, and opens Login. */
+	@Test(timeout = 120000)
+	public void clientGuiFindsTheServerAndOpensLogin() throws Exception
+	{
+		String server = "127.0.0.1:" + ClientFixture.server().getPort();
+		File dir = folder();
+		write(new File(dir, "cipher.properties"), "Servers", "1", "IPADDRESS1", server, "InternetHosts", server);
+		String out = child(dir, "" + ClientFixture.freePort(), "ClientGUI");
+		assertTrue(out, out.contains("LOGIN SafelyAwayPE " + server + "\n"));
+	}
+
+	/** Job 2: the applet's init opens Login on the server of prop/Address.txt. */
+	@Test(timeout = 120000)
+	public void appletInitOpensLogin() throws Exception
+	{
+		File dir = folder();
+		address(dir, ClientFixture.server().getPort());
+		String out = child(dir, "" + ClientFixture.freePort(), "applet");
+		assertTrue(out, out.contains("LOGIN SafelyAwayPE 127.0.0.1:" + ClientFixture.server().getPort()));
+	}
+
+	/**
+	 * Job 3: the seeded user gets the main window with the keep-alive running; an empty field gets
+	 * message 21 and a wrong password message 25, and the window stays.
+	 */
+	@Test(timeout = 120000)
+	public void userLogsInAndWrongPasswordIsRefused() throws Exception
+	{
+		Login login = ClientFixture.openLogin();
+		SwingUtilities.invokeLater(() -> login.loginButton.doClick());
+		assertEquals("Message ID: 20: " + Message1.USER_NAME, ClientFixture.answerDialog(30));
+		SwingUtilities.invokeLater(() -> {
+			login.userNameField.setText(ClientFixture.USER);
+			login.passwordField.setText("wrong-password");
+			login.loginButton.doClick();
+		});
+		assertEquals("Message ID: 25: " + Message1.LOGIN_FAIL, ClientFixture.answerDialog(30));
+		assertTrue(login.isShowing());
+
+		SwingUtilities.invokeLater(() -> {
+			login.passwordField.setText(ClientFixture.USER_PASSWORD);
+			login.loginButton.doClick();
+		});
+		MainUI main = ClientFixture.mainWindow(60);
+		assertEquals(ClientFixture.USER, ClientApplication.userId);
+		assertTrue(main.isShowing());
+		assertTrue(ClientApplication.alive.isAlive());
+	}
+
+	/** Job 4: the admin's first use (terms, key pair, new password), then the new password goes straight to the main window. */
+	@Test(timeout = 240000)
+	public void adminFirstUseThenMainWindow() throws Exception
+	{
+		ClientFixture.newServer();
+		assertTrue(ClientFixture.loginAdmin().isShowing());
+		assertTrue(new File(System.getProperty("user.home"), "democorp.pri").exists());
+		assertTrue(ClientFixture.login(ClientFixture.ADMIN, ClientFixture.ADMIN_PASSWORD).isShowing());
+	}
+
+	/**
+	 * Job 5: an unreachable server opens AddressSet; ChangeIP and ProxyFile save the settings the
+	 * next start uses, and Options in the main window edits the proxy again.
+	 */
+	@Test(timeout = 120000)
+	public void addressSetChangesServerAndProxy() throws Exception
+	{
+		int port = ClientFixture.server().getPort();
+		File dir = folder();
+		address(dir, ClientFixture.freePort());
+		String out = child(dir, "" + ClientFixture.freePort(), "address", "" + port);
+		assertTrue(out, out.contains("IPAddress updated, please close and restart the application."));
+		assertTrue(out, out.contains("Message ID: 83: " + Message1.SETTING_SAVED));
+		assertTrue(out, out.contains("LOGIN SafelyAwayPE 127.0.0.1:" + port + " proxy 127.0.0.1:" + port));
+		assertTrue(out, out.contains("OPTIONS 127.0.0.1"));
+		assertEquals("" + port, read(new File(dir, "prop/Address.txt")).getProperty("Port"));
+		assertEquals("NO", read(new File(dir, "Proxy.txt")).getProperty("ProxySelected"));
+	}
+
+	/** Job 6, single instance: a second copy of the program shows message 18 and ends. */
+	@Test(timeout = 120000)
+	public void secondInstanceStops() throws Exception
+	{
+		ClientFixture.openLogin();
+		File dir = folder();
+		address(dir, ClientFixture.server().getPort());
+		String out = child(dir, System.getProperty("safelyaway.instancePort"), "applet");
+		assertTrue(out, out.contains("Message ID: 18: " + Message1.ONE_INSTANCE));
+		assertTrue(out, out.endsWith("EXIT 1"));
+	}
+
+	/** Job 6, auto login: Options > Auto Login makes the next start log in by itself. */
+	@Test(timeout = 120000)
+	public void autoLoginLogsInAtTheNextStart() throws Exception
+	{
+		MainUI main = ClientFixture.login(ClientFixture.USER, ClientFixture.USER_PASSWORD);
+		SwingUtilities.invokeLater(() -> main.AutoLoginMenuItem.doClick());
+		assertEquals("Message ID: 83: " + Message1.SETTING_SAVED, ClientFixture.answerDialog(30));
+		try {
+			ClientFixture.endSession();
+			new Login();
+			assertTrue(ClientFixture.mainWindow(60) != main);
+		} finally {
+			new File(System.getProperty("user.home"), "SafelyAway_127.0.0.1/prop/logSetting").delete();
+		}
+	}
+
+	/** Job 6, tray: on Windows an iconified main window hides behind the tray icon (the stand-in) until it is clicked. */
+	@Test(timeout = 120000)
+	public void minimiseToTrayAndBack() throws Exception
+	{
+		ClientFixture.server();	// networking reads os.name when it starts
+		String os = System.getProperty("os.name");
+		System.setProperty("os.name", "Windows 10");
+		MainUI main;
+		try {
+			main = ClientFixture.login(ClientFixture.USER, ClientFixture.USER_PASSWORD);
+		} finally {
+			System.setProperty("os.name", os);
+		}
+		SwingUtilities.invokeAndWait(() -> main.dispatchEvent(new WindowEvent(main, WindowEvent.WINDOW_ICONIFIED)));
+		assertTrue(!main.isShowing());
+		SwingUtilities.invokeAndWait(() -> main.getIcon(0).click());
+		assertTrue(main.isShowing());
+	}
+
+	/** Job 6, exit: File > Exit and closing the main window end the server session and the program. */
+	@Test(timeout = 120000)
+	public void exitEndsTheServerSession() throws Exception
+	{
+		for (String how : new String[] { "exit", "close" }) {
+			String out = child(folder(), "" + ClientFixture.freePort(), how, "" + ClientFixture.server().getPort());
+			int before = Integer.parseInt(out.substring(out.indexOf("SESSIONS ") + 9, out.indexOf("\n", out.indexOf("SESSIONS "))));
+			assertEquals(before - 1, sessions());
+			assertTrue(out, out.endsWith("EXIT 0"));
+		}
+	}
+
+	/** The number of live sessions the server counts. */
+	static int sessions() throws Exception
+	{
+		return sessions("" + ClientFixture.server().getPort());
+	}
+
+	static int sessions(String port) throws Exception
+	{
+		InputStream in = new URL("http://127.0.0.1:" + port + "/ciphersync/ActiveSessions").openStream();
+		int n = Integer.parseInt(new String(in.readAllBytes()).trim());
+		in.close();
+		return n;
+	}
+
+	/** Child JVM: args[0] says which start to run; it prints what opens and the dialogs it answers. */
+	public static void main(String[] args) throws Exception
+	{
+		Thread dialogs = new Thread(() -> {
+			try {
+				while (true) {
+					String text = ClientFixture.dialog();
+					if (text != null)
+						System.out.println("DIALOG " + text);
+					Thread.sleep(100);
+				}
+			} catch (Exception e) {
+			}
+		});
+		dialogs.setDaemon(true);
+		dialogs.start();
+		if (args[0].equals("exit") || args[0].equals("close")) {
+			System.setProperty("fixture.serverPort", args[1]);
+			MainUI main = ClientFixture.login(ClientFixture.USER, ClientFixture.USER_PASSWORD);
+			System.out.println("SESSIONS " + sessions(args[1]));
+			if (args[0].equals("exit"))
+				SwingUtilities.invokeLater(() -> main.exitItem.doClick());
+			else
+				SwingUtilities.invokeLater(() -> main.dispatchEvent(new WindowEvent(main, WindowEvent.WINDOW_CLOSING)));
+			Thread.sleep(60000);
+		} else if (args[0].equals("ClientGUI")) {
+			ClientGUI.main(new String[0]);
+		} else if (args[0].equals("applet")) {
+			new SafelyAwayApplet().init();
+		} else if (args[0].equals("address")) {
+			new Login();
+			AddressSet set = ClientFixture.window(AddressSet.class, 30);
+			ClientFixture.click(set, "IPAddress");
+			ChangeIP changeIP = ClientFixture.window(ChangeIP.class, 30);
+			SwingUtilities.invokeAndWait(() -> changeIP.jTextField2.setText(args[1]));
+			ClientFixture.click(changeIP, "Save");
+			Thread.sleep(2000);
+			ClientFixture.click(set, "Proxy");
+			ProxyFile proxy = ClientFixture.window(ProxyFile.class, 30);
+			SwingUtilities.invokeAndWait(() -> {
+				proxy.proxyCheckBox.setSelected(true);
+				proxy.hostField.setText("127.0.0.1");
+				proxy.portField.setText(args[1]);
+			});
+			ClientFixture.click(proxy, "Save");
+			Thread.sleep(2000);
+			// the next start: Login with the saved address and proxy, then Options in the main window
+			Login login = new Login();
+			System.out.println("LOGIN " + login.getTitle() + " " + Login.ipAddress + " proxy "
+					+ System.getProperty("http.proxyHost") + ":" + System.getProperty("http.proxyPort"));
+			SwingUtilities.invokeLater(() -> {
+				login.userNameField.setText(ClientFixture.USER);
+				login.passwordField.setText(ClientFixture.USER_PASSWORD);
+				login.loginButton.doClick();
+			});
+			MainUI main = ClientFixture.mainWindow(60);
+			SwingUtilities.invokeLater(() -> main.optionsItem.doClick());
+			ProxyFile options = ClientFixture.window(ProxyFile.class, 30);
+			System.out.println("OPTIONS " + options.hostField.getText());
+			SwingUtilities.invokeAndWait(() -> options.proxyCheckBox.setSelected(false));
+			ClientFixture.click(options, "Save");
+			Thread.sleep(2000);
+			System.exit(0);
+		}
+		Login login = ClientFixture.window(Login.class, 60);
+		System.out.println("LOGIN " + login.getTitle() + " " + Login.ipAddress);
+		System.exit(0);
+	}
+
+	/** Runs main in a child JVM in dir, with that single-instance port; returns its output and "EXIT <code>". */
+	static String child(File dir, String instancePort, String... args) throws Exception
+	{
+		ArrayList<String> cmd = new ArrayList<String>(Arrays.asList(
+				new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"--add-exports", "java.base/com.sun.crypto.provider=ALL-UNNAMED",
+				"-cp", System.getProperty("java.class.path"),
+				"-Duser.home=" + new File(dir, "home").getAbsolutePath(),
+				"-Dsafelyaway.instancePort=" + instancePort,
+				LoginTest.class.getName()));
+		cmd.addAll(Arrays.asList(args));
+		File log = new File(dir, "out.txt");
+		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
+		if (!p.waitFor(90, TimeUnit.SECONDS))
+			p.destroyForcibly().waitFor();
+		return new String(Files.readAllBytes(log.toPath())).trim() + "\nEXIT " + p.exitValue();
+	}
+
+	static File folder() throws Exception
+	{
+		ClientFixture.server();
+		File dir = Files.createTempDirectory(ClientFixture.temp.toPath(), "start").toFile();
+		new File(dir, "home").mkdirs();
+		return dir;
+	}
+
+	/** prop/Address.txt of a working directory, as ChangeIP keeps it. */
+	static void address(File dir, int port) throws Exception
+	{
+		new File(dir, "prop").mkdirs();
+		write(new File(dir, "prop/Address.txt"), "Ipaddress", "127.0.0.1", "Port", "" + port);
+	}
+
+	static void write(File f, String... keyValues) throws Exception
+	{
+		Properties p = new Properties();
+		for (int i = 0; i < keyValues.length; i += 2)
+			p.setProperty(keyValues[i], keyValues[i + 1]);
+		FileOutputStream out = new FileOutputStream(f);
+		p.store(out, null);
+		out.close();
+	}
+
+	static Properties read(File f) throws Exception
+	{
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream(f);
+		p.load(in);
+		in.close();
+		return p;
+	}
+}
