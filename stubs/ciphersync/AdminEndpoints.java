@@ -28,10 +28,11 @@ import java.util.Hashtable;
  *   the caller's password with the private key chosen). md5pwdDelCorp.htm - LP-STR corpId; LP-STR the caller's hash.
  * deletecorp.htm - J-OOS corpId; 412 for the caller's own or an unknown corporation; removes it with its users and data.
  *
- * Before login (KeyOperations, for ResetAdminPassword) the key endpoints below answer without a
- * session as to the corporation's admin: Cookie corpId=<id> names the corporation, and md5pwd=<hash>
- * must be the admin's password hash (which the client learns by decrypting the admin's PEP with
- * the corporation's private key) for all but getpepkey.htm.
+ * Before login (KeyOperations, for ResetAdminPassword) getpepkey, checkpassword, checkkeys,
+ * getchangekeys, sendchangedkeys, getpubkey, sendpubkey and resetpwd answer without a session as
+ * to the corporation's admin (keyCaller): Cookie corpId=<id> names the corporation, and
+ * md5pwd=<hash> must be the admin's password hash (which the client learns by decrypting the
+ * admin's PEP with the corporation's private key) for all but getpepkey.htm.
  */
 final class AdminEndpoints
 {

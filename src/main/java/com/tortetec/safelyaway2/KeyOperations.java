@@ -1,5 +1,6 @@
 package com.tortetec.safelyaway2;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -148,7 +149,7 @@ public class KeyOperations
 					log.error(corpId + "  MD5 signatures does not match.");
 					return false;
 				}
-				keys = (TreeMap) new ObjectInputStream(new java.io.ByteArrayInputStream(keyObj)).readObject();
+				keys = (TreeMap) new ObjectInputStream(new ByteArrayInputStream(keyObj)).readObject();
 			}
 			log.info(corpId + "  Received " + keys.size() + " keys.");
 			return true;
@@ -219,7 +220,7 @@ public class KeyOperations
 			oos.close();
 			byte[] pub = readAll(con.getInputStream());
 			if (pub.length > 0) {
-				pubKey = (PublicKey) new ObjectInputStream(new java.io.ByteArrayInputStream(pub)).readObject();
+				pubKey = (PublicKey) new ObjectInputStream(new ByteArrayInputStream(pub)).readObject();
 				return true;
 			}
 		}

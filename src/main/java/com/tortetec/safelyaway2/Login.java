@@ -74,6 +74,7 @@ public class Login extends JFrame
 	JPasswordField passwordField = new JPasswordField();
 	JButton loginButton = new JButton();
 	JButton cancelButton = new JButton();
+	JButton resetButton = new JButton();
 
 	public Login()
 	{
@@ -244,6 +245,15 @@ public class Login extends JFrame
 		jPanel1.add(passwordField, null);
 		jPanel1.add(loginButton, null);
 		jPanel1.add(cancelButton, null);
+		resetButton.setFont(new java.awt.Font("Arial", 0, 11));
+		resetButton.setText(cipherprop.getProperty("rap.bar.title"));
+		resetButton.setBounds(new Rectangle(110, 240, 180, 23));
+		resetButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				resetButton_actionPerformed(e);
+			}
+		});
+		jPanel1.add(resetButton, null);
 		this.getContentPane().add(jPanel1, null);
 		this.setSize(400, 300);
 		this.setVisible(true);
@@ -373,6 +383,31 @@ public class Login extends JFrame
 		loginThread.stopflag();
 		this.dispose();
 		new Upgrade(this, sess).start();
+	}
+
+	/**
+	 * An administrator who has forgotten the password gives the corporate id; ResetAdminPassword
+	 * takes the place of this window and sets the password back to "backup" with the corporation's
+	 * private key.
+	 */
+	void resetButton_actionPerformed(ActionEvent e)
+	{
+		String corpId = JOptionPane.showInputDialog(this, cipherprop.getProperty("addcorp.lbl2"),
+				cipherprop.getProperty("rap.bar.title"), JOptionPane.QUESTION_MESSAGE);
+		if (corpId == null || corpId.trim().length() == 0) {
+			return;
+		}
+		if (corpId.trim().length() > 30) {
+			Dialog.message(34);
+			return;
+		}
+		if (corpId.indexOf("'") >= 0 || corpId.indexOf("\\") >= 0) {
+			Dialog.message(35);
+			return;
+		}
+		loginThread.stopflag();
+		this.dispose();
+		new ResetAdminPassword(ipAddress, corpId.trim());
 	}
 
 	static void displayError(String message, String title)

@@ -61,7 +61,6 @@ public class RestoreGUI extends JDialog implements ActionListener {
 	ClientApplication model;
 	String Catg="";
 	private Vector remoteItems;
-	private RestoreTreeNode rootNode;
 	/** One FileInfo per file or version to restore. */
 	Vector pathVector=new Vector(32*1024,32*1024);
 	/** Keys are the collected paths, so a file reached twice is restored once. */
@@ -219,7 +218,6 @@ public class RestoreGUI extends JDialog implements ActionListener {
 			 */
 			public void load(RestoreTreeNode rootNode, Vector model, SessionInfo sessInfo)
 			{
-				this.rootNode = rootNode;
 				remoteItems = model;
 				this.sessInfo = sessInfo;
 				collectSelected(rootNode);

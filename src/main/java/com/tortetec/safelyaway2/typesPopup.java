@@ -212,7 +212,7 @@ public class typesPopup
 
       // This reads the full path; the next line strips its category prefix.
       String root = RT.vs.getCategory(source);
-      source = dtctCategory(source);
+      source = RT.vs.getconvertCats(source);
 
       String name = "";
       String parentConvt = "";
@@ -465,7 +465,7 @@ public class typesPopup
       // Both values are read from the full path before the category prefix is stripped.
       String root = RT.vs.getCategory(source);
       String extension = RT.vs.getExtension(source);
-      source = dtctCategory(source);
+      source = RT.vs.getconvertCats(source);
 
       System.out.println(" source " + source);
 

@@ -28,9 +28,6 @@ public class AccountsTest
 	@BeforeClass
 	public static void freshServer() throws Exception
 	{
-		int[] dumps = new int[1];
-		Thread dbg = new Thread(() -> { try { while (true) { Thread.sleep(5000); StringBuilder b = new StringBuilder("DBGWIN"); for (Window w : Window.getWindows()) if (w.isShowing()) { b.append(" | " + w.getClass().getSimpleName()); javax.swing.JOptionPane p = w instanceof java.awt.Container ? ClientFixture.find((java.awt.Container) w, javax.swing.JOptionPane.class) : null; if (p != null) b.append(":" + p.getMessage()); } System.out.println(b); if (b.indexOf("WaitingDialog") > 0 && ++dumps[0] == 3) for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("DBGTHREAD " + t.getKey()); for (StackTraceElement el : t.getValue()) System.out.println("DBGTHREAD    " + el); } } } catch (Exception e) {} });
-		dbg.setDaemon(true); dbg.start();
 		ClientFixture.newServer();
 	}
 
@@ -38,14 +35,6 @@ public class AccountsTest
 	public static void seedAgain() throws Exception
 	{
 		ClientFixture.newServer();
-	}
-
-	/** Job 3: the admin adds a user, who then logs in with "backup" and goes through first use. */
-	@Test(timeout = 240000)
-	public void addUserWhoThenLogsIn() throws Exception
-	{
-		addUser(ClientFixture.loginAdmin(), "bob");
-		firstUse("bob", "bob-secret1");
 	}
 
 	/**
@@ -85,53 +74,6 @@ public class AccountsTest
 		}
 	}
 
-	/**
-	 * Job 6: the admin resets a user's password, and his own from the login window with the
-	 * corporation's private key; each account's password is "backup" again and its first use runs,
-	 * with the file keys kept.
-	 */
-	@Test(timeout = 400000)
-	public void resetUserAndAdminPasswords() throws Exception
-	{
-		MainUI main = ClientFixture.loginAdmin();
-		addUser(main, "frank");
-		backupAFile(firstUse("frank", "frank-pass1"), "frankfiles");
-		main = ClientFixture.loginAdmin();
-		backupAFile(main, "adminfiles");
-		ResetPassword reset = open(main.jMenuItem3, ResetPassword.class);
-		select(reset.aUJcb1, "frank");
-		set(reset.jTextField1, privateKey());
-		ResetProgressMonitor progress = open(reset.aUB1, ResetProgressMonitor.class);
-		assertEquals("Password reset successfully.", progress.label8.getText());
-		SwingUtilities.invokeAndWait(() -> progress.jButton2.doClick());
-		assertEquals("Message ID: 25: " + Message1.LOGIN_FAIL, refused("frank", "frank-pass1"));
-		firstUse("frank", "frank-pass2");
-
-		ClientFixture.endSession();
-		String out = child("resetAdmin", "" + ClientFixture.server().getPort(), "democorp", privateKey());
-		assertTrue(out, out.contains("DIALOG Message ID: 64: " + Message1.RESET_PASSWORD + "\n"));
-		assertTrue(out, out.endsWith("EXIT 0"));
-		assertEquals("Message ID: 25: " + Message1.LOGIN_FAIL, refused(ClientFixture.ADMIN, ClientFixture.ADMIN_PASSWORD));
-		Login login = ClientFixture.openLogin();
-		SwingUtilities.invokeLater(() -> {
-			login.userNameField.setText(ClientFixture.ADMIN);
-			login.passwordField.setText("backup");
-			login.loginButton.doClick();
-		});
-		ClientFixture.firstTimePassword(ClientFixture.ADMIN_PASSWORD);
-		ClientFixture.answerDialog(60);
-		assertTrue(ClientFixture.mainWindow(60).isShowing());
-	}
-
-	/** Backs up a new small file of the home folder, so that the server keeps a file key of the user. */
-	static void backupAFile(MainUI main, String folder) throws Exception
-	{
-		File dir = BackupTest.folder(folder);
-		Files.write(new File(dir, "a.txt").toPath(), ("a file of " + folder).getBytes());
-		BackupTest.check(main, dir);
-		BackupTest.backup(main);
-	}
-
 	/** Job 2: the profile saved in Edit Profile is what the dialog shows when it opens again. */
 	@Test(timeout = 120000)
 	public void editProfileShowsTheChanges() throws Exception
@@ -149,6 +91,14 @@ public class AccountsTest
 		assertEquals("alice.smith@example.org", edit.emailField.getText());
 		assertEquals("France", edit.countryBox.getSelectedItem());
 		SwingUtilities.invokeAndWait(edit::dispose);
+	}
+
+	/** Job 3: the admin adds a user, who then logs in with "backup" and goes through first use. */
+	@Test(timeout = 240000)
+	public void addUserWhoThenLogsIn() throws Exception
+	{
+		addUser(ClientFixture.loginAdmin(), "bob");
+		firstUse("bob", "bob-secret1");
 	}
 
 	/** Job 4: the admin deletes a user with the corporation's private key; the user can no longer log in. */
@@ -178,6 +128,45 @@ public class AccountsTest
 		select(status.jComboBox1, ClientFixture.USER);
 		assertEquals("Message ID: 67: " + Message1.USER_ACTIVE, press(status.jButton1));
 		assertTrue(ClientFixture.login(ClientFixture.USER, ClientFixture.USER_PASSWORD).isShowing());
+	}
+
+	/**
+	 * Job 6: the admin resets a user's password, and his own from the login window with the
+	 * corporation's private key; each account's password is "backup" again and its first use runs,
+	 * with the file keys kept.
+	 */
+	@Test(timeout = 400000)
+	public void resetUserAndAdminPasswords() throws Exception
+	{
+		MainUI main = ClientFixture.loginAdmin();
+		addUser(main, "frank");
+		backupAFile(firstUse("frank", "frank-pass1"), "frankfiles");
+		main = ClientFixture.loginAdmin();
+		backupAFile(main, "adminfiles");
+		ResetPassword reset = open(main.jMenuItem3, ResetPassword.class);
+		select(reset.aUJcb1, "frank");
+		set(reset.jTextField1, privateKey());
+		ResetProgressMonitor progress = open(reset.aUB1, ResetProgressMonitor.class);
+		assertEquals("Password reset successfully.", progress.label8.getText());
+		SwingUtilities.invokeAndWait(() -> progress.jButton2.doClick());
+		assertEquals("Message ID: 25: " + Message1.LOGIN_FAIL, refused("frank", "frank-pass1"));
+		firstUse("frank", "frank-pass2");
+
+		ClientFixture.endSession();
+		String out = child("resetAdmin", "" + ClientFixture.server().getPort(), "democorp", privateKey());
+		int wrongKey = out.indexOf("DIALOG Message ID: 88: " + Message1.INVALID_PRIVATEKEY + "\n");
+		assertTrue(out, wrongKey >= 0 && wrongKey < out.indexOf("DIALOG Message ID: 64: " + Message1.RESET_PASSWORD + "\n"));
+		assertTrue(out, out.endsWith("EXIT 0"));
+		assertEquals("Message ID: 25: " + Message1.LOGIN_FAIL, refused(ClientFixture.ADMIN, ClientFixture.ADMIN_PASSWORD));
+		Login login = ClientFixture.openLogin();
+		SwingUtilities.invokeLater(() -> {
+			login.userNameField.setText(ClientFixture.ADMIN);
+			login.passwordField.setText("backup");
+			login.loginButton.doClick();
+		});
+		ClientFixture.firstTimePassword(ClientFixture.ADMIN_PASSWORD);
+		ClientFixture.answerDialog(60);
+		assertTrue(ClientFixture.mainWindow(60).isShowing());
 	}
 
 	/**
@@ -297,44 +286,6 @@ public class AccountsTest
 		assertEquals("Message ID: 88: " + Message1.INVALID_PRIVATEKEY, empty(resetAdmin, resetAdmin.submitButton));
 	}
 
-	/** Presses the button of the dialog, which must stay open after the message; then closes it. */
-	static String empty(Window w, AbstractButton button) throws Exception
-	{
-		String text = press(button);
-		assertTrue(w.getClass().getSimpleName() + " closed", w.isShowing());
-		SwingUtilities.invokeAndWait(w::dispose);
-		return text;
-	}
-
-	/** Creates a corporate account <id> with the admin <id>-admin and 50 MB through Create Corporate Account. */
-	static void createCorp(MainUI main, String id) throws Exception
-	{
-		CreateCorpAccount create = open(main.jMenuItem7, CreateCorpAccount.class);
-		set(create.userNameField, id + "-admin");
-		set(create.firstNameField, id);
-		set(create.lastNameField, id + " Ltd");
-		set(create.emailField, "admin@" + id + ".example");
-		set(create.spaceField, "50");
-		String saved = press(create.submitButton);
-		assertTrue(saved, saved.endsWith(new File(System.getProperty("user.home"), id + ".pri").getPath()));
-		assertEquals("Message ID: 63: " + Message1.CORP_USER_CREATED, ClientFixture.answerDialog(60));
-	}
-
-	/** The row of the user in the report's table: user, allocated MB, used MB, status. */
-	static String row(ConsumerReport report, String user)
-	{
-		for (int i = 0; i < report.jTable1.getRowCount(); i++)
-			if (user.equals(report.jTable1.getValueAt(i, 0)))
-				return report.data.get(i).toString();
-		return "no row of " + user;
-	}
-
-	/** The corporation's private key file, which the admin's first use saved in the home folder. */
-	static String privateKey()
-	{
-		return new File(System.getProperty("user.home"), "democorp.pri").getAbsolutePath();
-	}
-
 	/** The admin's Add User dialog, filled in and submitted; the program says the user was created. */
 	static void addUser(MainUI main, String name) throws Exception
 	{
@@ -376,6 +327,44 @@ public class AccountsTest
 		return text;
 	}
 
+	/** Backs up a new small file of the home folder, so that the server keeps a file key of the user. */
+	static void backupAFile(MainUI main, String folder) throws Exception
+	{
+		File dir = BackupTest.folder(folder);
+		Files.write(new File(dir, "a.txt").toPath(), ("a file of " + folder).getBytes());
+		BackupTest.check(main, dir);
+		BackupTest.backup(main);
+	}
+
+	/** Creates a corporate account <id> with the admin <id>-admin and 50 MB through Create Corporate Account. */
+	static void createCorp(MainUI main, String id) throws Exception
+	{
+		CreateCorpAccount create = open(main.jMenuItem7, CreateCorpAccount.class);
+		set(create.userNameField, id + "-admin");
+		set(create.firstNameField, id);
+		set(create.lastNameField, id + " Ltd");
+		set(create.emailField, "admin@" + id + ".example");
+		set(create.spaceField, "50");
+		String saved = press(create.submitButton);
+		assertTrue(saved, saved.endsWith(new File(System.getProperty("user.home"), id + ".pri").getPath()));
+		assertEquals("Message ID: 63: " + Message1.CORP_USER_CREATED, ClientFixture.answerDialog(60));
+	}
+
+	/** The row of the user in the report's table: user, allocated MB, used MB, status. */
+	static String row(ConsumerReport report, String user)
+	{
+		for (int i = 0; i < report.jTable1.getRowCount(); i++)
+			if (user.equals(report.jTable1.getValueAt(i, 0)))
+				return report.data.get(i).toString();
+		return "no row of " + user;
+	}
+
+	/** The corporation's private key file, which the admin's first use saved in the home folder. */
+	static String privateKey()
+	{
+		return new File(System.getProperty("user.home"), "democorp.pri").getAbsolutePath();
+	}
+
 	/** Clicks the menu item or button and returns the dialog it opens. */
 	static <T extends Window> T open(AbstractButton item, Class<T> type) throws Exception
 	{
@@ -395,6 +384,15 @@ public class AccountsTest
 		return text;
 	}
 
+	/** Presses the button of the dialog, which must stay open after the message; then closes it. */
+	static String empty(Window w, AbstractButton button) throws Exception
+	{
+		String text = press(button);
+		assertTrue(w.getClass().getSimpleName() + " closed", w.isShowing());
+		SwingUtilities.invokeAndWait(w::dispose);
+		return text;
+	}
+
 	static void set(JTextComponent field, String text) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> field.setText(text));
@@ -406,13 +404,27 @@ public class AccountsTest
 		assertEquals(item, box.getSelectedItem());
 	}
 
+	static void closed(Window w) throws Exception
+	{
+		for (int i = 0; i < 300 && w.isShowing(); i++)
+			Thread.sleep(100);
+		if (w.isShowing())
+			SwingUtilities.invokeAndWait(() -> w.dispose());
+	}
+
 	/**
 	 * Child JVM (the program ends itself): "resetAdmin port corpId keyFile" opens the login window
-	 * on the server of that port and from it the admin's password reset, and submits the key file.
-	 * It prints the message dialogs it answers.
+	 * on the server of that port and from its reset button, for the corporate id, the admin's
+	 * password reset; that gets the private key of another key pair, then the key file. It prints
+	 * the message dialogs it answers.
 	 */
 	public static void main(String[] args) throws Exception
 	{
+		System.setProperty("fixture.serverPort", args[1]);
+		Login login = ClientFixture.openLogin();
+		SwingUtilities.invokeLater(() -> login.resetButton.doClick());
+		RemoteDataTest.answer(args[2], 30);
+		ResetAdminPassword reset = ClientFixture.window(ResetAdminPassword.class, 30);
 		Thread dialogs = new Thread(() -> {
 			try {
 				while (true) {
@@ -426,9 +438,15 @@ public class AccountsTest
 		});
 		dialogs.setDaemon(true);
 		dialogs.start();
-		System.setProperty("fixture.serverPort", args[1]);
-		ClientFixture.openLogin();
-		ResetAdminPassword reset = new ResetAdminPassword(Login.ipAddress, args[2]);
+		// first the private key of another key pair
+		java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		File other = new File(ClientFixture.temp, "other.pri");
+		java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(other));
+		out.writeObject(generator.generateKeyPair().getPrivate());
+		out.close();
+		set(reset.jTextField1, other.getPath());
+		SwingUtilities.invokeAndWait(() -> reset.submitButton.doClick());
 		set(reset.jTextField1, args[3]);
 		SwingUtilities.invokeLater(() -> reset.submitButton.doClick());
 		Thread.sleep(60000);
@@ -447,13 +465,5 @@ public class AccountsTest
 		if (!p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS))
 			p.destroyForcibly().waitFor();
 		return new String(Files.readAllBytes(log.toPath())).trim() + "\nEXIT " + p.exitValue();
-	}
-
-	static void closed(Window w) throws Exception
-	{
-		for (int i = 0; i < 300 && w.isShowing(); i++)
-			Thread.sleep(100);
-		if (w.isShowing())
-			SwingUtilities.invokeAndWait(() -> w.dispose());
 	}
 }

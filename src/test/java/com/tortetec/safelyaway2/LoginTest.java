@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -108,7 +112,7 @@ public class LoginTest
 	@Test(timeout = 120000)
 	public void secondInstanceStops() throws Exception
 	{
-		ClientFixture.openLogin();
+		ClientFixture.openLogin().dispose();	// the first login window holds the single-instance port
 		File dir = folder();
 		address(dir, ClientFixture.server().getPort());
 		String out = child(dir, System.getProperty("safelyaway.instancePort"), "applet");
@@ -149,6 +153,109 @@ public class LoginTest
 		assertTrue(!main.isShowing());
 		SwingUtilities.invokeAndWait(() -> main.getIcon(0).click());
 		assertTrue(main.isShowing());
+	}
+
+	/** Job 6, auto reconnect: an upload cut off by a lost connection waits for the server, then sends the rest. */
+	@Test(timeout = 240000)
+	public void autoReconnectResumesTheUpload() throws Exception
+	{
+		Relay relay = new Relay(ClientFixture.server().getPort());
+		ClientGUI.connIPAddress = "127.0.0.1:" + relay.port;
+		try {
+			MainUI main = BackupTest.login();
+			File f = new File(BackupTest.folder("reconnect"), "r.bin");
+			byte[] b = new byte[30000];
+			new java.util.Random(3).nextBytes(b);
+			Files.write(f.toPath(), b);
+			BackupTest.check(main, f);
+			BackupTest.backup(main);
+			assertTrue(relay.cut && relay.resumed);
+		} finally {
+			ClientGUI.connIPAddress = "127.0.0.1:" + ClientFixture.server().getPort();
+			relay.listen.close();
+		}
+	}
+
+	/**
+	 * A connection to the server that breaks: it passes everything on, but cuts the first
+	 * backup.htm upload after 100 bytes of its body, with every other open connection, and then
+	 * refuses connections for 3 seconds.
+	 */
+	static class Relay extends Thread
+	{
+		final int target;
+		final int port;
+		volatile ServerSocket listen;
+		volatile boolean cut, resumed, reopened;
+		final ArrayList<Socket> open = new ArrayList<Socket>();
+
+		Relay(int target) throws Exception
+		{
+			this.target = target;
+			listen = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+			port = listen.getLocalPort();
+			setDaemon(true);
+			start();
+		}
+
+		public void run()
+		{
+			while (true) {
+				try {
+					Socket client = listen.accept();
+					synchronized (open) {
+						open.add(client);
+					}
+					new Thread(() -> pipe(client)).start();
+				} catch (Exception e) {
+					if (!cut || reopened)
+						return;
+					reopened = true;
+					try {
+						Thread.sleep(3000);
+						listen = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+					} catch (Exception e2) {
+						return;
+					}
+				}
+			}
+		}
+
+		void pipe(Socket client)
+		{
+			try (Socket server = new Socket(InetAddress.getLoopbackAddress(), target)) {
+				new Thread(() -> {
+					try {
+						server.getInputStream().transferTo(client.getOutputStream());
+					} catch (Exception e) {
+					}
+				}).start();
+				InputStream in = client.getInputStream();
+				ByteArrayOutputStream seen = new ByteArrayOutputStream();
+				int sent = 0;
+				byte[] b = new byte[8192];
+				for (int n; (n = in.read(b)) != -1;) {
+					seen.write(b, 0, n);
+					String text = new String(seen.toByteArray(), "ISO8859-1");
+					resumed |= text.contains("POST /ciphersync/backup1.htm ");
+					int request = cut ? -1 : text.indexOf("POST /ciphersync/backup.htm ");
+					int body = request < 0 ? -1 : text.indexOf("\r\n\r\n", request) + 4;
+					int end = request < 0 ? text.length() : body < 4 || text.length() < body + 100 ? sent : body + 100;
+					server.getOutputStream().write(seen.toByteArray(), sent, end - sent);
+					sent = end;
+					if (request >= 0 && end == body + 100) {
+						cut = true;
+						listen.close();
+						synchronized (open) {
+							for (Socket k : open)
+								k.close();
+						}
+						return;
+					}
+				}
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	/** Job 6, exit: File > Exit and closing the main window end the server session and the program. */

@@ -102,8 +102,7 @@ public class RemoteDataTest
 
 		JTree tree = main.ld.tree;
 		expand(tree, "SafelyAwayPE:");
-		expand(tree, "SafelyAwayPE:/keep");
-		click(tree, row(tree, "keep/letter.txt"), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
+		click(tree, row(tree, "SafelyAwayPE:/keep"), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
 		expand(tree, "Versions");
 		expand(tree, "Version1");
 		expand(tree, "Version1/SafelyAwayPE:");
@@ -118,6 +117,7 @@ public class RemoteDataTest
 		assertEquals("Message ID: 14: " + Message1.RESTORE_SUCCESS, answer(null, 60));
 		assertContent("second draft, a little longer", new File(target, "SafelyAwayPE/keep/letter.txt"));
 		assertContent("first draft of the letter", new File(target, "Versions/Version1/SafelyAwayPE/keep/letter.txt"));
+		SwingUtilities.invokeAndWait(() -> restore.jButton2.doClick());
 	}
 
 	/** Job 3: a deleted file leaves the Folders and File Types views, and the storage bar goes down. */
@@ -211,6 +211,21 @@ public class RemoteDataTest
 		expand(tree, "work");
 		row(tree, "work/other.txt");
 		assertEquals(-1, find(tree, "work/final.txt"));
+
+		// the same menu in the File Types view renames the file, not its category
+		SwingUtilities.invokeLater(() -> main.typesviewItem.doClick());
+		JTree types = rebuilt(main, true);
+		expand(types, "SafelyAwayPE:");
+		expand(types, "Word Documents");
+		expand(types, "Word Documents/archive");
+		menu(types, "archive/final.txt", "Rename File/Folder");
+		answer("done.txt", 30);
+		answer(null, 30);
+		types = rebuilt(main, true);
+		expand(types, "SafelyAwayPE:");
+		expand(types, "Word Documents");
+		expand(types, "Word Documents/archive");
+		row(types, "archive/done.txt");
 	}
 
 	/** Opens the right-click menu of the node and chooses the item. */
@@ -295,9 +310,10 @@ public class RemoteDataTest
 				return row;
 			Thread.sleep(100);
 		}
+		String rows = "";
 		for (int i = 0; i < tree.getRowCount(); i++)
-			System.out.println("ROW " + tree.getPathForRow(i));
-		fail("no row " + name);
+			rows += "\n" + tree.getPathForRow(i);
+		fail("no row " + name + rows);
 		return -1;
 	}
 
