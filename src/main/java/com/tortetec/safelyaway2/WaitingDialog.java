@@ -64,7 +64,18 @@ public class WaitingDialog extends JDialog implements ActionListener
 		// The worker thread starts here, before the caller shows the dialog.
 		Waiter(this,teH);
 		setVisible(false);
+		built = true;
    	} 
+
+	/** The caller's choice once the dialog is built: -1 not made yet, 1 shown, 0 kept hidden. */
+	private volatile int shown = -1;
+	private boolean built;
+
+	public void setVisible(boolean b) {
+		if (built)
+			shown = b ? 1 : 0;
+		super.setVisible(b);
+	}
 	
 	private class DisposeListener implements ActionListener
    	{
@@ -96,7 +107,7 @@ public class WaitingDialog extends JDialog implements ActionListener
 			public void run() 	{
 				try 	{
 					// the caller shows the dialog after this thread starts; a dispose before that would leave it open
-					for (int k = 0; k < 250 && !waitingDialog.isShowing(); k++)
+					for (int k = 0; k < 3000 && waitingDialog.shown != 0 && !waitingDialog.isVisible(); k++)
 						Thread.sleep(20);
 					int i=1;
 					boolean more=true;

@@ -275,12 +275,20 @@ public class waiter4TreeMotion extends JDialog implements ActionListener {
 		return Typ;
 	}
 
+	/** The caller's choice: -1 not made yet, 1 shown, 0 kept hidden. */
+	private volatile int shown = -1;
+
+	public void setVisible(boolean b) {
+		shown = b ? 1 : 0;
+		super.setVisible(b);
+	}
+
 	/**
 	 * The workers start before the caller shows the dialog, and a dispose before the show would
-	 * leave it open; so each waits for the show first.
+	 * leave it open; so each waits for the show first, unless the caller keeps it hidden.
 	 */
 	void waitShown() throws InterruptedException {
-		for (int k = 0; k < 250 && !isShowing(); k++)
+		for (int k = 0; k < 3000 && shown != 0 && !isVisible(); k++)
 			Thread.sleep(20);
 	}
 

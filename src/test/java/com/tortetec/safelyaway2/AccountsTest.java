@@ -201,7 +201,7 @@ public class AccountsTest
 	@Test(timeout = 300000)
 	public void storageReports() throws Exception
 	{
-		MainUI user = ClientFixture.login(ClientFixture.USER, ClientFixture.USER_PASSWORD);
+		MainUI user = BackupTest.login();
 		File dir = BackupTest.folder("reported");
 		byte[] b = new byte[1200000];
 		new java.util.Random(8).nextBytes(b);

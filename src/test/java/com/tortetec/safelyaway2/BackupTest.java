@@ -149,16 +149,15 @@ public class BackupTest
 		ClientFixture.click(dialog, "Set Schedule");
 		assertTrue(ClientFixture.answerDialog(30).contains("Automatic backup will run at"));
 		SwingUtilities.invokeAndWait(() -> {});	// Set Schedule has finished
-		for (File server : ClientFixture.temp.listFiles())
-			new File(server, "logs/democorp_alice/schedulebackup").delete();
+		File stored = new File(ClientFixture.data, "logs/democorp_alice/schedulebackup");
+		stored.delete();
 		main.schd.interrupt();	// the schedule thread looks at the clock now rather than within the minute
 
 		String log = "";
 		for (int i = 0; i < 600 && !log.contains("Schedule Backup Successfully completed"); i++) {
 			Thread.sleep(100);
-			for (File server : ClientFixture.temp.listFiles())
-				if (new File(server, "logs/democorp_alice/schedulebackup").exists())
-					log = new String(Files.readAllBytes(new File(server, "logs/democorp_alice/schedulebackup").toPath()));
+			if (stored.exists())
+				log = new String(Files.readAllBytes(stored.toPath()));
 		}
 		assertTrue(log, log.contains("Schedule Backup Successfully completed"));
 		assertArrayEquals("scheduled".getBytes(), stored(main, "SafelyAwayPE:\\scheduled\\s.txt").get(0));

@@ -27,11 +27,12 @@ import ciphersync.ReplacementServer;
  *                          first call also points user.home at a temp folder (ClientApplication
  *                          keeps ~/SafelyAway_127.0.0.1/...) and the single-instance port
  *                          (safelyaway.instancePort) at a free port.
- *   newServer()            stops the server and starts a fresh one (seed state again).
- *   openLogin()            opens the Login window on that server, as ClientGUI does once it has
- *                          chosen the server, and returns it.
+ *   data                   the data folder of the server now running.
+ *   newServer()            ends the session, stops the server and starts a fresh one (seed state).
+ *   openLogin()            ends the session, opens the Login window on that server, as ClientGUI
+ *                          does once it has chosen the server, and returns it.
  *   login(user, password)  fills in the Login window, presses its button and returns the MainUI
- *                          once it shows. The previous session's main window is disposed first.
+ *                          once it shows.
  *   loginAdmin()           the seeded admin logged in; the first call of a server runs the admin's
  *                          first use (terms, key pair, new password ADMIN_PASSWORD).
  *   answerDialog(seconds)  waits for a JOptionPane dialog, presses its first button (OK) and
@@ -43,7 +44,8 @@ import ciphersync.ReplacementServer;
  *   find(container, type)  the first component of that type inside the container, or null.
  *   mainWindow(seconds)    the MainUI of the login under way, once it shows.
  *   firstTimePassword(pw)  fills in and confirms ClientApplication's first-time password window.
- *   endSession()           stops the last session's keep-alive and disposes its main window.
+ *   endSession()           ends the last session as the program's exit does (without System.exit),
+ *                          once the work of its threads is over, and closes the windows left.
  * Seeded accounts: USER/USER_PASSWORD (a normal user of democorp, main window at once) and
  * ADMIN (democorp's admin, initial password "backup"). A login ends the user's older sessions.
  */
@@ -56,6 +58,7 @@ public class ClientFixture
 
 	static ReplacementServer server;
 	static File temp;
+	static File data;
 	static boolean adminReady;
 
 	public static synchronized ReplacementServer server() throws Exception
@@ -74,7 +77,8 @@ public class ClientFixture
 				ClientGUI.connIPAddress = "127.0.0.1:" + System.getProperty("fixture.serverPort");
 				return null;
 			}
-			server = ReplacementServer.start(0, Files.createTempDirectory(temp.toPath(), "server").toFile());
+			data = Files.createTempDirectory(temp.toPath(), "server").toFile();
+			server = ReplacementServer.start(0, data);
 			adminReady = false;
 			ClientGUI.connIPAddress = "127.0.0.1:" + server.getPort();
 		}
@@ -83,6 +87,7 @@ public class ClientFixture
 
 	public static synchronized ReplacementServer newServer() throws Exception
 	{
+		endSession();
 		if (server != null)
 			server.stop();
 		server = null;
@@ -148,15 +153,65 @@ public class ClientFixture
 		fail("the first-time password window did not open");
 	}
 
-	/** Stops the keep-alive of the last session and disposes its main window. */
+	/**
+	 * Ends the last session as closing its main window does, but leaves the JVM running: stops
+	 * its keep-alive, disarms its schedule, waits up to 60 s for the work its threads still do
+	 * (closing the message dialogs they wait on), sets the status, ends the server session
+	 * (which deletes the session's key files) and disposes every window left. Nothing of an old
+	 * session may reach the server after the next login or newServer(): the program answers a
+	 * 302 with message 19 and System.exit.
+	 */
 	static void endSession() throws Exception
 	{
-		if (ClientApplication.alive != null)
-			ClientApplication.alive.stopAlive();
+		KeepAlive alive = ClientApplication.alive;
+		if (alive != null) {
+			alive.stopAlive();
+			alive.interrupt();
+			alive.join(30000);
+		}
 		MainUI frame = ClientApplication.frame;
 		ClientApplication.frame = null;
 		if (frame != null)
-			SwingUtilities.invokeAndWait(() -> frame.dispose());
+			frame.schd.autoBackup = frame.schd.autoBackup1 = false;
+		for (int i = 0; i < 600 && busy() != null; i++) {
+			close(true);
+			Thread.sleep(100);
+		}
+		if (frame != null) {
+			new UpdateStatus().setStatus(frame.sessInfo, "I", frame);
+			new KillServerSession().killSession(frame.sessInfo);
+		}
+		close(false);
+		if (busy() != null)
+			fail("the last session still works: " + busy());
+	}
+
+	/** Disposes the showing JOptionPane dialogs, or all showing windows. */
+	static void close(boolean messages) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && (!messages || find(w, JOptionPane.class) != null))
+					w.dispose();
+		});
+	}
+
+	/** The first thread (not a daemon, not the event thread) that runs the program's code, but for the schedule's sleep; null if none. */
+	static String busy()
+	{
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread() || t.getKey().isDaemon() || t.getKey().getName().startsWith("AWT-EventQueue"))
+				continue;
+			for (StackTraceElement e : t.getValue()) {
+				String c = e.getClassName();
+				if (c.startsWith("com.tortetec.") && !c.matches(".*(Test|ClientFixture)(\\$.*)?")) {
+					if (!(c.equals(Schedule.class.getName()) && t.getKey().getState() == Thread.State.TIMED_WAITING))
+						return t.getKey().getName() + " " + e;
+					break;
+				}
+			}
+		}
+		return null;
 	}
 
 	static MainUI mainWindow(int seconds) throws Exception

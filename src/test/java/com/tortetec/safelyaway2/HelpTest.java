@@ -19,6 +19,7 @@ public class HelpTest
 	@Test(timeout = 180000)
 	public void aboutBoxAndUserGuideOpenFromTheHelpMenu() throws Exception
 	{
+		System.setProperty("safelyaway.faq", "http://127.0.0.1:" + ClientFixture.server().getPort() + "/FAQ/");
 		MainUI main = ClientFixture.login(ClientFixture.USER, ClientFixture.USER_PASSWORD);
 		SwingUtilities.invokeLater(() -> main.aboutItem.doClick());
 		AboutBox about = ClientFixture.window(AboutBox.class, 30);

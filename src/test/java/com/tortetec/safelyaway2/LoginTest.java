@@ -264,6 +264,7 @@ public class LoginTest
 	{
 		for (String how : new String[] { "exit", "close" }) {
 			String out = child(folder(), "" + ClientFixture.freePort(), how, "" + ClientFixture.server().getPort());
+			assertTrue(out, out.contains("SESSIONS "));
 			int before = Integer.parseInt(out.substring(out.indexOf("SESSIONS ") + 9, out.indexOf("\n", out.indexOf("SESSIONS "))));
 			assertEquals(before - 1, sessions());
 			assertTrue(out, out.endsWith("EXIT 0"));
@@ -353,9 +354,10 @@ public class LoginTest
 		System.exit(0);
 	}
 
-	/** Runs main in a child JVM in dir, with that single-instance port; returns its output and "EXIT <code>". */
+	/** Runs main in a child JVM in dir, with that single-instance port, this JVM's session ended; returns its output and "EXIT <code>". */
 	static String child(File dir, String instancePort, String... args) throws Exception
 	{
+		ClientFixture.endSession();	// a login of the child ends the user's session here
 		ArrayList<String> cmd = new ArrayList<String>(Arrays.asList(
 				new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"--add-exports", "java.base/com.sun.crypto.provider=ALL-UNNAMED",

@@ -117,6 +117,7 @@ public class RemoteDataTest
 		assertEquals("Message ID: 14: " + Message1.RESTORE_SUCCESS, answer(null, 60));
 		assertContent("second draft, a little longer", new File(target, "SafelyAwayPE/keep/letter.txt"));
 		assertContent("first draft of the letter", new File(target, "Versions/Version1/SafelyAwayPE/keep/letter.txt"));
+		restore.restoreThread.join(30000);	// it ends after message 14: Cancel would ask to stop it
 		SwingUtilities.invokeAndWait(() -> restore.jButton2.doClick());
 	}
 
@@ -135,6 +136,10 @@ public class RemoteDataTest
 		expand(tree, "SafelyAwayPE:");
 		expand(tree, "old");
 		click(tree, row(tree, "old/drop.txt"), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
+		RestoreTreeNode drop = (RestoreTreeNode) tree.getPathForRow(row(tree, "old/drop.txt")).getLastPathComponent();
+		for (int i = 0; i < 50 && drop.sel() != 1; i++)
+			Thread.sleep(100);
+		assertEquals("drop.txt checked", 1, drop.sel());
 		SwingUtilities.invokeLater(() -> main.ld.panelTree.RTrFB4.doClick());
 		DeleteGUI gui = ClientFixture.window(DeleteGUI.class, 30);
 		SwingUtilities.invokeLater(() -> gui.jButton1.doClick());
@@ -289,7 +294,8 @@ public class RemoteDataTest
 	/** Waits until the tree rebuilds that follow Done, Refresh or a view switch are over (no waiter for 1 s); the tree shown. */
 	static JTree rebuilt(MainUI main, boolean types) throws Exception
 	{
-		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(() -> {
+		});	// the click that starts the rebuild has run and shows its waiter
 		for (int i = 0, quiet = 0; i < 600; i++) {
 			JTree tree = types ? main.typesTree.RTTr1 : main.ld.tree;
 			quiet = (ClientFixture.window(waiter4TreeMotion.class, 0) == null && tree != null && tree.getRowCount() > 0) ? quiet + 1 : 0;

@@ -151,9 +151,8 @@ public class ReportsTest
 	static File stored(String path) throws Exception
 	{
 		for (int i = 0; i < 300; i++) {
-			for (File dir : ClientFixture.temp.listFiles())
-				if (dir.getName().startsWith("server") && new File(dir, path).exists())
-					return new File(dir, path);
+			if (new File(ClientFixture.data, path).exists())
+				return new File(ClientFixture.data, path);
 			Thread.sleep(100);
 		}
 		assertNotNull("the server did not store " + path, null);
