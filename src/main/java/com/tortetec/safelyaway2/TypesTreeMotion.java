@@ -8,6 +8,7 @@ import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URLConnection;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeModel;
@@ -86,7 +87,7 @@ import javax.swing.tree.TreePath;
 						{
 							try{
 							model.frame.lookandfeel();
-							waiterDialog=new waiter4TreeMotion(model.frame,node,2);
+							waiterDialog=new waiter4TreeMotion(model.frame,node,treeCode());
 							Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 							waiterDialog.setLocation((screenSize.width - 300)/2,(screenSize.height - 110)/2);
 							waiterDialog.setSize(300, 110);
@@ -94,7 +95,7 @@ import javax.swing.tree.TreePath;
 							}
 							catch(Exception e) { e.printStackTrace();}
 							this.row=row;
-							int size = model.frame.typesTree.BTverV1.size();
+							int size = versions().size();
 							while(this.row<(row+size+1)){
 								tree.expandRow(this.row);
 								this.row++;
@@ -270,6 +271,12 @@ import javax.swing.tree.TreePath;
 				selectedNode = null;
 				}
 		}
+
+		/** The code waiter4TreeMotion gets for this tree (2: the types tree). */
+		int treeCode() { return 2; }
+
+		/** The versions whose rows a click on an unloaded folder expands. */
+		Vector versions() { return model.frame.typesTree.BTverV1; }
 
 		public void buttonEnabled()
 		{
