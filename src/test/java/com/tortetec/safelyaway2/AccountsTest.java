@@ -153,7 +153,7 @@ public class AccountsTest
 		firstUse("frank", "frank-pass2");
 
 		ClientFixture.endSession();
-		String out = child("resetAdmin", "" + ClientFixture.server().getPort(), "democorp", privateKey());
+		String out = ClientFixture.child(ClientFixture.temp, AccountsTest.class, java.util.Collections.emptyList(), "resetAdmin", "" + ClientFixture.server().getPort(), "democorp", privateKey());
 		int wrongKey = out.indexOf("DIALOG Message ID: 88: " + Message1.INVALID_PRIVATEKEY + "\n");
 		assertTrue(out, wrongKey >= 0 && wrongKey < out.indexOf("DIALOG Message ID: 64: " + Message1.RESET_PASSWORD + "\n"));
 		assertTrue(out, out.endsWith("EXIT 0"));
@@ -425,19 +425,7 @@ public class AccountsTest
 		SwingUtilities.invokeLater(() -> login.resetButton.doClick());
 		RemoteDataTest.answer(args[2], 30);
 		ResetAdminPassword reset = ClientFixture.window(ResetAdminPassword.class, 30);
-		Thread dialogs = new Thread(() -> {
-			try {
-				while (true) {
-					String text = ClientFixture.dialog();
-					if (text != null)
-						System.out.println("DIALOG " + text);
-					Thread.sleep(100);
-				}
-			} catch (Exception e) {
-			}
-		});
-		dialogs.setDaemon(true);
-		dialogs.start();
+		ClientFixture.printDialogs();
 		// first the private key of another key pair
 		java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
@@ -450,20 +438,5 @@ public class AccountsTest
 		set(reset.jTextField1, args[3]);
 		SwingUtilities.invokeLater(() -> reset.submitButton.doClick());
 		Thread.sleep(60000);
-	}
-
-	/** Runs main in a child JVM; returns its output and "EXIT <code>". */
-	static String child(String... args) throws Exception
-	{
-		java.util.ArrayList<String> cmd = new java.util.ArrayList<String>(java.util.Arrays.asList(
-				new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"--add-exports", "java.base/com.sun.crypto.provider=ALL-UNNAMED",
-				"-cp", System.getProperty("java.class.path"), AccountsTest.class.getName()));
-		cmd.addAll(java.util.Arrays.asList(args));
-		File log = File.createTempFile("child", ".txt", ClientFixture.temp);
-		Process p = new ProcessBuilder(cmd).directory(ClientFixture.temp).redirectErrorStream(true).redirectOutput(log).start();
-		if (!p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS))
-			p.destroyForcibly().waitFor();
-		return new String(Files.readAllBytes(log.toPath())).trim() + "\nEXIT " + p.exitValue();
 	}
 }

@@ -9,6 +9,9 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -236,6 +239,41 @@ public class ClientFixture
 		}
 		fail("no dialog opened");
 		return null;
+	}
+
+	/** In a child JVM: prints "DIALOG <title: message>" for each message dialog it answers (daemon thread). */
+	static void printDialogs()
+	{
+		Thread dialogs = new Thread(() -> {
+			try {
+				while (true) {
+					String text = dialog();
+					if (text != null)
+						System.out.println("DIALOG " + text);
+					Thread.sleep(100);
+				}
+			} catch (Exception e) {
+			}
+		});
+		dialogs.setDaemon(true);
+		dialogs.start();
+	}
+
+	/** Runs main of that class in a child JVM in dir, with these JVM options; returns its output and "EXIT <code>". */
+	static String child(File dir, Class<?> main, List<String> options, String... args) throws Exception
+	{
+		ArrayList<String> cmd = new ArrayList<String>(Arrays.asList(
+				new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"--add-exports", "java.base/com.sun.crypto.provider=ALL-UNNAMED",
+				"-cp", System.getProperty("java.class.path")));
+		cmd.addAll(options);
+		cmd.add(main.getName());
+		cmd.addAll(Arrays.asList(args));
+		File log = File.createTempFile("child", ".txt", dir);
+		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
+		if (!p.waitFor(90, TimeUnit.SECONDS))
+			p.destroyForcibly().waitFor();
+		return new String(Files.readAllBytes(log.toPath())).trim() + "\nEXIT " + p.exitValue();
 	}
 
 	/** Answers a showing JOptionPane dialog with its first button; "title: message", or null if none shows. */

@@ -17,7 +17,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -288,19 +287,7 @@ public class LoginTest
 	/** Child JVM: args[0] says which start to run; it prints what opens and the dialogs it answers. */
 	public static void main(String[] args) throws Exception
 	{
-		Thread dialogs = new Thread(() -> {
-			try {
-				while (true) {
-					String text = ClientFixture.dialog();
-					if (text != null)
-						System.out.println("DIALOG " + text);
-					Thread.sleep(100);
-				}
-			} catch (Exception e) {
-			}
-		});
-		dialogs.setDaemon(true);
-		dialogs.start();
+		ClientFixture.printDialogs();
 		if (args[0].equals("exit") || args[0].equals("close")) {
 			System.setProperty("fixture.serverPort", args[1]);
 			MainUI main = ClientFixture.login(ClientFixture.USER, ClientFixture.USER_PASSWORD);
@@ -358,19 +345,8 @@ public class LoginTest
 	static String child(File dir, String instancePort, String... args) throws Exception
 	{
 		ClientFixture.endSession();	// a login of the child ends the user's session here
-		ArrayList<String> cmd = new ArrayList<String>(Arrays.asList(
-				new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"--add-exports", "java.base/com.sun.crypto.provider=ALL-UNNAMED",
-				"-cp", System.getProperty("java.class.path"),
-				"-Duser.home=" + new File(dir, "home").getAbsolutePath(),
-				"-Dsafelyaway.instancePort=" + instancePort,
-				LoginTest.class.getName()));
-		cmd.addAll(Arrays.asList(args));
-		File log = new File(dir, "out.txt");
-		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
-		if (!p.waitFor(90, TimeUnit.SECONDS))
-			p.destroyForcibly().waitFor();
-		return new String(Files.readAllBytes(log.toPath())).trim() + "\nEXIT " + p.exitValue();
+		return ClientFixture.child(dir, LoginTest.class, Arrays.asList("-Duser.home=" + new File(dir, "home").getAbsolutePath(),
+				"-Dsafelyaway.instancePort=" + instancePort), args);
 	}
 
 	static File folder() throws Exception
