@@ -579,7 +579,7 @@ final String FONT = "Arial";
 			jButton3.setEnabled(true);
 			jButton2.setEnabled(true);
 		}
-		else { Dialog.message(10);}
+		else { Dialog.message(10); jButton1.setEnabled(true); jButton2.setEnabled(true);}
 	}
 	
 	/**
@@ -836,8 +836,9 @@ final String FONT = "Arial";
 	}
 
 	/**
-	 * Matches remote items by plain string prefix. A search path that starts with a backslash has
-	 * all its backslashes turned into '/' before matching.
+	 * Matches remote items that are the search path itself or lie below it, not a sibling that
+	 * shares its prefix. A search path that starts with a backslash has all its backslashes
+	 * turned into '/' before matching.
 	 */
 	private void collectFromRemote(RestoreTreeNode node,Vector model,HashMap hashMap){
 		String pathStr="",lengthStr="",idStr="",signature="",version="";
@@ -856,7 +857,7 @@ final String FONT = "Arial";
  			lengthStr=remoteData.length();
  			idStr=remoteData.id();
  			signature=remoteData._signature();
- 			if(pathStr.startsWith(searchStr)){
+ 			if(RestoreGUI.atOrBelow(pathStr,searchStr)){
  				// Skipping known paths keeps totalSize from counting an item twice. An empty
  				// length adds nothing to the total.
  				if(!hashMap.containsKey(pathStr)){
@@ -898,7 +899,7 @@ final String FONT = "Arial";
 			 			lengthStr=remoteData.length();
 			 			idStr=remoteData.id();
 			 			signature=remoteData._signature();
-			 			if(pathStr.startsWith(searchStr)){
+			 			if(RestoreGUI.atOrBelow(pathStr,searchStr)){
 			 				if(!hashMap.containsKey(pathStr)){
 			 					arrayList=new ArrayList();
 			 					arrayList.add(pathStr);

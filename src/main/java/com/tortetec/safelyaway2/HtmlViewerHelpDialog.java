@@ -124,6 +124,8 @@ public class HtmlViewerHelpDialog extends JDialog
 		treeScrollPane.setMinimumSize(new Dimension(100, 100));
 		treeScrollPane.setPreferredSize(new Dimension(175, 300));
 		editorPaneScrollPane.setMinimumSize(new Dimension(200, 100));
+		// pack() runs before the page is loaded, so the page area gets its size here.
+		editorPaneScrollPane.setPreferredSize(new Dimension(600, 300));
 		this.getContentPane().add(dialogPanel, null);
 		dialogPanel.add(statusBar, BorderLayout.SOUTH);
 		dialogPanel.add(jSplitPane1, BorderLayout.CENTER);

@@ -942,6 +942,9 @@ public class MoveTreeDialog extends JDialog
         panel1.add(sourceText);
         panel1.add(sourcelbl);
         panel1.add(pathlbl);
+        // panel1 has no layout manager, so pack() sizes the dialog from this: the tree
+        // (390x340) and the controls below it, down to y=420.
+        panel1.setPreferredSize(new java.awt.Dimension(390, 425));
         panel1.validate();
         // Each constructor calls this once, so panel1 is added to the content pane once per
         // dialog.

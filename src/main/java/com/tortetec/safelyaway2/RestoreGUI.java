@@ -376,9 +376,7 @@ public class RestoreGUI extends JDialog implements ActionListener {
 		for(int i=0;i<remoteItems.size();i++){
 			RemoteData remoteData=(RemoteData)remoteItems.elementAt(i);
 			String pathStr=remotePath(remoteData.path());
-			// the folder itself or something below it, not a sibling that shares the prefix
-			if(pathStr.startsWith(searchStr) && (pathStr.length()==searchStr.length()
-					|| "/\\".indexOf(pathStr.charAt(searchStr.length()))>=0 || searchStr.endsWith(File.separator))){
+			if(atOrBelow(pathStr,searchStr)){
 				FileInfo fileInfo=new FileInfo(pathStr,remoteData.modify(),remoteData.length(),remoteData._signature(),remoteData._compress(),null,remoteData.id());
 				fileInfo.setPayloadLength(Long.parseLong(remoteData.clength()));
 				fileInfo.setRestoreDet(remoteData.blkInfo());
@@ -386,6 +384,13 @@ public class RestoreGUI extends JDialog implements ActionListener {
 				add(fileInfo);
 			}
 		}
+	}
+
+	/** The folder itself or something below it, not a sibling that shares the prefix. */
+	static boolean atOrBelow(String pathStr,String searchStr)
+	{
+		return pathStr.startsWith(searchStr) && (pathStr.length()==searchStr.length()
+				|| "/\\".indexOf(pathStr.charAt(searchStr.length()))>=0 || searchStr.endsWith(File.separator));
 	}
 
 	private void add(FileInfo fileInfo)

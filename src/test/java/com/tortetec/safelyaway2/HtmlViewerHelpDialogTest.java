@@ -39,6 +39,7 @@ public class HtmlViewerHelpDialogTest
 		HtmlViewerHelpDialog help = ClientFixture.window(HtmlViewerHelpDialog.class, 30);
 		assertNotNull("the FAQ dialog did not open", help);
 		assertTrue(page(help, "Data Security").contains("Data Security"));
+		assertTrue("the page shows: " + help.editorPaneScrollPane.getSize(), help.editorPaneScrollPane.getWidth() >= 400 && help.editorPaneScrollPane.getHeight() >= 200);
 
 		DefaultMutableTreeNode faq = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) help.urlNameTree.getModel().getRoot()).getChildAt(0);
 		DefaultMutableTreeNode backup = (DefaultMutableTreeNode) faq.getChildAt(3);

@@ -121,25 +121,43 @@ public class RemoteDataTest
 		SwingUtilities.invokeAndWait(() -> restore.jButton2.doClick());
 	}
 
-	/** Job 3: a deleted file leaves the Folders and File Types views, and the storage bar goes down. */
+	/**
+	 * Job 3: a deleted file and folder leave the Folders and File Types views, and the storage bar
+	 * goes down; a sibling folder that shares the deleted folder's prefix stays. Nothing checked
+	 * gets message 10 and leaves the dialog usable.
+	 */
 	@Test(timeout = 300000)
 	public void deleteLeavesBothViewsAndStorageGoesDown() throws Exception
 	{
-		File dir = folder("old", "keep.txt", "stays on the server");
+		File dir = folder("old", "keep.txt", "stays on the server", "tmp/a.txt", "goes with tmp", "tmps/b.txt", "stays with tmps");
 		byte[] big = new byte[40000];
 		new Random(7).nextBytes(big);
 		Files.write(new File(dir, "drop.txt").toPath(), big);
 		MainUI main = login();
 		backup(main, dir);
 		int used = main.storageBar.getValue();
+
+		SwingUtilities.invokeLater(() -> main.deleteButton.doClick());
+		DeleteGUI none = ClientFixture.window(DeleteGUI.class, 30);
+		SwingUtilities.invokeLater(() -> none.jButton1.doClick());
+		answer(null, 30);
+		assertEquals("Message ID: 10: " + Message1.DELETE_SELECT, answer(null, 30));
+		for (int i = 0; i < 50 && !none.jButton2.isEnabled(); i++)
+			Thread.sleep(100);
+		assertTrue("Start is enabled again", none.jButton1.isEnabled());
+		SwingUtilities.invokeAndWait(() -> none.jButton2.doClick());
+		assertTrue("Done closed the dialog", !none.isShowing());
+
 		JTree tree = main.ld.tree;
 		expand(tree, "SafelyAwayPE:");
 		expand(tree, "old");
-		click(tree, row(tree, "old/drop.txt"), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
-		RestoreTreeNode drop = (RestoreTreeNode) tree.getPathForRow(row(tree, "old/drop.txt")).getLastPathComponent();
-		for (int i = 0; i < 50 && drop.sel() != 1; i++)
-			Thread.sleep(100);
-		assertEquals("drop.txt checked", 1, drop.sel());
+		for (String name : new String[] { "old/drop.txt", "old/tmp" }) {
+			click(tree, row(tree, name), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
+			RestoreTreeNode node = (RestoreTreeNode) tree.getPathForRow(row(tree, name)).getLastPathComponent();
+			for (int i = 0; i < 50 && node.sel() != 1; i++)
+				Thread.sleep(100);
+			assertEquals(name + " checked", 1, node.sel());
+		}
 		SwingUtilities.invokeLater(() -> main.ld.panelTree.RTrFB4.doClick());
 		DeleteGUI gui = ClientFixture.window(DeleteGUI.class, 30);
 		SwingUtilities.invokeLater(() -> gui.jButton1.doClick());
@@ -152,7 +170,10 @@ public class RemoteDataTest
 		expand(tree, "SafelyAwayPE:");
 		expand(tree, "old");
 		row(tree, "old/keep.txt");
+		expand(tree, "old/tmps");
+		row(tree, "old/tmps/b.txt");
 		assertEquals(-1, find(tree, "drop.txt"));
+		assertEquals(-1, find(tree, "old/tmp"));
 
 		SwingUtilities.invokeLater(() -> main.typesviewItem.doClick());
 		JTree types = rebuilt(main, true);
@@ -160,7 +181,10 @@ public class RemoteDataTest
 		expand(types, "Word Documents");
 		expand(types, "Word Documents/old");
 		row(types, "old/keep.txt");
+		expand(types, "Word Documents/old/tmps");
+		row(types, "old/tmps/b.txt");
 		assertEquals(-1, find(types, "drop.txt"));
+		assertEquals(-1, find(types, "old/tmp"));
 	}
 
 	/** Job 4: a new folder, a renamed file (an empty name gets the program's message), the file moved into the folder. */
@@ -197,6 +221,8 @@ public class RemoteDataTest
 		click(tree, row(tree, "work/final.txt"), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
 		SwingUtilities.invokeLater(() -> main.ld.panelTree.RTrFB2.doClick());
 		MoveTreeDialog destination = ClientFixture.window(MoveTreeDialog.class, 30);
+		Rectangle shown = destination.cancelButton.getBounds().union(main.mt.RTSp1.getBounds());
+		assertTrue("the dialog shows its tree and buttons: " + destination.panel1.getSize(), new Rectangle(destination.panel1.getSize()).contains(shown));
 		JTree folders = main.mt.RTTr1;
 		expand(folders, "SafelyAwayPE:");
 		int archive = row(folders, "SafelyAwayPE:/archive");
@@ -259,8 +285,10 @@ public class RemoteDataTest
 		ClientFixture.newServer();
 		File dir = new File(System.getProperty("user.home"), name);
 		dir.mkdirs();
-		for (int i = 0; i < files.length; i += 2)
+		for (int i = 0; i < files.length; i += 2) {
+			new File(dir, files[i]).getParentFile().mkdirs();
 			Files.write(new File(dir, files[i]).toPath(), files[i + 1].getBytes());
+		}
 		return dir;
 	}
 
