@@ -161,12 +161,12 @@ public class ColumnList {
    * @return String[]
    */
   final String[] getColumnNamesByOrdinal(int mxc) {
-    // Ordinals with no matching column leave a null entry. Cost is mxc times columnCount.
+    // Ordinals with no matching column leave a null entry. Cost is mxc times the columns searched.
     Column[] view = getViewOrBaseColumns();
 
     String[] names = new String[mxc];
     for (int i = 0; i < mxc; i++) {
-      for (int k = 0; k < columnCount; k++) {
+      for (int k = 0; k < (view == columns ? columnCount : view.length); k++) {
         if (view[k].getOrdinal() == i) {
           names[i] = (view[k].getColumnName());
           break;
