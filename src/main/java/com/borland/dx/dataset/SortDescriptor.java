@@ -189,11 +189,11 @@ public class SortDescriptor implements Serializable
    */
   private final boolean matchesLocale(String localeName)
   {
-    // This caches the default locale in the field, so a later getLocale() returns it instead of
-    // null.
-    if (locale == null)
-      locale = Locale.getDefault();
-    return locale.toString().equals(localeName);
+    // The default locale is used only for this comparison and is not stored in the field.
+    Locale l = locale;
+    if (l == null)
+      l = Locale.getDefault();
+    return l.toString().equals(localeName);
   }
 
   private final boolean sameOptions(SortDescriptor sd)
@@ -398,9 +398,9 @@ public class SortDescriptor implements Serializable
    */
   public SortDescriptor(SortDescriptor copy)
   {
-    // Only bits 0x1 and 0x2 are rebuilt from the booleans, so other option bits are not carried
-    // over. The keys and descending arrays are shared with the source, not copied.
-    this(copy.indexName, copy.keys, copy.descending, copy.caseInsensitive, copy.unique, copy.localeName);
+    // All option bits are carried over. The keys and descending arrays are shared with the
+    // source, not copied.
+    this(copy.indexName, copy.keys, copy.descending, copy.localeName, copy.options);
   }
 
   public SortDescriptor(String indexName)
