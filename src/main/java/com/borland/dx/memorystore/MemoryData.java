@@ -126,8 +126,10 @@ public class MemoryData extends MatrixData {
     index.clearIndex(rowCount);
     boolean[] added = new boolean[rowCount + 1];
     if (previous != null) {
-      for (int pos = 0; pos <= previous.lastRow; pos++)
-        addToIndex(previous.rows[pos], page, added);
+      for (int pos = 0; pos <= previous.lastRow; pos++) {
+        if (previous.rows[pos] <= rowCount)
+          addToIndex(previous.rows[pos], page, added);
+      }
     }
     for (int r = 1; r <= rowCount; r++)
       addToIndex(r, page, added);
