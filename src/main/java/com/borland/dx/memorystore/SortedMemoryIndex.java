@@ -35,11 +35,11 @@ class SortedMemoryIndex extends MemoryIndex {
       int pos;
       if (newRow < row) {
         pos = binarySearch(rows[row], true);
-        if (newRow < pos)offset = row - pos;
+        if (newRow < pos)offset = pos - row;
       }
       else {
         pos = binarySearch(rows[row], false);
-        if (newRow > pos)offset = row - pos;
+        if (newRow > pos)offset = pos - row;
       }
     }
     if (offset != 0) {
