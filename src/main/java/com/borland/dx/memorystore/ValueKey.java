@@ -88,6 +88,12 @@ class ValueKey extends ColumnKey implements ResettableKey {
     Object b = values[row2];
     if (a instanceof String && b instanceof String && collator == null)
       return ((String) a).compareToIgnoreCase((String) b);
+    if (a instanceof String && b instanceof String) {
+      Collator caseless = (Collator) collator.clone();
+      if (caseless.getStrength() > Collator.SECONDARY)
+        caseless.setStrength(Collator.SECONDARY);
+      return caseless.compare(a, b);
+    }
     return compare(row1, row2);
   }
 
