@@ -186,7 +186,7 @@ class ChangeResolver extends ResolverBase {
          *  have a row id column.
          */
         int columnCount = columns.length;
-        byte[] hasRowId = new byte[columnCount];
+        byte[] hasRowId = new byte[tableCount];
         for (int i = 0; i < columnCount; i++) {
           Column col = columns[i];
           String name = col.getTableName();
@@ -195,7 +195,7 @@ class ChangeResolver extends ResolverBase {
             columnTableIndex[i] = -1;
             continue;  // table name not provided.
           }
-          if (schema != null) {
+          if (schema != null && schema.length() > 0) {
             name = new StringBuffer().append(schema).append(".").append(name).toString();
           }
           int index = indexOfTable(from, name);
