@@ -128,6 +128,8 @@ class ParamStatement {
         System.arraycopy( masterCols, 0, paramNames, 0, masterCols.length );
       else
         paramNames = masterCols;
+      for ( int mx = 0; mx < masterCols.length && mx < totalCount; ++mx )
+        sourceIndexes[ mx ] = -1;
       fillx = masterCols.length;
     }
     if( rows!=null ) {
@@ -138,6 +140,8 @@ class ParamStatement {
           System.arraycopy( names, 0, paramNames, fillx, names.length );
         else
           paramNames = names;
+        for ( int nx = fillx; nx < fillx + names.length && nx < totalCount; ++nx )
+          sourceIndexes[ nx ] = tx;
         fillx += names.length;
       }
     }
