@@ -37,9 +37,15 @@ class RowIdStatement extends StatementBuilder {
   final void fetchRow(ReadWriteRow row) throws SQLException, DataSetException {
     StorageDataSet ds = null;
     ResultSet rs = preparedStatement.executeQuery();
-    ds = database.resultSetToDataSet(rs);
-    rs.close();
-    closeAllStatements(); // have to close statement after cursor.
+    try {
+      ds = database.resultSetToDataSet(rs);
+    } finally {
+      try {
+        rs.close();
+      } finally {
+        closeAllStatements(); // have to close statement after cursor.
+      }
+    }
     ds.open();
     if (ds.getRowCount() != 1) {
       if (ds.getRowCount() > 0) {
