@@ -56,7 +56,8 @@ class SQLElement {
   }
 
   /**
-   * The element as SQL text, [q3.][q2.][q1.]name[ alias], with the names as written.
+   * The element as SQL text, [q3.][q2.][q1.]name[ alias], with the names as written, or normalized
+   * and enclosed in quote (unless quote is 0) when normalized is set.
    */
   String format(char quote, boolean normalized, boolean withoutAlias) {
     StringBuffer sb = new StringBuffer();
@@ -66,9 +67,16 @@ class SQLElement {
         continue;
       if (sb.length() > 0)
         sb.append('.');
-      sb.append(parts[i]);
+      String part = parts[i];
+      if (normalized) {
+        if (resolver != null)
+          part = resolver.normalizeId(part);
+        if (quote != 0)
+          part = quote + part + quote;
+      }
+      sb.append(part);
     }
-    if (alias != null)
+    if (alias != null && !withoutAlias)
       sb.append(' ').append(alias);
     return sb.toString();
   }
