@@ -194,12 +194,13 @@ class SqlLexer {
    */
   private int scanQuoted(char c1) {
     while (pos < end && buffer[++pos] != c1); // skip to the closing quote
-    while (pos < end && buffer[++pos] == c1) // a doubled quote continues the string
-      if (pos == end)
+    while (pos < end && buffer[pos + 1] == c1) // a doubled quote continues the string
+      if (++pos == end)
         return -1; // EOF
       else while (pos < end && buffer[++pos] != c1); // skip to the next closing quote
-    if ((pos >= end) && (buffer[pos++] != c1))
+    if ((pos >= end) && (buffer[pos] != c1))
       return -1;
+    pos++;
     return (doubleQuotedIdentifiers && c1 == '"') ? TOKEN_IDENTIFIER : TOKEN_STRING;
   }
 
@@ -270,7 +271,7 @@ class SqlLexer {
         case ',':
           return TOKEN_COMMA;
         case '.':
-          if (buffer[pos] >= '0' && buffer[pos] <= '9') {
+          if (pos <= end && buffer[pos] >= '0' && buffer[pos] <= '9') {
             // A leading dot followed by a digit, as in ".5", starts a number.
             tokenStart = --pos;
             scanNumber();
