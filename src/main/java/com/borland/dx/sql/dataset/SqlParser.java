@@ -152,12 +152,16 @@ class SqlParser extends SqlLexer implements ParsedStatement {
       switch (currentToken) {
         case TOKEN_PARAM: // positional parameter
         case TOKEN_COLON: // named parameter
-          addTokenNode(childKind);
-          appendNode(parseParameter());
-          childKind = TOKEN_SELECT;
-          currentToken = nextToken();
-          markStart();
-          break;
+          String _text = getText();
+          SqlNode _node = parseParameter();
+          if (_node != null) {
+            appendNode(new SqlNode(childKind, _text, null));
+            appendNode(_node);
+            childKind = TOKEN_SELECT;
+            currentToken = nextToken();
+            markStart();
+          }
+          continue;
         case TOKEN_HAVING: // HAVING, GROUP BY and ORDER BY end the clause
         case TOKEN_GROUP:
         case TOKEN_ORDER:
@@ -184,7 +188,7 @@ class SqlParser extends SqlLexer implements ParsedStatement {
           appendNode(parseParameter());
           currentToken = nextToken();
           markStart();
-          break;
+          continue;
         case TOKEN_LPAREN: // nested parenthesis
           _parenCount++;
           break;
@@ -409,6 +413,7 @@ class SqlParser extends SqlLexer implements ParsedStatement {
     } catch (Exception _ex) {
       failed = true;
       resetState();
+      reset();
     }
   }
 
