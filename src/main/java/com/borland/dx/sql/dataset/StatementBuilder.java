@@ -424,8 +424,8 @@ class StatementBuilder {
     useSetObjectForStrings = d.isUseSetObjectForStrings();
     useSpacePadding = d.isUseSpacePadding();
     reuseStatements = d.isReuseSaveStatements();
-    // the timeout argument is not kept, so the queryTimeout field stays 0
-    int timeout = queryTimeout;
+    // the timeout argument is kept so prepare() can apply it
+    this.queryTimeout = queryTimeout;
     this.coercer = coercer;
   }
 }
