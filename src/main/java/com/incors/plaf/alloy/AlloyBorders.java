@@ -238,5 +238,6 @@ public class AlloyBorders
     textFieldBorder = null;
     toggleButtonBorder = null;
     toolBarBorder = null;
+    titledBorderBorder = null;
   }
 }
