@@ -104,7 +104,7 @@ public class AlloyButtonUI extends MetalButtonUI {
             Boolean orig = (Boolean)rolloverStates.get(b);
             if (orig != null) {
                 b.setRolloverEnabled(orig.booleanValue());
-                if (orig==Boolean.FALSE && b.getModel().isRollover()) {
+                if (!orig.booleanValue() && b.getModel().isRollover()) {
                   b.getModel().setRollover(false);                  
                 }
                 rolloverStates.remove(b);
