@@ -365,7 +365,7 @@ public class AlloyProgressBarUI extends BasicProgressBarUI {
                 for(int j = 0; (reverse && j == 0) || j < nCells; j++) {
                         if(j == nCells - 1)
                             cellLength = Math.min(lastCell - barRectY, cellLength);
-                        paintCell(g, c, barRectX, lastCell - cellLength, barRectWidth, cellLength, true);
+                        paintCell(g, c, barRectX, lastCell - cellLength, barRectWidth, cellLength, false);
                         lastCell -= cellPlusSpace;
                 }
 
