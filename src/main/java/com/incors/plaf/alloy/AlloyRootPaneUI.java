@@ -514,6 +514,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI {
             g.fillRect(window.getWidth() - 1, 0, 1, window.getHeight());
             g.fillRect(0, window.getHeight() - 1, window.getWidth(), 1);
             g.setPaintMode();
+            g.dispose();
         }
         // set resized bounds
         window.setBounds(X, Y, W, H);
@@ -570,6 +571,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI {
                 g.setPaintMode();
                 outlineDrawn = true;
             }
+            g.dispose();
         }
     }
 
