@@ -59,6 +59,13 @@ public class AlloySpinnerUI extends BasicSpinnerUI
 
     public void uninstallUI(JComponent c)
     {
+        JComponent editor = spinner.getEditor();
+        if (editor instanceof JSpinner.DefaultEditor)
+        {
+            JTextField tf = ((JSpinner.DefaultEditor) editor).getTextField();
+            if (tf != null && tf.getBorder() == editorBorder)
+                tf.setBorder(savedEditorBorder);
+        }
         super.uninstallUI(c);
 
         // This assumes both arrow buttons were created by this UI; otherwise these calls throw
