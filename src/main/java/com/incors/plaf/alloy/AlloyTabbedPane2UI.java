@@ -806,8 +806,8 @@ public class AlloyTabbedPane2UI extends BasicTabbedPaneUI
         
     nextButton.removeActionListener(nextButtonHandler);
     nextButton.removeMouseListener(nextButtonHandler);
-    previousButton.removeActionListener(nextButtonHandler);
-    previousButton.removeMouseListener(nextButtonHandler);
+    previousButton.removeActionListener(previousButtonHandler);
+    previousButton.removeMouseListener(previousButtonHandler);
     nextButton = null;
     previousButton = null;
   }
