@@ -20,7 +20,7 @@ public final class AlloyEnvironment {
     /** Runtime without the 1.4 progress bar: indeterminate bars are painted as determinate. */
     public static boolean customPainting = false;
 
-    /** Toggle buttons lay out icon and text with no gap. */
+    /** Toggle buttons lay out icon and text with the UI's default gap instead of their own. */
     public static boolean defaultIconTextGapEnabled = false;
 
     private AlloyEnvironment() {

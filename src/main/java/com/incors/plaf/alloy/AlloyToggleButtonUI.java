@@ -395,9 +395,9 @@ public class AlloyToggleButtonUI extends MetalToggleButtonUI
         FontMetrics fm = g.getFontMetrics();
 
         int iconTextGap;
-        // With the environment flag set, icon and text are laid out with no gap between them.
+        // With the environment flag set, icon and text are laid out with the default gap between them.
         if (AlloyEnvironment.defaultIconTextGapEnabled)
-            iconTextGap = 0;
+            iconTextGap = defaultTextIconGap;
         else iconTextGap = b.getIconTextGap();
 
         String text = SwingUtilities.layoutCompoundLabel( c, fm, b.getText(), b.getIcon(), b.getVerticalAlignment(), b.getHorizontalAlignment(), b.getVerticalTextPosition(), b.getHorizontalTextPosition(), viewRect, iconRect, textRect, iconTextGap );
