@@ -53,9 +53,11 @@ final class RootPaneLayout
         cpd = null;
 
         // The root's current size caps the maximum only when there is no content pane. Otherwise
-        // the start is unbounded.
+        // the content pane's maximum size is the start.
         if (root.getContentPane() == null) {
             cpd = root.getSize();
+        } else {
+            cpd = root.getContentPane().getMaximumSize();
         }
 
         if (cpd != null) {
