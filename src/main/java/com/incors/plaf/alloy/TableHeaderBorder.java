@@ -73,4 +73,13 @@ public class TableHeaderBorder extends AbstractBorder implements UIResource
 	{
 		return this.insets;
 	}
+
+	public Insets getBorderInsets(Component c, Insets newInsets)
+	{
+		newInsets.top = insets.top;
+		newInsets.left = insets.left;
+		newInsets.bottom = insets.bottom;
+		newInsets.right = insets.right;
+		return newInsets;
+	}
 }
