@@ -37,8 +37,8 @@ class TileRasterCache
     
             if (childRasters == null) childRasters = new Raster[6][6];
     
-            int tx = (x - bx) % 6;
-            int ty = (y - by) % 6;
+            int tx = ((x - bx) % 6 + 6) % 6;
+            int ty = ((y - by) % 6 + 6) % 6;
     
             if (childRasters[tx][ty] == null) {
                 childRasters[tx][ty] =
