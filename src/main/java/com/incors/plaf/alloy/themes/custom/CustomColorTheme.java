@@ -191,7 +191,7 @@ public class CustomColorTheme extends BaseTheme {
                         (int) (128-(96*hsbVals[2]))));
 
         this.accentDarkSelected = new ColorUIResource(
-                ColorUtils.blend(this.accentDark, this.secondary));
+                ColorUtils.blend(this.accentDark, tertiary));
 
         // Alpha is 160 - 112 * brightness: 0.5 gives 104.
         this.accentDarker = new AlphaColorUIResource(
