@@ -106,7 +106,10 @@ public class ActiveUser extends JDialog implements ActionListener {
 
             jbInit();
         } catch (Exception e) {
-            log.info(" problem with alloy look and feel.." + e);
+            log.error(" problem with alloy look and feel or building the dialog.." + e);
+            // the user lists could not be fetched: say so, and the caller shows no half-built dialog
+            Dialog.message(16);
+            throw new RuntimeException(e);
         }
     }
 
@@ -287,8 +290,8 @@ public class ActiveUser extends JDialog implements ActionListener {
 
     /**
      * Posts two serialized strings to ChangeUserStatus_URL: the selected user name first, then
-     * "Suspend". Returns 1 for any response code other than 304 or 305, including error codes.
-     * Returns 0 for 304, 305 or any exception.
+     * "Suspend". Returns 1 for any response code other than 304, 305 or 400 and above.
+     * Returns 0 for 304, 305, 400 and above, or any exception.
      */
     public int suspendUser() {
         int i = 0;
@@ -306,7 +309,7 @@ public class ActiveUser extends JDialog implements ActionListener {
             // that, nothing more can be written.
             oos.close();
             int rsCode = httpConn.getResponseCode();
-            if(rsCode == 304 || rsCode == 305) {                
+            if(rsCode == 304 || rsCode == 305 || rsCode >= 400) {                
                     flag = false;               
             } else {
                 flag = true;
@@ -338,7 +341,7 @@ public class ActiveUser extends JDialog implements ActionListener {
             oos.flush();
             oos.close();
             int rsCode = httpConn.getResponseCode();
-            if(rsCode == 304 || rsCode == 305) {
+            if(rsCode == 304 || rsCode == 305 || rsCode >= 400) {
                 flag = false;
             } else {
                 flag = true;
@@ -411,6 +414,8 @@ public class ActiveUser extends JDialog implements ActionListener {
             } catch(Exception e1) {
                 log.error(vs.userId + "_" + vs.corpId + 
                           "  Problem in getting response in userlist." + e1);               
+            } finally {
+                closeStreams(sis, sos);
             }
         } catch(Exception ee) {
             log.error("Problem connecting to server." + ee);
@@ -473,6 +478,8 @@ public class ActiveUser extends JDialog implements ActionListener {
             } catch(Exception e1) {
                 log.error(vs.userId + "_" + vs.corpId + 
                           "  Problem in getting response in userlist." + e1);               
+            } finally {
+                closeStreams(sis, sos);
             }
         } catch(Exception ee) {
             log.error("Problem connecting to server." + ee);
@@ -490,6 +497,17 @@ public class ActiveUser extends JDialog implements ActionListener {
             cancel();
         }
         super.processWindowEvent(e);
+    }
+
+    private void closeStreams(DataInputStream in, DataOutputStream out) {
+        try {
+            if(out != null) out.close();
+        } catch(Exception e) {
+        }
+        try {
+            if(in != null) in.close();
+        } catch(Exception e) {
+        }
     }
 
     void cancel() {
