@@ -669,6 +669,8 @@ public class AdminDialog extends JDialog  implements ActionListener
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			Dialog.message( 16);
+			return status;
 		}
 		int freeSpace1=0;
 		try
@@ -694,6 +696,10 @@ public class AdminDialog extends JDialog  implements ActionListener
 		catch(IOException ioe)
 		{
 			ioe.printStackTrace();
+		}
+		finally
+		{
+			if( oos != null ) try { oos.close(); } catch( IOException e ) {}
 		}
 		log.info("Response from server received.");
 		try
@@ -721,6 +727,11 @@ public class AdminDialog extends JDialog  implements ActionListener
 			{
 				log.info("Subscribed space is not sufficient.");
 				Dialog.message( 70);
+			}
+			else if( response1 >= 400)
+			{
+				log.info("Creating user failed.");
+				Dialog.message(61);
 			}
 			else
 			{
@@ -775,13 +786,14 @@ public class AdminDialog extends JDialog  implements ActionListener
 					System.exit( 0 );
 				}
 				dis2 = new DataInputStream(urlc3.getInputStream());
+				FileOutputStream fileOutputStream = null;
 				try
 				{
 					byte[] buffer = new byte[1024];
 					int len;
 					String file = null;
 					long total = 0;
-					FileOutputStream fileOutputStream = new FileOutputStream(model.userDir + "/" + model.corpId + ".pub");
+					fileOutputStream = new FileOutputStream(model.userDir + "/" + model.corpId + ".pub");
 					while( ( len = dis2.read( buffer, 0, buffer.length ) ) != -1)
 					{
 						fileOutputStream.write(buffer, 0, len);
@@ -790,9 +802,20 @@ public class AdminDialog extends JDialog  implements ActionListener
 				}
 				catch( SecurityException se )
 				{
+					log.error(vs.userId+"_"+vs.corpId+"  Problem in saving public key."+se);
+					Dialog.message(16);
+					return;
 				}
 				catch( IOException ioe )
 				{
+					log.error(vs.userId+"_"+vs.corpId+"  Problem in downloading public key."+ioe);
+					Dialog.message(16);
+					return;
+				}
+				finally
+				{
+					if( fileOutputStream != null ) try { fileOutputStream.close(); } catch( IOException e ) {}
+					try { dis2.close(); } catch( IOException e ) {}
 				}
 				sendPwdEncWithPubKey( model.PwdEncPub_URL, vs.sessInfo);
 				log.info(vs.userId+"_"+vs.corpId+"  Getting restore keys object  successfully.");
@@ -826,7 +849,15 @@ public class AdminDialog extends JDialog  implements ActionListener
 				Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
 				final String fileName = model.userDir + "/" + model.corpId + ".pub";
 				ObjectInputStream logstream = new ObjectInputStream( new FileInputStream( new File( fileName ) ) );
-				PublicKey key = (PublicKey) logstream.readObject();
+				PublicKey key;
+				try
+				{
+					key = (PublicKey) logstream.readObject();
+				}
+				finally
+				{
+					logstream.close();
+				}
 
 				byte[] input = "backup".getBytes();
 				Cipher cipher = Cipher.getInstance( model.algorithm);
@@ -858,6 +889,7 @@ public class AdminDialog extends JDialog  implements ActionListener
 			{
 				log.error( model.userId+"_"+model.corpId+"  Catch BadPaddingException.");
 			}
+			if( f == null ) return result;
 			if(( f.exists() ) && (f.length() > 0 ))
 			{
 				byte[] md5Digest = md5.getMD5Sig( f.getAbsolutePath() );
