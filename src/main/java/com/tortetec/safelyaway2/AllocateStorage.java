@@ -146,6 +146,7 @@ public class AllocateStorage extends JDialog implements  ActionListener
    catch (Exception ex)
     {
        log.info(" " + "problem with alloy look and feel.." + ex);
+       throw new RuntimeException(ex);
     }
  }
 
@@ -302,7 +303,7 @@ public class AllocateStorage extends JDialog implements  ActionListener
     jLabel2.setText(ClientApplication.cipherprop.getProperty("allocate.lbl5"));
     jLabel2.setBounds(new Rectangle(38, 68, 135, 15));
     // new BigDecimal throws if either key is missing or not numeric. The exception reaches the
-    // constructor's catch and the form is left unbuilt.
+    // constructor's catch, and the unbuilt form is not shown.
     subSpace = new BigDecimal((String)hashtable.get("subscribedspace"));
     usedSpace = new BigDecimal((String)hashtable.get("usedspace"));
     remainingSpace = subSpace.subtract(usedSpace);
@@ -411,6 +412,7 @@ public class AllocateStorage extends JDialog implements  ActionListener
                
 				  	dataOut.writeInt(1);
 				  	dataOut.flush();
+				  	dataOut.close();
 				  					  			
 			    // getResponseCode sends the request, so all output has to be written before it. A
 			    // 302 redirect is taken as an expired session and ends the application.
@@ -447,6 +449,7 @@ public class AllocateStorage extends JDialog implements  ActionListener
                     users[0] = "";
                     storage[0] = "0";
 				}
+				dataIn.close();
                 log.info(mainUI.userId + "_" + mainUI.corpId + "  Getting userlist  successfully.");
 			} catch (Exception e) {
               log.error(mainUI.userId + "_" + mainUI.corpId + "  Problem in getting response in userlist." + e);
@@ -491,8 +494,12 @@ public class AllocateStorage extends JDialog implements  ActionListener
                         return super.resolveClass(desc);
                     }
                 };
-                Object obj = ois.readObject(); 
-			    hashtable = (Hashtable)obj;
+                try {
+                    Object obj = ois.readObject(); 
+			        hashtable = (Hashtable)obj;
+                } finally {
+                    ois.close();
+                }
 			} catch (Exception e) {
               log.error(mainUI.userId + "_" + mainUI.corpId + "  Problem in getting CorporateName." + e);
 			}
@@ -523,9 +530,11 @@ public class AllocateStorage extends JDialog implements  ActionListener
 	          oos.flush();  
 	          oos.close();  
 	          int respCode = httpconn.getResponseCode();
-	          // 304 and 305 are the only codes treated as refusal. Every other code, including
-	          // errors, counts as success.
-	          if (respCode == HttpURLConnection.HTTP_NOT_MODIFIED || respCode == HttpURLConnection.HTTP_USE_PROXY)
+	          httpconn.disconnect();
+	          // 304 and 305 are treated as refusal, as are error codes of 400 and above. Every
+	          // other code counts as success.
+	          if (respCode == HttpURLConnection.HTTP_NOT_MODIFIED || respCode == HttpURLConnection.HTTP_USE_PROXY
+	                  || respCode >= HttpURLConnection.HTTP_BAD_REQUEST)
 	          	msgToDisplay = 0;
 	          else
 	        	msgToDisplay = 1;
