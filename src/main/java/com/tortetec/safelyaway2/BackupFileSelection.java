@@ -195,9 +195,9 @@ public class BackupFileSelection
 			}else
 			{
 				String temp = "";
-				if(displayText.startsWith("SafelyAwayPE:/")==true)
+				if(displayText.startsWith("/")==true)
 				{
-					temp =  BK1.remoteDisplayValue;
+					temp =  BK1.remoteDisplayValue + ":";
 				}else
 				{
 					temp =  BK1.remoteDisplayValue + "\\";
@@ -514,6 +514,21 @@ public class BackupFileSelection
 }
 		return false;
 		}
+
+	private boolean hasOppositeBetween(LinkedList list, BackupFileSelection outer, BackupFileSelection inner)
+	{
+		String outerPath = outer.path + File.separator;
+		String innerPath = inner.path + File.separator;
+		for (int k = 0; k < list.size(); k++)
+		{
+			BackupFileSelection mid = (BackupFileSelection) list.get(k);
+			String midPath = mid.path + File.separator;
+			if (mid.directory && mid.included != outer.included
+					&& midPath.startsWith(outerPath) && innerPath.startsWith(midPath))
+				return true;
+		}
+		return false;
+	}
 
 	/**
 	 * For a directory, removes every entry whose path is the directory or lies below it, which
@@ -1006,12 +1021,14 @@ public class BackupFileSelection
 								String temp1 = tempObject1.path+File.separator;
 								String temp2 = tempObject.path+File.separator;
 								// Drops entries at or below this directory with the same state,
+								// unless a directory entry of the opposite state lies between,
 								// since the enclosing entry already covers them. Under "+DIR
 								// C:\docs", a "+FIL" entry in C:\docs\sub is dropped but a "-FIL"
 								// entry is kept.
 								if(temp1.startsWith(temp2))
 							{
-									if(tempObject.included == tempObject1.included)
+									if(tempObject.included == tempObject1.included
+											&& !hasOppositeBetween(tempList, tempObject, tempObject1))
 								{
 										tempList.remove(j);
 										j--;
@@ -1119,6 +1136,17 @@ public class BackupFileSelection
 				{
 					return;
 			}
+				finally
+				{
+					try
+					{
+						backupOS.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
 	}
 	}
 	
@@ -1160,6 +1188,17 @@ public class BackupFileSelection
 				{
 							prop = null;
 					}
+						finally
+						{
+							try
+							{
+								backupIS.close();
+							}
+							catch (IOException e)
+							{
+								e.printStackTrace();
+							}
+						}
 				}
 
 					if (prop != null)
@@ -1217,6 +1256,17 @@ public class BackupFileSelection
 	{
 				return;
 	}
+			finally
+			{
+				try
+				{
+					backupOS.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 }
 }
 }
