@@ -77,19 +77,30 @@ public class BackupList {
 			log.info(user + "_" + corp + "  Getting restore key information.");
 			httpConnection.setRequestProperty("Cookie", tempCookie.toString());
 			HttpURLConnection conn = (HttpURLConnection) httpConnection;
+			conn.setInstanceFollowRedirects(false);
 			DataInputStream in = new DataInputStream(httpConnection.getInputStream());
+			FileOutputStream filestream = null;
+			try {
 
 			StringBuffer tmpFile = new StringBuffer();
 			// The prefix must be at least three characters, which the fixed "ServerList" part
 			// guarantees.
 			File tmp1 = File.createTempFile(tmpFile.append(model.userDir).append("ServerList").toString(), ".tmp");
-			FileOutputStream filestream = new FileOutputStream(tmp1);
+			filestream = new FileOutputStream(tmp1);
 
 			int read = 0;
 			byte[] b1 = new byte[1024];
 			// copy the server response into the temporary file
 			while ((read = in.read(b1)) != -1) {
 				filestream.write(b1, 0, read);
+			}
+			} finally {
+				try {
+					in.close();
+				} finally {
+					if (filestream != null)
+						filestream.close();
+				}
 			}
 
 			try {
