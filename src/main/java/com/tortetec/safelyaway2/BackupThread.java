@@ -32,7 +32,7 @@ public class BackupThread extends Thread {
 	Combine combFiles = new Combine();
 	CreateDelta deltaCreator;
 	CreateSignature signatureCreator;
-	boolean stopThread = false;
+	volatile boolean stopThread = false;
 	/**
 	 * Stays true until some file needs a signature or delta; read in the summary.
 	 */
@@ -83,26 +83,35 @@ public class BackupThread extends Thread {
 			backupGui.mainUI.manualbackup = false;
 			backupGui.mainUI.schd.autoBackup1 = false;
 			Calendar today = Calendar.getInstance();
-			log.info("*******Schedule Backup Successfully completed "
+			String scheduleStatus = (stopThread || backupFailed)
+					? "*******Schedule Backup incomplete "
+					: "*******Schedule Backup Successfully completed ";
+			log.info(scheduleStatus
 					+ today.getTime() + " **********");
-			model.stringBuffer.append("\n\n*******Schedule Backup Successfully completed "
+			model.stringBuffer.append("\n\n" + scheduleStatus
 					+ today.getTime() + " **********");
 			byte[] logData = model.stringBuffer.toString().getBytes();
+			boolean logWritten = false;
 			try {
 
 				FileOutputStream schedulog = new FileOutputStream(new File(
 						model.userDir + File.separator + "schedulebackup"));
-				schedulog.write(logData);
+				try {
+					schedulog.write(logData);
+				} finally {
+					schedulog.close();
+				}
+				logWritten = true;
 			} catch (FileNotFoundException ex) {
-				
+				log.error("Could not write schedule log. " + ex);
 			} catch (IOException io) {
-				
+				log.error("Could not write schedule log. " + io);
 			}
 			try {
 			
 				// The schedule log is uploaded on its own thread so run returns without waiting;
 				// logInt is set from that thread.
-				new Thread() {
+				if (logWritten) new Thread() {
 					public void run() {
 						String logFile = model.userDir + File.separator
 								+ "schedulebackup";
@@ -478,7 +487,7 @@ public class BackupThread extends Thread {
 					
 					// The block length is read from htSigInfo, which hasChanged loaded for this
 					// same file just above, so hasChanged must run before this differential step.
-					log.info("Blockl length in differencer "+((Integer)htSigInfo.get("blkLen")).intValue());
+					log.info("Blockl length in differencer "+htSigInfo.get("blkLen"));
 				
 					// file had signature on the server, do differential delta
 					File oldSig = new File(model.userDir+File.separator+"diffSecretKey.ser");
@@ -518,6 +527,7 @@ public class BackupThread extends Thread {
 								}
 							}
 						} catch (Exception ee) {
+							failedBackup.add(f.getAbsolutePath());
 							backupFailed = true;
 							backupGui.mainUI.backupButton.setEnabled(true);
 							log.info("Problem creating differential delta file."+ee);
@@ -604,9 +614,11 @@ public class BackupThread extends Thread {
 		htSigInfo = loadSigInfo(sigName);
 
 		if (htSigInfo != null) {
-			// A missing modDate entry is stored as an empty string, which parseLong rejects with
-			// NumberFormatException.
-			prevModDate = (Long.parseLong((String) htSigInfo.get("modDate")))	;
+			// A missing modDate entry is stored as an empty string and is treated like no saved
+			// info.
+			String savedModDate = (String) htSigInfo.get("modDate");
+			if (savedModDate != null && savedModDate.length() > 0)
+				prevModDate = (Long.parseLong(savedModDate))	;
 		}
 
 		// lastModified returns 0 for a missing file, so a vanished file with no saved info counts
@@ -657,9 +669,15 @@ public class BackupThread extends Thread {
 
 			try {
 				properties.store(fos, "CipherSync Login Details.");
-				fos.close();
 			} catch (Exception fnf) {
-
+				backupFailed = true;
+				log.error("Problem saving signature info. " + fnf);
+			} finally {
+				try {
+					fos.close();
+				} catch (IOException ie) {
+					log.error("Problem closing signature info. " + ie);
+				}
 			}
 
 		}
@@ -704,7 +722,6 @@ public class BackupThread extends Thread {
 
 			try {
 				properties.load(fis);
-				fis.close();
 
 				htSigInfo.put("modDate", properties.getProperty("modDate", ""));
 				htSigInfo.put("blkLen", new Integer(properties.getProperty(
@@ -713,6 +730,13 @@ public class BackupThread extends Thread {
 						"0")));
 
 			} catch (IOException io) {
+				log.error("Problem reading signature info. " + io);
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException ie) {
+					log.error("Problem closing signature info. " + ie);
+				}
 			}
 
 		}
@@ -961,15 +985,17 @@ public class BackupThread extends Thread {
 		try {
 			backupGui.label2.setText(model.cipherprop.getProperty("backup.BT.lbl4"));
 
-			// When the main delta is empty nothing is sent, and the result falls back to whatever
-			// backupSuccessful already holds from an earlier package or a failed combine.
+			// When the main delta is empty nothing is sent, and the transfer counts as failed.
 			if(model.mainDelta.length() > 0)
 				backupSuccessful = sendToServer.doit(backupGui,endFile);
-			else
+			else {
+				backupSuccessful = 0;
 				log.warn("Delta file not created properly.");
+			}
 			
 
 		} catch (Exception e) {
+			backupSuccessful = 0;
 			log.error("Catch Exception "+ e);
 		}
 		
