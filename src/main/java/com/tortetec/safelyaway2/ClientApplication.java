@@ -39,6 +39,8 @@ import java.security.MessageDigest;
 import java.security.Provider;
 import java.security.Security;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -433,7 +435,12 @@ public class ClientApplication {
 	    try {
 	        prop = new Properties();
 			File propertyFile = new File(System.getProperty("user.home")+File.separator+"SafelyAway_"+ipAddress1 + File.separator + "prop" + File.separator + "log4j.properties");
-	        prop.load(new FileInputStream(propertyFile));
+	        FileInputStream propIn = new FileInputStream(propertyFile);
+	        try {
+	        	prop.load(propIn);
+	        } finally {
+	        	propIn.close();
+	        }
 	    } catch (FileNotFoundException fnfe) {
 	        fnfe.printStackTrace();
 	    } catch (IOException ie) {
@@ -458,8 +465,15 @@ public class ClientApplication {
 			int j=reports1.length-10;
 			if(reports.exists()){
 				File[] files=reports.listFiles();
+				Arrays.sort(files, new Comparator() {
+					public int compare(Object a, Object b) {
+						long x = ((File) a).lastModified();
+						long y = ((File) b).lastModified();
+						return x < y ? -1 : (x > y ? 1 : 0);
+					}
+				});
 				reports1=new String[files.length];
-				for (int ij = 0; ij < j-1; ij++) {
+				for (int ij = 0; ij < j; ij++) {
 					reports1[ij]=files[ij].getName();
 					File file = new File(reports+File.separator+reports1[ij]);
 					file.delete();
@@ -544,7 +558,9 @@ public class ClientApplication {
 					} catch (MalformedURLException ex) {
 						
 					} catch (IOException e) {
-						
+						log.error("Unable to load the terms and conditions." + e);
+						displayError("Unable to load the terms and conditions.", cipherprop.getProperty("window.title"));
+						System.exit(0);
 					} catch (HeadlessException excpt) {
 						
 					}
@@ -578,9 +594,9 @@ public class ClientApplication {
 					tcFrame.getContentPane().add(editorPaneScrollPane,
 							BorderLayout.CENTER);
 					tcFrame.setVisible(true);
-				} else if (dirStatus.equals("Y") && userRole.equals("admin")) {
+				} else if ("Y".equals(dirStatus) && userRole.equals("admin")) {
 					FirstTimePassword(sess1);
-				} else if (dirStatus.equals("Y") && (!userRole.equals("admin"))) {
+				} else if ("Y".equals(dirStatus) && (!userRole.equals("admin"))) {
 					
 					tcFrame = new JFrame();
 					URL imageurl = null;
@@ -609,7 +625,9 @@ public class ClientApplication {
 					} catch (MalformedURLException ex) {
 						
 					} catch (IOException e) {
-						
+						log.error("Unable to load the terms and conditions." + e);
+						displayError("Unable to load the terms and conditions.", cipherprop.getProperty("window.title"));
+						System.exit(0);
 					} catch (HeadlessException excpt) {
 						
 					}
@@ -703,7 +721,11 @@ public class ClientApplication {
 	    	InputStream is = new URL("http://" + ipAddress
 					+ "/ciphersync/prop/ciphersync_en_US.properties").openStream();
 
-	    	cipherprop.load(is);
+	    	try {
+	    		cipherprop.load(is);
+	    	} finally {
+	    		is.close();
+	    	}
 	    	
 	    	return true;
 	    	
@@ -722,10 +744,10 @@ public class ClientApplication {
       // The properties var is going to hold our environment variables
       Properties properties = new Properties();
       // Run the set command and dump its output into temp.env
-      Runtime.getRuntime().exec("cmd /c set>temp.env");
-      // This is important, this lets the command time to execute it's work,
+      Process setProcess = Runtime.getRuntime().exec("cmd /c set>temp.env");
+      // This is important, this waits for the command to finish it's work,
       // otherwise you may get problems Reading an empty file
-      Thread.sleep(500);
+      setProcess.waitFor();
 
       FileInputStream fileInputStream = new FileInputStream("temp.env");
       BufferedReader bufferedReader = new BufferedReader(
@@ -812,10 +834,14 @@ public class ClientApplication {
 				}
 				DataInputStream serverResponse = new DataInputStream(urlc
 						.getInputStream());
-				byte[] bytesServerResponse = new byte[serverResponse.readInt()];
-				serverResponse.readFully(bytesServerResponse, 0,
-						bytesServerResponse.length);
-				xmlResponseString = new String(bytesServerResponse,"ISO8859-1");
+				try {
+					byte[] bytesServerResponse = new byte[serverResponse.readInt()];
+					serverResponse.readFully(bytesServerResponse, 0,
+							bytesServerResponse.length);
+					xmlResponseString = new String(bytesServerResponse,"ISO8859-1");
+				} finally {
+					serverResponse.close();
+				}
 				
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -825,7 +851,7 @@ public class ClientApplication {
 		} catch (Exception ex) {
 			log.error("Problem connecting to server." + ex);
 			ex.printStackTrace();
-			System.exit(0);
+			return null;
 		}
 
 		return xmlResponseString;
@@ -1563,7 +1589,7 @@ public class ClientApplication {
 									{
 										sess1.setPassword(newpwd);
 										createSecretFile();
-										md5Pwd="Change password failed.";
+										md5Pwd="";
 										JOptionPane.showMessageDialog(null,cipherprop.getProperty("mainui.lbl2"),cipherprop.getProperty("window.title"),JOptionPane.INFORMATION_MESSAGE);
 										jFrame.dispose();
 										showMainWindow(sess1);
@@ -1601,6 +1627,8 @@ public class ClientApplication {
 		    catch(Exception e)
 		    {
 		      e.printStackTrace();
+		      md5Pwd="Change password failed.";
+		      displayError("Change password failed.", cipherprop.getProperty("window.title"));
 		    }
 			return md5Pwd;
 		  }
@@ -1690,6 +1718,13 @@ public class ClientApplication {
 	   catch(Exception e)
 	   {
 	    log.error("Exception occured while getting the data " + e);
+	    try {
+	     if (fis != null) fis.close();
+	     if (fos != null) fos.close();
+	    } catch (IOException ioe) {
+	     log.error("Unable to close the secret key files " + ioe);
+	    }
+	    displayError("Unable to create the secret key file.", cipherprop.getProperty("window.title"));
 	   }      
 	  }     
 	
@@ -1718,8 +1753,10 @@ public class ClientApplication {
 			Dialog.message(46);
 		}else if(responseCode == HttpURLConnection.HTTP_CONFLICT){
 			Dialog.message(47);
-		}else{
+		}else if(responseCode == HttpURLConnection.HTTP_OK){
 			check = 1;
+		}else{
+			Dialog.message(16);
 		}
 		
 		}catch(Exception e){
