@@ -177,7 +177,9 @@ public class ClientGUI {
             }
             catch(Exception ex)
 	    {
-                
+                ex.printStackTrace();
+                jLabel1.setText("Could not load CipherSync: "+ex.getMessage());
+                jFrame1.setVisible(true);
 	    }
             }
         }
@@ -332,7 +334,8 @@ public class ClientGUI {
 	}
 	catch(Exception e)
 	{
-            
+            e.printStackTrace();
+            return false;
 	}
        
 	return true;
@@ -461,7 +464,9 @@ public class ClientGUI {
             	    }
             	    catch(Exception ex)
 	    	    {
-                
+                       ex.printStackTrace();
+                       jLabel1.setText("Could not load CipherSync: "+ex.getMessage());
+                       jFrame1.setVisible(true);
 	    	    }
 		}
 		else
