@@ -146,8 +146,8 @@ public class CorpAdminReport extends JDialog implements ActionListener{
         //SEtting the look and feel of the Application .
         enableEvents(AWTEvent.WINDOW_EVENT_MASK);
         // The look and feel is installed before initComponents so the components are created under
-        // Alloy. Any failure in this block, including one inside initComponents, is only logged,
-        // and the dialog is left without its components.
+        // Alloy. Any failure in this block, including one inside initComponents, is logged,
+        // reported to the user and rethrown, so the caller does not show a dialog without its components.
         try {
             JDialog.setDefaultLookAndFeelDecorated(true);
             AlloyLookAndFeel.setProperty("alloy.licenseCode", "LICENSE-CODE-PLACEHOLDER");
@@ -159,6 +159,8 @@ public class CorpAdminReport extends JDialog implements ActionListener{
         }
         catch (Exception e) {
             log.error("problem with alloy look n feel " + e );
+            Dialog.message(16);
+            throw new RuntimeException(e);
 
         }
 
@@ -399,6 +401,14 @@ public class CorpAdminReport extends JDialog implements ActionListener{
             catch (Exception ex) {
                 // Read failures are only logged, and whatever corpIds already holds is returned.
                 log.error(model.userId + "_" +  model.corpId + "  Problem in getting response in userlist." + ex);
+            }
+            finally {
+                try {
+                    if (dis != null) dis.close();
+                } catch (Exception e) {
+                    log.error("Problem closing userlist response." + e);
+                }
+                urlConn.disconnect();
             }
         }
         catch (Exception ex) {
