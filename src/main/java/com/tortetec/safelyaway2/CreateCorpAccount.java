@@ -102,8 +102,8 @@ public class CreateCorpAccount extends javax.swing.JDialog implements ActionList
     JButton jButton2 = new JButton();
 
     /**
-     * initComponents runs inside the same try as the look-and-feel setup. A failure in either step
-     * is only logged, and the dialog is left without the components that were not yet built.
+     * initComponents runs after the look-and-feel setup, in its own try. A look-and-feel failure is
+     * only logged; a component setup failure is logged and rethrown, so no half-built dialog is returned.
      */
     public CreateCorpAccount(MainUI mainUi) {
         super(mainUi);
@@ -119,11 +119,17 @@ public class CreateCorpAccount extends javax.swing.JDialog implements ActionList
             new com.incors.plaf.alloy.themes.a( new String[] {"Arial","Verdana","Helvetica"},12, 10);
             GlassTheme theme = new GlassTheme();
             UIManager.setLookAndFeel(new com.incors.plaf.alloy.AlloyLookAndFeel(theme));
-            initComponents();
 
         }
         catch (Exception e){
             log.error("problem with alloy look n feel "+e);
+        }//catch
+        try {
+            initComponents();
+        }
+        catch (Exception e){
+            log.error("problem building create account dialog "+e);
+            throw new RuntimeException(e);
         }//catch
     }//constructor
     /**
@@ -864,8 +870,8 @@ public class CreateCorpAccount extends javax.swing.JDialog implements ActionList
              dos.close();
              int code = connection.getResponseCode();
              log.info("server response code "+code);
-             // Only 304, 414 and 411 are treated as failures, each with its own message. Every
-             // other response code falls through and returns 1.
+             // 304, 414 and 411 are failures, each with its own message. Any other code outside
+             // the 2xx range is also a failure; only 2xx codes return 1.
              if(code==304){
                  log.info("creating corporate user failed.");
                  Dialog.message(60);
@@ -880,6 +886,11 @@ public class CreateCorpAccount extends javax.swing.JDialog implements ActionList
              else if(code==411){
                 log.info("CorporateID already exists.");
                 Dialog.message(59);
+                return 0;
+             }
+             else if(code<200 || code>=300){
+                log.info("creating corporate user failed.");
+                Dialog.message(60);
                 return 0;
              }
              return 1;
