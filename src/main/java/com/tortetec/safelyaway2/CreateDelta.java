@@ -82,11 +82,11 @@ public class CreateDelta
 		}
 		File destFile = new File("VSHADOW");
 		String destFilePath = destFile.getAbsolutePath();
+		FileInputStream fis = null;
+		FileChannel fcSource = null;
 	    try
 	    {
 	    	/** allocate memory for input & output objects **/
-	    	FileInputStream fis = null;
-	    	FileChannel fcSource = null;
 	    	
 	    	long Imageofsourcefile = 0;
 	    	try
@@ -135,6 +135,17 @@ public class CreateDelta
 							
 							
 							proc = rt.exec(model.systemrootd+"\\VSHADOW\\bin\\release-xp\\"+"CopyWithVss.cmd"+" "+QUO + sourceFile.getAbsolutePath()+QUO+" "+QUO + url4.getAbsolutePath()+QUO);
+							final InputStream err = proc.getErrorStream();
+							new Thread() {
+								public void run() {
+									try {
+										while (err.read() != -1) {
+										}
+										err.close();
+									} catch (Exception e) {
+									}
+								}
+							}.start();
 							InputStream stdin = proc.getInputStream();
 							InputStreamReader isr = new InputStreamReader(stdin);
 							BufferedReader br = new BufferedReader(isr);
@@ -142,6 +153,8 @@ public class CreateDelta
 			
 							while ((line = br.readLine()) != null)
 								System.out.println(line);	
+							br.close();
+							proc.getOutputStream().close();
 								int ExitVa = 0;
 							try
 							{
@@ -237,7 +250,7 @@ public class CreateDelta
 		    			    
 		    while (isSTART)
 		    {							    		    				    		    	
-		    		 blockOffset = i * blockLength;
+		    		 blockOffset = (long) i * blockLength;
 		    		  
 					 fcSource.position(blockOffset);
 					 inBuffer.clear();
@@ -280,6 +293,25 @@ public class CreateDelta
 		    
 		    DeltaCreated = true;
 		    blockOffset = Imageofsourcefile -1;
+		    if(fileHidden == true)
+		    {
+		    	fileHidden = false;
+		    	Process proc = Runtime.getRuntime().exec(model.systemrootd+"\\VSHADOW\\bin\\release-xp\\"+"attributehidden.cmd"+" \"" + sourceFile.getAbsolutePath()+"\"");
+		    	BufferedReader br = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+		    	String line = null;
+		    	while ((line = br.readLine()) != null)
+		    		System.out.println(line);
+		    	int ExitVa = 0;
+		    	try
+		    	{
+		    		ExitVa = proc.waitFor();
+		    	}
+		    	catch (InterruptedException e2)
+		    	{
+		    		e2.printStackTrace();
+		    	}
+		    	log.info("ExitValue for Attributes to hide: "+ExitVa);
+		    }
 		    File f = new File(tempFilePath +'\\' +sourceFile.getName());
 		    if(f.exists())
 		    {
@@ -295,8 +327,12 @@ public class CreateDelta
 		    {
 		    	/** allocate memory for input & output objects **/
 		    	
-		    	FileInputStream fis = null;
-		    	FileChannel fcSource = null;
+		    	if (fis != null)
+		    	{
+		    		try { fis.close(); } catch (Exception ce) { }
+		    	}
+		    	fis = null;
+		    	fcSource = null;
 		    	long Imageofsourcefile = 0;
 		    	log.info("Exception "+e);
 	    		log.info("Starting snapshot for Detla");
@@ -312,6 +348,17 @@ public class CreateDelta
 								Process proc = null;
 								Runtime rt = Runtime.getRuntime();	
 									proc = rt.exec(model.systemrootd+"\\VSHADOW\\bin\\release-xp\\"+"CopyWithVss.cmd"+" "+QUO + sourceFile.getAbsolutePath()+QUO+" "+QUO + url4.getAbsolutePath()+QUO);
+									final InputStream err = proc.getErrorStream();
+									new Thread() {
+										public void run() {
+											try {
+												while (err.read() != -1) {
+												}
+												err.close();
+											} catch (Exception e) {
+											}
+										}
+									}.start();
 									InputStream stdin = proc.getInputStream();
 									InputStreamReader isr = new InputStreamReader(stdin);
 									BufferedReader br = new BufferedReader(isr);
@@ -319,6 +366,8 @@ public class CreateDelta
 					
 									while ((line = br.readLine()) != null)
 										System.out.println(line);	
+									br.close();
+									proc.getOutputStream().close();
 										int ExitVa = 0;
 									try
 									{
@@ -404,7 +453,7 @@ public class CreateDelta
 			    			    
 			    while (isSTART)
 			    {							    		    				    		    	
-			    		 blockOffset = i * blockLength;
+			    		 blockOffset = (long) i * blockLength;
 			    		  
 						 fcSource.position(blockOffset);
 						 inBuffer.clear();
