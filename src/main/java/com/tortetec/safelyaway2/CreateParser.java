@@ -47,7 +47,7 @@ public class CreateParser
 		} 
 		catch (Throwable t) 
 		{
-			t.printStackTrace();
+			throw new RuntimeException(t);
 		}
 	}
 
