@@ -64,7 +64,14 @@ public class CreateServerList
     				System.exit(0);
     			} 			    		    	  			
     			ObjectInputStream ois = new ObjectInputStream(connection.getInputStream());
-    			ServerlistHashtable = (Hashtable)ois.readObject();    			
+    			try
+    			{
+    				ServerlistHashtable = (Hashtable)ois.readObject();
+    			}
+    			finally
+    			{
+    				ois.close();
+    			}
     		} 
     		catch (Exception exp) 
     		{
