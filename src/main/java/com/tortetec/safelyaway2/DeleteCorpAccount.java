@@ -108,12 +108,13 @@ public class DeleteCorpAccount extends JDialog implements ActionListener {
 			GlassTheme theme = new GlassTheme();
 
 			// The look and feel is global and must be set before initComponents so the new
-			// components pick it up. If any step here throws, initComponents is skipped and the
-			// dialog stays empty.
+			// components pick it up. If any step here throws, the failure is rethrown and the
+			// caller shows no empty dialog.
 			UIManager.setLookAndFeel(new AlloyLookAndFeel(theme));
 			initComponents();
 		} catch (Exception e) {
 			log.error("problem with alloy look n feel " + e);
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -171,6 +172,7 @@ public class DeleteCorpAccount extends JDialog implements ActionListener {
 						ObjectInputStream priIn = new ObjectInputStream(
 								new FileInputStream(new File(jTextField1.getText() )));
 						priKey = (PrivateKey) priIn.readObject();
+						priIn.close();
 
 					} catch (Exception ex) {
 						Dialog.message(88);
@@ -285,8 +287,8 @@ public class DeleteCorpAccount extends JDialog implements ActionListener {
 	/**
 	 * Deletes only after three gates pass in order. getPEP fetches the server's blob and decrypts
 	 * it with priKey. getOldpwd then checks the decrypted text against the session password. Only
-	 * then is the delete request sent. Returns 1 when the request went out and was not answered
-	 * with 412 or 302, otherwise 0.
+	 * then is the delete request sent. Returns 1 when the request went out and was answered with
+	 * a status below 400 other than 302, otherwise 0.
 	 */
 	public int doProcess() {
 		boolean postGHH = false;
@@ -308,8 +310,8 @@ public class DeleteCorpAccount extends JDialog implements ActionListener {
 							.getSelectedItem());
 					objOstream.flush();
 					objOstream.close();
-					// Only 412 and 302 are handled here; every other status, including error
-					// codes, is counted as success.
+					// 412 and 302 are handled here; any other status below 400 counts as
+					// success, and error codes count as failure.
 					int code = conx.getResponseCode();
 					// 412 shows message 66 and closes the dialog but still returns 0, so the
 					// caller shows no success message.
@@ -323,9 +325,13 @@ public class DeleteCorpAccount extends JDialog implements ActionListener {
 										+ "  " + "Session timeout.");
 						Dialog.message(19);
 						System.exit(0);
-					} else {
+					} else if (code < HttpURLConnection.HTTP_BAD_REQUEST) {
 						success = 1;
 
+					} else {
+						log.error(model.userId + "_" + model.corpId
+								+ "  " + "Delete request failed with status " + code);
+						Dialog.message(16);
 					}
 				} catch (Exception ex) {
 					Dialog.message(16);
@@ -374,10 +380,13 @@ public class DeleteCorpAccount extends JDialog implements ActionListener {
 					// 1024-byte chunks until end of stream.
 					fos = new FileOutputStream(model.userDir
 							+ File.separator + "PEP.ser");
-					while ((read = dis.read(bytes, 0, bytes.length)) != -1) {
-						fos.write(bytes, 0, read);
+					try {
+						while ((read = dis.read(bytes, 0, bytes.length)) != -1) {
+							fos.write(bytes, 0, read);
+						}
+					} finally {
+						fos.close();
 					}
-					fos.close();
 					File file = new File(model.userDir
 							+ File.separator + "PEP.ser");
 					// An empty download counts as failure, the same as a missing file.
@@ -405,6 +414,8 @@ public class DeleteCorpAccount extends JDialog implements ActionListener {
 				} catch (IOException ne) {
 					log.error(model.userId + "_" + model.corpId
 							+ "  " + "problem reading PEP key." + ne);
+				} finally {
+					dis.close();
 				}
 			} catch (Exception ex) {
 				log.error(model.userId + "_" + model.corpId
@@ -434,7 +445,7 @@ public class DeleteCorpAccount extends JDialog implements ActionListener {
 			c.init(Cipher.DECRYPT_MODE, priKey);
 			decryptData = c.doFinal(encryptData);
 
-			// This path must match the one getOldpwd reads; the file is overwritten on each run.
+			// This path must match the one getOldpwd reads; getOldpwd removes the file after reading.
 			File myFile = new File(model.userDir
 					+ "/" + "oldpwd");
 			FileOutputStream myDec = new FileOutputStream(myFile);
@@ -522,6 +533,14 @@ public class DeleteCorpAccount extends JDialog implements ActionListener {
 			log.error(model.userId + "_" + model.corpId
 					+ "  " + "Catch Exception." + ex);
 			return oldpwd;
+		} finally {
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (IOException ex) {
+			}
+			if (passFile != null)
+				passFile.delete();
 		}
 	}
 
@@ -576,6 +595,7 @@ public class DeleteCorpAccount extends JDialog implements ActionListener {
 					corpIds = new String[1];
 					corpIds[0] = "";
 				}
+				dis.close();
 			} catch (Exception ex) {
 				log.error("" + model.userId + "_"
 						+ model.corpId + "  " + "Problem in getting "
