@@ -106,6 +106,7 @@ public class DeleteUser extends JDialog implements ActionListener {
             buildLayout();
         } catch (Exception e) {
             log.error("problem with alloy look n feel " + e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -149,7 +150,11 @@ public class DeleteUser extends JDialog implements ActionListener {
                     String str = (String) aUJcb1.getSelectedItem();
                     try {
                         ObjectInputStream ois = new ObjectInputStream(new FileInputStream(new File(jTextField1.getText())));
-                        priKey = (PrivateKey) ois.readObject();
+                        try {
+                            priKey = (PrivateKey) ois.readObject();
+                        } finally {
+                            ois.close();
+                        }
 
                     } catch (Exception ex) {
                         Dialog.message(88);
@@ -282,6 +287,7 @@ public class DeleteUser extends JDialog implements ActionListener {
                     objectOutput.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return i;
                 }
                 int r = 0;
                 try {
@@ -293,7 +299,7 @@ public class DeleteUser extends JDialog implements ActionListener {
                         log.info(model.userId + "_" + model.corpId + "  Session timeout.");
                         Dialog.message(19);
                         System.exit(0);
-                    } else {
+                    } else if (r == HttpURLConnection.HTTP_OK) {
                         i = 1;
                     }
 
@@ -326,6 +332,7 @@ public class DeleteUser extends JDialog implements ActionListener {
                 if (r == 302) {
                     log.info(model.userId + "_" + model.corpId + "  Session timeout.");
                     Dialog.message(19);
+                    return false;
                 }
                 DataInputStream di = new DataInputStream(connection.getInputStream());
                 try {
@@ -333,14 +340,17 @@ public class DeleteUser extends JDialog implements ActionListener {
                     int currentBytesRead = 0;
                     byte b[] = new byte[1024];
                     FileOutputStream fos = new FileOutputStream(model.userDir + File.separator + "PEP.ser");
-                    do {
-                        currentBytesRead = di.read(b, 0, b.length);
-                        if (currentBytesRead == -1)
-                            break;
-                        totalBytesRead += currentBytesRead;
-                        fos.write(b, 0, currentBytesRead);
-                    } while (true);
-                    fos.close();
+                    try {
+                        do {
+                            currentBytesRead = di.read(b, 0, b.length);
+                            if (currentBytesRead == -1)
+                                break;
+                            totalBytesRead += currentBytesRead;
+                            fos.write(b, 0, currentBytesRead);
+                        } while (true);
+                    } finally {
+                        fos.close();
+                    }
                     File ff = new File(model.userDir + File.separator + "PEP.ser");
                     if (ff.exists() && ff.length() > 0) {
 
@@ -364,6 +374,8 @@ public class DeleteUser extends JDialog implements ActionListener {
                 } catch (SecurityException e) {
                 } catch (IOException ex) {
                     log.error(model.userId + "_" + model.corpId + "  problem reading PEP key." + ex);
+                } finally {
+                    di.close();
                 }
             } catch (Exception ex) {
                 log.error(model.userId + "_" + model.corpId + "  Problem in getting response." + ex);
@@ -383,6 +395,7 @@ public class DeleteUser extends JDialog implements ActionListener {
             byte[] encryptedData = new byte[(int) new File(fileName).length()];
             fis.read(encryptedData);
             fis.close();
+            new File(fileName).delete();
             Cipher cipher = Cipher.getInstance(model.algorithm);
             cipher.init(Cipher.DECRYPT_MODE, priKey);
             byte[] decrypted = cipher.doFinal(encryptedData);
@@ -433,7 +446,12 @@ public class DeleteUser extends JDialog implements ActionListener {
                 DataInputStream di = new DataInputStream(new FileInputStream(pep));
                 byte[] b = new byte[(int) pep.length()];
 
-                di.read(b);
+                try {
+                    di.read(b);
+                } finally {
+                    di.close();
+                    pep.delete();
+                }
                 savedPEP = new String(b);
                 log.info("Old password read.");
                 if (checkPwds(savedPEP)) {
