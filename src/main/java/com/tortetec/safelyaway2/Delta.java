@@ -144,7 +144,7 @@ public class Delta {
 	{
 		if(newlineappend)
 		{
-			buf = ByteBuffer.allocate(text.length());
+			buf = ByteBuffer.allocate(text.getBytes().length + 1);
 			buf.clear();
 			buf.put(text.getBytes());
 			buf.flip();
@@ -156,7 +156,7 @@ public class Delta {
 		}
 		else
 		{
-			buf = ByteBuffer.allocate(text.length());
+			buf = ByteBuffer.allocate(text.getBytes().length);
 			buf.clear();
 			buf.put(text.getBytes());
 			buf.flip();
