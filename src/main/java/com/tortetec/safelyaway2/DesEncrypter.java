@@ -50,9 +50,13 @@ public class DesEncrypter {
 	//Last decrypted text
 	String decrypted;
 
+	// key given to the constructor, used for decrypting
+	private SecretKey decKey;
+
 	
 	
 	DesEncrypter(SecretKey key) {
+		decKey = key;
 		
 	 try {
 	     ecipher = Cipher.getInstance("PBEwithMD5andDES");
@@ -72,17 +76,17 @@ public class DesEncrypter {
 	     }
 	     catch(InvalidAlgorithmParameterException err)
 	     {
-	     // ignored
+	     throw new IllegalArgumentException(err);
 	     }catch(InvalidKeyException err){
-	     // ignored
+	     throw new IllegalArgumentException(err);
 	     }
 	  }catch(NoSuchPaddingException err)
 	    { 
-	     // ignored
+	     throw new IllegalStateException(err);
 	    
 	    }catch(NoSuchAlgorithmException err)
 	    { 
-	       // ignored
+	       throw new IllegalStateException(err);
 	    
 	    }
 		   
@@ -131,8 +135,9 @@ public class DesEncrypter {
 	    			byte[] dec = java.util.Base64.getMimeDecoder().decode(str);
 	    			
 	    				try {
+						decrypted = null;
 						pbeParamSpec = new PBEParameterSpec(salt, iterations);
-						dcipher.init(opmode_dec, key, pbeParamSpec);
+						dcipher.init(opmode_dec, decKey, pbeParamSpec);
 					        byte[] utf8 = dcipher.doFinal(dec);
 					        byte[] utf = new byte[utf8.length];
 					        for (int i=0; i<utf8.length;i++)
@@ -149,7 +154,7 @@ public class DesEncrypter {
 									// ignored
 							}
 					
-					// after a padding or block error the previous result is returned
+					// after a padding or block error null is returned
 					return decrypted;
 					} 
 	    		catch (Exception e) {
