@@ -79,11 +79,12 @@ public class Differencer implements Serializable {
 		new File("VSHADOW").getAbsolutePath();
 		
 		boolean ret = false;
+		FileInputStream fileInputStream = null;
 		try {
 			
 			Date t1 = new Date();
 			
-			FileInputStream fileInputStream = new FileInputStream(inFile);
+			fileInputStream = new FileInputStream(inFile);
 			FileChannel fc = fileInputStream.getChannel();
 			long fileSize = fc.size();
 			int bufSize = 2 * blockSize;
@@ -192,6 +193,13 @@ public class Differencer implements Serializable {
 
 		catch (Exception e) {
 			log.info(" Catch Exception "+e);
+			if (fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (IOException ioe) {
+				}
+			}
+			FileInputStream fileInputStream1 = null;
 			
 			try{
 				String q = "\"";
@@ -203,6 +211,17 @@ public class Differencer implements Serializable {
 					Runtime rt = Runtime.getRuntime();
 					// Copy the locked file through a volume shadow copy
 					Process pr = rt.exec(ClientApplication.systemrootd+"\\VSHADOW\\bin\\release-xp\\CopyWithVss.cmd "+q + inFile.getAbsolutePath() + q+" "+q+url4.getAbsolutePath()+q);
+					final InputStream err = pr.getErrorStream();
+					new Thread() {
+						public void run() {
+							try {
+								while (err.read() != -1) {
+								}
+								err.close();
+							} catch (IOException ioe) {
+							}
+						}
+					}.start();
 					InputStream in = pr.getInputStream();
 					InputStreamReader insr = new InputStreamReader(in);
 					BufferedReader br = new BufferedReader(insr);
@@ -211,6 +230,8 @@ public class Differencer implements Serializable {
 
 						System.out.println(line1);
 					}
+					br.close();
+					pr.getOutputStream().close();
 					
 					int exitValue=0;
 					try{
@@ -221,7 +242,7 @@ public class Differencer implements Serializable {
 					//Get the file after snapshot
 					log.info("File after shadow  "+url4S + "\\" + inFile.getName());
 					Date t1 = new Date();
-					FileInputStream fileInputStream1 = new FileInputStream(url4S + "\\" + inFile.getName());
+					fileInputStream1 = new FileInputStream(url4S + "\\" + inFile.getName());
 					FileChannel fc = fileInputStream1.getChannel();
 					long fileSize = fc.size();
 					int bufSize = 2 * blockSize;
@@ -333,6 +354,14 @@ public class Differencer implements Serializable {
 			}catch (Exception ee)
 			{
 				ee.printStackTrace();
+			} finally {
+				if (fileInputStream1 != null) {
+					try {
+						fileInputStream1.close();
+					} catch (IOException ioe) {
+					}
+					new File(url4S + "\\" + inFile.getName()).delete();
+				}
 			}
 		}
 		
@@ -381,10 +410,10 @@ public class Differencer implements Serializable {
 				byte[] strongSig = sig.getStrong(i);
 				boolean endOfList = false;
 				listIndex = index;
-				int lastRes = result;
-				while ((index == lastRes) && (isFound == false)
+				int lastRes = weak;
+				while ((weak == lastRes) && (isFound == false)
 						&& !endOfList) {
-					blockSig = (BlockSignature) signatures.get(index);
+					blockSig = (BlockSignature) signatures.get(listIndex);
 					byte[] refTableStrong = blockSig.getStrongSignature();
 					int refTableWeak = blockSig.getWeakSignature();
 					lastRes = refTableWeak;
@@ -395,7 +424,7 @@ public class Differencer implements Serializable {
 							isFound = true;
 						}
 					}
-					if (listIndex >= signatures.size()) {
+					if (listIndex + 1 >= signatures.size()) {
 						endOfList = true;
 					}
 					listIndex++;
