@@ -606,6 +606,7 @@ public class EditProfile extends JDialog implements ActionListener {
 		// response code is read.
 		dos.writeInt(1);
 		dos.flush();
+		dos.close();
 		
 		// A 302 means the session has expired. The whole application exits, not just this dialog.
 		if(con.getResponseCode()==302)
@@ -616,6 +617,8 @@ public class EditProfile extends JDialog implements ActionListener {
 		}
 		
 		DataInputStream disin=new DataInputStream(urlConn.getInputStream());
+		try
+		{
 
 		// Each profile field arrives as a 4-byte big-endian length followed by that many
 		// ISO-8859-1 bytes. Eight fields are read in a fixed order: first name, last name, email,
@@ -664,6 +667,11 @@ public class EditProfile extends JDialog implements ActionListener {
 		headLine =new String(byteStr,"ISO8859-1");
 		
 		countryBox.setSelectedItem(headLine);
+		}
+		finally
+		{
+			disin.close();
+		}
 		
 		
 
@@ -684,8 +692,8 @@ public class EditProfile extends JDialog implements ActionListener {
 		
 	
 	/**
-	 * Sends the edited profile to the server. Returns 1 if it was accepted and 0 on a 501 or on
-	 * any exception. The user ID field is not sent.
+	 * Sends the edited profile to the server. Returns 1 if it was accepted and 0 on an error status
+	 * (400 and above) or on any exception. The user ID field is not sent.
 	 */
 	public int userProcess( )
 		{
@@ -710,10 +718,12 @@ public class EditProfile extends JDialog implements ActionListener {
 			objOutStrm.writeObject("");
 			objOutStrm.writeObject("");
 			objOutStrm.writeObject((String)countryBox.getSelectedItem());
+			objOutStrm.flush();
+			objOutStrm.close();
 
-			  // Only a 501 counts as a failure here. Any other status code, including a redirect,
-			  // makes this method return 1.
-			  if(con.getResponseCode()==501)
+			  // An error status (400 and above, 501 among them) counts as a failure here. Any other
+			  // status code, including a redirect, makes this method return 1.
+			  if(con.getResponseCode()>=400)
 			  {
 				  log.info("Editing profile failed.");
 				  Dialog.message(86);
