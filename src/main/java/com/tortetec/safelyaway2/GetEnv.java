@@ -14,8 +14,8 @@ import java.util.Properties;
 public class GetEnv
 {
 	/**
-	 * Runs the shell "set" command into temp.env in the working directory. The only wait is a
-	 * fixed 500 ms, not the end of the process. Each line is split at its first "=": "PATH=C:\a=b"
+	 * Runs the shell "set" command into temp.env in the working directory and waits for the
+	 * process to end. Each line is split at its first "=": "PATH=C:\a=b"
 	 * gives key PATH and value "C:\a=b". A line with no "=" becomes a key with an empty value.
 	 */
 	public Properties getEnvProperties() throws Exception
@@ -24,7 +24,7 @@ public class GetEnv
 		Runtime r = Runtime.getRuntime();
 		Process p = r.exec("cmd /c set>temp.env");
 		String line = "";
-		Thread.sleep(500);
+		p.waitFor();
 		FileInputStream fInput = new FileInputStream("temp.env");
 		BufferedReader reader = new BufferedReader(new InputStreamReader(fInput));
 		while((line = reader.readLine()) != null)
