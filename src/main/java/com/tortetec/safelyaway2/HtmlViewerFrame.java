@@ -80,8 +80,7 @@ public class HtmlViewerFrame extends JFrame
 	{
 		Toolkit kit = Toolkit.getDefaultToolkit();
 		// The icon and the terms page are both fetched over HTTP from model.ipAddress. If setPage
-		// cannot load the page, the exception stops buildLayout before the buttons and panels are
-		// added. The constructor then prints it.
+		// cannot load the page, a notice is shown instead and only Decline stays enabled.
 		Image img = kit.getImage(new URL("http://" + model.ipAddress + "/ciphersync/images/safe.png"));
 		setIconImage(img);
 
@@ -94,7 +93,16 @@ public class HtmlViewerFrame extends JFrame
 		setSize(new Dimension(500, 275));
 
 		URL url = new URL("http://" + model.ipAddress + "/ciphersync/TandC.html");
-		jEditorPane1.setPage(url);
+		try
+		{
+			jEditorPane1.setPage(url);
+		}
+		catch(java.io.IOException ioe)
+		{
+			log.error("Could not load terms page", ioe);
+			jEditorPane1.setText("The terms and conditions could not be loaded.");
+			helpButton.setEnabled(false);
+		}
 		jEditorPane1.setEditable(false);
 
 		// Style 1 is Font.BOLD.
