@@ -36,6 +36,7 @@ public class KeyManagement {
 
 			TreeMap keys;
 			HttpURLConnection httpcon = null;
+			DataInputStream destream = null;
 
 			try {
 
@@ -58,7 +59,7 @@ public class KeyManagement {
 				}
 
 			
-			DataInputStream destream = new DataInputStream(urlc.getInputStream());
+			destream = new DataInputStream(urlc.getInputStream());
 			int fileLength = destream.readInt();
 
 			if(fileLength > 0){
@@ -87,6 +88,7 @@ public class KeyManagement {
 					byte[] buffer = new byte[1024];
 					FileOutputStream fos = new FileOutputStream(model.userDir + File.separator  + "KeyObj");							
 					
+					try {
 					int read = 0;
 					while ((read = destream.read(buffer, 0, buffer.length)) != -1) 
 					{
@@ -101,8 +103,10 @@ public class KeyManagement {
 					
 					}
 
-					//close the stream
-					fos.close();
+					} finally {
+						//close the stream
+						fos.close();
+					}
 					
 					//calculate md5 sign of the received key object file.
 					String md5RecCalSign = "";
@@ -153,6 +157,13 @@ public class KeyManagement {
 		}catch(Exception e1){
 			log.error(model.userId + "_" + model.corpId +"  Problem in getting response in keyManagement."+e1);
 			return null;
+		}finally{
+			if (destream != null) {
+				try { destream.close(); } catch (IOException e2) { }
+			}
+			if (httpcon != null) {
+				httpcon.disconnect();
+			}
 		}	
 		return tm;
 	
