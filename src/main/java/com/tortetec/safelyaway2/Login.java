@@ -132,8 +132,12 @@ public class Login extends JFrame
 		try {
 			InputStream is = new URL("http://" + ipAddress
 					+ "/ciphersync/prop/ciphersync_en_US.properties").openStream();
-			cipherprop.load(is);
-			is.close();
+			try {
+				cipherprop.load(is);
+			}
+			finally {
+				is.close();
+			}
 		}
 		catch (Exception e) {
 			log.error("Problem loading the properties from the server." + e);
@@ -156,8 +160,12 @@ public class Login extends JFrame
 			address.setProperty("Ipaddress", ipAddress1);
 			address.setProperty("Port", Port);
 			FileOutputStream fos = new FileOutputStream(propDir + File.separator + "Address.txt");
-			address.store(fos, "IPAddressDetails");
-			fos.close();
+			try {
+				address.store(fos, "IPAddressDetails");
+			}
+			finally {
+				fos.close();
+			}
 			File log4jFile = new File(propDir + File.separator + "log4j.properties");
 			if (!log4jFile.exists()) {
 				Properties log4j = new Properties();
