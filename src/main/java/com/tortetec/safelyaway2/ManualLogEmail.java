@@ -41,13 +41,19 @@ public class ManualLogEmail
 			os.writeInt(name.length);
 			os.write(name, 0, name.length);
 			FileInputStream fis = new FileInputStream(logFile);
-			byte buffer[] = new byte[8192];
-			int len;
-			while ((len = fis.read(buffer)) != -1)
+			try
 			{
-				os.write(buffer, 0, len);
+				byte buffer[] = new byte[8192];
+				int len;
+				while ((len = fis.read(buffer)) != -1)
+				{
+					os.write(buffer, 0, len);
+				}
 			}
-			fis.close();
+			finally
+			{
+				fis.close();
+			}
 			os.flush();
 			if (httpConnection.getResponseCode() == 302)
 			{
