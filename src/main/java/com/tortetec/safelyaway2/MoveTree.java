@@ -321,13 +321,18 @@ public class MoveTree extends Thread {
 
 			}
 
-			dataInput = new DataInputStream(URLConnection.getInputStream());
-			int ver_sze = dataInput.readInt();
-			byte[] b_ver = new byte[ver_sze];
-			dataInput.readFully(b_ver, 0, b_ver.length);
-			requ = new String(b_ver, "ISO8859-1");
-
-			dataInput.close();
+			dataInput = null;
+			try {
+				dataInput = new DataInputStream(URLConnection.getInputStream());
+				int ver_sze = dataInput.readInt();
+				byte[] b_ver = new byte[ver_sze];
+				dataInput.readFully(b_ver, 0, b_ver.length);
+				requ = new String(b_ver, "ISO8859-1");
+			} finally {
+				if (dataInput != null)
+					dataInput.close();
+				ConnectionrM.disconnect();
+			}
 
 		}
 
@@ -417,6 +422,7 @@ public class MoveTree extends Thread {
 				byte b_pwd[] = new byte[incomingfilesize];
 				dataInput.readFully(b_pwd, 0, b_pwd.length);
 				str = new String(b_pwd, "ISO8859-1");
+				dataInput.close();
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -431,7 +437,7 @@ public class MoveTree extends Thread {
 
 			log.error(("Problem connecting to server." + e));
 			e.printStackTrace();
-			System.exit(0);
+			return null;
 		}
 		return str;
 	}
@@ -474,6 +480,7 @@ public class MoveTree extends Thread {
 				byte b_pwd[] = new byte[incomingfilesize];
 				dataInput.readFully(b_pwd, 0, b_pwd.length);
 				str = new String(b_pwd, "ISO8859-1");
+				dataInput.close();
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -488,7 +495,7 @@ public class MoveTree extends Thread {
 
 			log.error(("Problem connecting to server." + e));
 			e.printStackTrace();
-			System.exit(0);
+			return null;
 		}
 		return str;
 	}
@@ -1016,10 +1023,10 @@ public class MoveTree extends Thread {
 
 								as), false,
 
-										Long.parseLong(vrsn_length),
-										Long.parseLong(vuser),
-										Long.parseLong(vhuser),
-										Long.parseLong(vm), vsign, tst,
+										parseLongOrZero(vrsn_length),
+										parseLongOrZero(vuser),
+										parseLongOrZero(vhuser),
+										parseLongOrZero(vm), vsign, tst,
 										true, vcompress, vchecksum, vc,
 										blockItems, vid // version
 								);
@@ -1425,7 +1432,7 @@ public class MoveTree extends Thread {
 									nodes.add(node1);
 								}
 							} else {
-								if (!HM1.containsKey(as)) {
+								if (!HM1.containsKey(parentName + File.separator + as)) {
 									if (remoteData.length() != null
 											&& !remoteData.length().equals(""))
 										vrsn_length = remoteData.length();
@@ -1486,13 +1493,21 @@ public class MoveTree extends Thread {
 
 								}
 							} else {
-								if (!HM1.containsKey(as)) {
-									vrsn_length = remoteData.length();
-									vm = remoteData.modify();
+								if (!HM1.containsKey(parentName + "/" + as)) {
+									if (remoteData.length() != null
+											&& !remoteData.length().equals(""))
+										vrsn_length = remoteData.length();
+									if (remoteData.modify() != null
+											&& !remoteData.modify().equals(""))
+										vm = remoteData.modify();
 									String vid = remoteData.version();
 									String vfileid = remoteData.id();
-									vuser = remoteData.clength();
-									vhuser = remoteData.slength();
+									if (remoteData.clength() != null
+											&& !remoteData.clength().equals(""))
+										vuser = remoteData.clength();
+									if (remoteData.slength() != null
+											&& !remoteData.slength().equals(""))
+										vhuser = remoteData.slength();
 									String vsign = remoteData._signature();
 									String vcompress = remoteData._compress();
 									String vc = remoteData._checksum();
@@ -1665,6 +1680,12 @@ public class MoveTree extends Thread {
 		} else {
 			model.reload();
 		}
+	}
+
+	private long parseLongOrZero(String value) {
+		if (value == null || value.equals(""))
+			return 0L;
+		return Long.parseLong(value);
 	}
 
 	@SuppressWarnings( { "unused", "cast" })
