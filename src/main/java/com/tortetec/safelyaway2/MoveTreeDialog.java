@@ -253,6 +253,14 @@ public class MoveTreeDialog extends JDialog
     }
 
     /**
+     * Separator matching the form of a converted path: "/" for a "/"-rooted path, else "\".
+     */
+    private String sepOf(String path)
+    {
+        return path.startsWith("/") ? "/" : "\\";
+    }
+
+    /**
      * Interactive move from the restore tree. The user picks a destination, confirms twice, and
      * the request goes out through vs1.mt.sendMoveReq.
      */
@@ -376,9 +384,9 @@ public class MoveTreeDialog extends JDialog
                                 // A folder may not be moved onto itself or into its current
                                 // parent. For example, Source1 "C:\a\b" with Dest1 "C:\a" and
                                 // fnames "b" gives "C:\a\b" under a Windows JVM and is refused.
-                                // The joining separator is the local JVM's, regardless of which
-                                // conversion ran.
-                                if ((Source1.equals(Dest1 + File.separator + fnames)) || (Source1.equals(Dest1)))
+                                // The joining separator follows the form Source1 has after
+                                // conversion.
+                                if ((Source1.equals(Dest1 + sepOf(Source1) + fnames)) || (Source1.equals(Dest1)))
                                 {
                                     JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", rt.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                                     return;
@@ -388,7 +396,7 @@ public class MoveTreeDialog extends JDialog
                             else if (fileindentity.equals("F"))
                             {
                                 // For a file, only a move into its current parent is refused.
-                                if ((Source1.equals(Dest1 + File.separator + fnames)))
+                                if ((Source1.equals(Dest1 + sepOf(Source1) + fnames)))
                                 {
                                     JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", rt.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                                     return;
@@ -405,7 +413,7 @@ public class MoveTreeDialog extends JDialog
 
                     // "move_done" is the only reply treated as success. Any other string shows the
                     // failure message.
-                    if (response.equals("move_done"))
+                    if ("move_done".equals(response))
                     {
                         JOptionPane.showMessageDialog(null, "Successfully moved", vs1.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                         // On success, this calls afterDone on vs1.ld and disposes vs1.moveTree,
@@ -455,6 +463,7 @@ public class MoveTreeDialog extends JDialog
             pack();
             // From here on, the field holds the category-free path that is shown and sent.
             this.movingSourcePath = dtctCategory(this.movingSourcePath);
+            fnames = new File(this.movingSourcePath).getName();
             sourceText.setText(this.movingSourcePath);
             moveButton.addActionListener(new ActionListener()
             {
@@ -548,7 +557,7 @@ public class MoveTreeDialog extends JDialog
                             Dest1 = dtctCategory(Dest1);
                             if (fileindentity.equals("D"))
                             {
-                                if ((Source1.equals(Dest1)) || (Source1.equals(Dest1 + File.separator + fnames)))
+                                if ((Source1.equals(Dest1)) || (Source1.equals(Dest1 + sepOf(Source1) + fnames)))
                                 {
                                     JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", vs1.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                                     return;
@@ -557,7 +566,7 @@ public class MoveTreeDialog extends JDialog
                             }
                             else if (fileindentity.equals("F"))
                             {
-                                if (Source1.equals(Dest1 + File.separator + fnames))
+                                if (Source1.equals(Dest1 + sepOf(Source1) + fnames))
                                 {
                                     JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", vs1.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                                     return;
@@ -572,7 +581,7 @@ public class MoveTreeDialog extends JDialog
                         excep.printStackTrace();
                     }
 
-                    if (response.equals("move_done"))
+                    if ("move_done".equals(response))
                     {
                         JOptionPane.showMessageDialog(null, "Successfully moved", vs1.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                         // Refreshes through vs1.typesTree instead of vs1.ld.
@@ -619,8 +628,8 @@ public class MoveTreeDialog extends JDialog
 
         System.out.println("movingSourcePath " + this.movingSourcePath + "  fileidi " + this.fileindentity + "fileExtension   " + this.fileExtension + "Dest  " + Dest + " fileOverWrite" + fileOverWrite);
 
-        // fnames is set only for files. For folders it keeps whatever value the field already had.
-        if (this.fileindentity.equals("F"))
+        // fnames is set for files and folders.
+        if (this.fileindentity.equals("F") || this.fileindentity.equals("D"))
         {
             File filen = new File(this.movingSourcePath);
             fnames = filen.getName();
@@ -703,7 +712,7 @@ public class MoveTreeDialog extends JDialog
                 }
                 if (this.fileindentity.equals("D"))
                 {
-                    if ((Source1.equals(dest)) || (Source1.equals(dest + File.separator + fnames)))
+                    if ((Source1.equals(dest)) || (Source1.equals(dest + sepOf(Source1) + fnames)))
                     {
                         JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", this.rt.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                         return;
@@ -714,7 +723,7 @@ public class MoveTreeDialog extends JDialog
                 }
                 else if (this.fileindentity.equals("F"))
                 {
-                    if ((Source1.equals(dest + File.separator + fnames)))
+                    if ((Source1.equals(dest + sepOf(Source1) + fnames)))
                     {
                         JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", this.rt.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                         return;
@@ -730,7 +739,7 @@ public class MoveTreeDialog extends JDialog
 
             // Success returns silently. Refreshing the view is left to the caller, and only
             // failure shows a message.
-            if (response.equals("move_done"))
+            if ("move_done".equals(response))
             {
                 return;
             }
@@ -760,7 +769,7 @@ public class MoveTreeDialog extends JDialog
 
         // Unlike the RestoreTree version, fileOverWrite is not logged here.
         System.out.println("movingSourcePath " + this.movingSourcePath + "  fileidi " + this.fileindentity + "fileExtension   " + this.fileExtension + "Dest  " + Dest);
-        if (this.fileindentity.equals("F"))
+        if (this.fileindentity.equals("F") || this.fileindentity.equals("D"))
         {
             File filen = new File(this.movingSourcePath);
             fnames = filen.getName();
@@ -841,7 +850,7 @@ public class MoveTreeDialog extends JDialog
                 {
                     // Same self and parent check as for folders above, using the converted dest
                     // parameter.
-                    if ((Source1.equals(dest)) || (Source1.equals(dest + File.separator + fnames)))
+                    if ((Source1.equals(dest)) || (Source1.equals(dest + sepOf(Source1) + fnames)))
                     {
                         JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", this.vs1.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                         return;
@@ -850,7 +859,7 @@ public class MoveTreeDialog extends JDialog
                 }
                 else if (this.fileindentity.equals("F"))
                 {
-                    if (Source1.equals(dest + File.separator + fnames))
+                    if (Source1.equals(dest + sepOf(Source1) + fnames))
                     {
                         JOptionPane.showMessageDialog(null, "Cannot Move file/folder with existing names at the same level ", this.vs1.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
                         return;
@@ -862,7 +871,7 @@ public class MoveTreeDialog extends JDialog
             {
                 excep.printStackTrace();
             }
-            if (response.equals("move_done"))
+            if ("move_done".equals(response))
             {
                 return;
             }
