@@ -445,9 +445,13 @@ public int changeProcess(){
       {
        Dialog.message(47);
       }
-      else{
+      else if(serverstatus>=200 && serverstatus<300){
 		  	  success=1;
       		}
+      else{
+        log.error("Old password check failed with status "+ serverstatus);
+        Dialog.message(16);
+      }
 
   }
 
@@ -476,6 +480,7 @@ protected void processWindowEvent(WindowEvent e) {
        //getting passwords
        String oldPwd=new String (oldpassword.getPassword());
        String newPwd = new String(newpassword.getPassword());
+       // the PEP (encryptPubKeyWithNewPwd) is made from the session password: the new one
        mainWindow.sessInfo.setPassword(newPwd);
 
        //getting MD5 passwords
@@ -575,6 +580,8 @@ protected void processWindowEvent(WindowEvent e) {
                 log.error(model.userId+"_"+model.corpId+"  Problem getting pubKey.");
                 respMsg = "Change password failed.";
             }
+       if(!respMsg.equals("Password Changed Successfully."))
+           mainWindow.sessInfo.setPassword(oldPwd);
        return respMsg;
     }
     public String getMD5Pwd(String normalPwd)
