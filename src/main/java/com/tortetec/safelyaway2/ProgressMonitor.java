@@ -110,7 +110,7 @@ public class ProgressMonitor extends JDialog implements ActionListener{
 	            initComponents();
 	           // The change runs synchronously inside the constructor, and only this exact message
 	           // counts as success. Any other result disposes the dialog; an exception is printed
-	           // and leaves it open.
+	           // and also disposes it.
 	           if(mainUi.pc.DecryptAndEncrypt(progressBar).equals("Password Changed Successfully.")){
 		            mainUi.pc.dispose();
 		            label8.setText("Password Changed Successfully.");
@@ -121,6 +121,7 @@ public class ProgressMonitor extends JDialog implements ActionListener{
 	        } 
 	        catch (Exception e) {
 	           e.printStackTrace();
+	           dispose();
 	        }
 	    }
 
