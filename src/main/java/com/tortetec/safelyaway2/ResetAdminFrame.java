@@ -48,7 +48,11 @@ public class ResetAdminFrame extends JFrame {
 		{ 
       String url = "http://"+Login.ipAddress+"/ciphersync/prop/ciphersync_en_US.properties";
       InputStream is = new URL(url).openStream();
+      try {
  			cipherprop.load(is);
+      } finally {
+        is.close();
+      }
 		}
 		catch (Exception ex)
 		{
