@@ -66,7 +66,11 @@ public class ResetAdminPassword extends JFrame {
 		{
       String url = "http://"+this.ipAddress+"/ciphersync/prop/ciphersync_en_US.properties";
       InputStream is = new URL(url).openStream();
+      try {
  			cipherprop.load(is);
+      } finally {
+        is.close();
+      }
       
 		}
 		catch (Exception ex)
@@ -132,8 +136,13 @@ public class ResetAdminPassword extends JFrame {
 				int result=0;
 				String DATA = jTextField1.getText();
         try{
-          ObjectInputStream ois=new ObjectInputStream(new FileInputStream(new File(DATA)));
+          FileInputStream fis=new FileInputStream(new File(DATA));
+          try {
+            ObjectInputStream ois=new ObjectInputStream(fis);
 					PrivateKey pk=(PrivateKey)ois.readObject();
+          } finally {
+            fis.close();
+          }
         }catch(Exception ex){
            Dialog.message(88);
             return;
@@ -218,7 +227,7 @@ public class ResetAdminPassword extends JFrame {
     System.out.println(" private key "+jTextField1.getText());
     if(kop.getPwdEncPubKey(ipAddress,corporateId,(jTextField1.getText()))){
       old = kop.getOldpwd(ipAddress,corporateId);
-   		log.info("old pwd = "+old);
+   		log.info("old pwd retrieved.");
 			if(old==null || old.equals("")){
    			log.error(" problem getting old pwd.");
 			}//end of if
