@@ -174,7 +174,7 @@ public class ResetAdminPasswordPB extends JDialog implements ActionListener
 			{
 				// Disposing the owner also releases the native resources of windows it owns, and
 				// this dialog is one of them.
-				this.vs.dispose();			
+				if (this.vs != null) this.vs.dispose();
 				log.info(" password reset successfully.");				
 				jButton2.setEnabled(true);			
 			}
@@ -184,6 +184,7 @@ public class ResetAdminPasswordPB extends JDialog implements ActionListener
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
