@@ -258,6 +258,7 @@ public class ResetPassword extends JDialog implements ActionListener {
                               ObjectInputStream li = new ObjectInputStream(new FileInputStream(new File(jTextField1.getText())));
 
                               priKey = (PrivateKey) li.readObject();
+                              li.close();
 
                            } catch (Exception exc) {
                               Dialog.message(88);
@@ -605,6 +606,8 @@ public class ResetPassword extends JDialog implements ActionListener {
             pwdFile));
         byte[] buffer = new byte[(int) pwdFile.length()];
         dis.read(buffer);
+        dis.close();
+        pwdFile.delete();
 				
         oldpwd = new String(buffer);
         log.info("Old password ***");
@@ -784,9 +787,10 @@ public class ResetPassword extends JDialog implements ActionListener {
 			
       try {
 		Security.addProvider(new BouncyCastleProvider());
-        PublicKey pblkey = (PublicKey) new ObjectInputStream(new
-            FileInputStream(new File(model.userDir + File.separator + model.corpId + ".pub"))).
-            readObject();
+        ObjectInputStream pis = new ObjectInputStream(new
+            FileInputStream(new File(model.userDir + File.separator + model.corpId + ".pub")));
+        PublicKey pblkey = (PublicKey) pis.readObject();
+        pis.close();
 			String nlpwd = "backup";
 			byte[] plain = nlpwd.getBytes();
 			
@@ -825,6 +829,9 @@ public class ResetPassword extends JDialog implements ActionListener {
 			
 			
 			
+      if (proFile == null) {
+        return sendDone;
+      }
       if (proFile.exists() && proFile.length() > 0) {
         byte[] sign = md5.getMD5Sig(proFile.getAbsolutePath());
 				
@@ -911,9 +918,11 @@ public class ResetPassword extends JDialog implements ActionListener {
                    model.corpId + "  Session timeout.");
           Dialog.message(19);
         }
-        log.info(model.userId + "_" +
-                 model.corpId + "  Password reset successfully.");
-        changeDone = true;
+        else if (con.getResponseCode() == 200) {
+          log.info(model.userId + "_" +
+                   model.corpId + "  Password reset successfully.");
+          changeDone = true;
+        }
       }
       catch (Exception e) {
         log.error(model.userId + "_" +
@@ -1022,6 +1031,10 @@ public class ResetPassword extends JDialog implements ActionListener {
       catch (Exception e) {
         log.error(model.userId + "_" +
                   model.corpId + "  Problem in getting response in userlist." + e);
+        if (users == null) {
+          users = new String[1];
+          users[0] = "";
+        }
       }
     }
     catch (Exception ex2) {
