@@ -317,10 +317,11 @@ public class RestoreGUI extends JDialog implements ActionListener {
 				System.exit(0);
 			}
 			DataInputStream in=new DataInputStream(connURL.getInputStream());
-			target.getParentFile().mkdirs();
-			FileOutputStream out=new FileOutputStream(target);
-			ArrayList blocks=(ArrayList)fileInfo.getRestoreDet().get(1);
+			FileOutputStream out=null;
 			try{
+				target.getParentFile().mkdirs();
+				out=new FileOutputStream(target);
+				ArrayList blocks=(ArrayList)fileInfo.getRestoreDet().get(1);
 				for(int b=0;(b<blocks.size()) && !abort;b++)
 				{
 					byte[] payload=new byte[Integer.parseInt((String)blocks.get(b))];
@@ -331,7 +332,8 @@ public class RestoreGUI extends JDialog implements ActionListener {
 					out.write(block);
 				}
 			}finally{
-				out.close();
+				if(out!=null)
+					out.close();
 				in.close();
 			}
 			target.setLastModified(Long.parseLong(fileInfo.getDate()));
