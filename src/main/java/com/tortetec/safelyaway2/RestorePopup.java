@@ -342,6 +342,7 @@ void reName_actionPerformed(ActionEvent e)
     catch (Exception e1)
     {
       e1.printStackTrace();
+      JOptionPane.showMessageDialog(null, "Rename could not be completed", RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
     }
 
   }
@@ -378,8 +379,9 @@ void reName_actionPerformed(ActionEvent e)
 
       if (m_clickedPath == null)
         return;
-      // The prompts and the request run on a separate thread, so this handler returns at once. The
-      // thread reads m_clickedPath when it runs, not when the item was chosen.
+      // The prompts and the request are queued on the event thread, so this handler returns at
+      // once. The clicked path is taken when the item is chosen.
+      final TreePath clickedPath = m_clickedPath;
       Thread createFolder = new Thread()
       {
         public void run()
@@ -396,8 +398,8 @@ void reName_actionPerformed(ActionEvent e)
           String q = "\"";
           String norM = "";
           TreePath treePathx = null;
-          treePathx = m_clickedPath;
-          RTN4CreateFolder = (RestoreTreeNode) (m_clickedPath.getLastPathComponent());
+          treePathx = clickedPath;
+          RTN4CreateFolder = (RestoreTreeNode) (clickedPath.getLastPathComponent());
           String space1 = " ";
           source = RTN4CreateFolder.getUserObject().toString();
           int rw = 0;
@@ -452,7 +454,7 @@ void reName_actionPerformed(ActionEvent e)
           }
           String msg = "";
           String value1 = "";
-          msg = "Enter name of new folder under " + space + q + m_clickedPath.getLastPathComponent().toString() + q + "\n";
+          msg = "Enter name of new folder under " + space + q + clickedPath.getLastPathComponent().toString() + q + "\n";
           value1 = JOptionPane.showInputDialog(null, msg, RT.mainUI.model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
           // Unlike rename, each rejection here only shows its message and falls through to the end
           // of run; no request is sent.
@@ -569,7 +571,7 @@ void reName_actionPerformed(ActionEvent e)
         }
       };
 
-      createFolder.start();
+      SwingUtilities.invokeLater(createFolder);
     }
     catch (Exception e1)
     {
