@@ -254,6 +254,7 @@ public class RestoreTree extends Thread {
 						.getInputStream());
 				byte[] msg2 = readPrefixed(in);
 				retVal = new String(msg2, "ISO8859-1");
+				in.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -263,7 +264,7 @@ public class RestoreTree extends Thread {
 		} catch (Exception e) {
 			log.error("Problem connecting to server." + e);
 			e.printStackTrace();
-			System.exit(0);
+			return null;
 		}
 		return retVal;
 	}
@@ -294,6 +295,7 @@ public class RestoreTree extends Thread {
 						.getInputStream());
 				byte[] msg2 = readPrefixed(in);
 				retVal = new String(msg2, "ISO8859-1");
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				log.error("  Problem in checking pwds." + e);
@@ -302,7 +304,7 @@ public class RestoreTree extends Thread {
 		} catch (Exception e) {
 			log.error("Problem connecting to server." + e);
 			e.printStackTrace();
-			System.exit(0);
+			return null;
 		}
 		return retVal;
 	}
@@ -610,8 +612,7 @@ public class RestoreTree extends Thread {
 				    	    
 							final RestoreTreeNode restoreNode = new RestoreTreeNode(
 									new File(token),
-                                    	false,Long
-										.parseLong(len),Long.parseLong(clen), Long.parseLong(slen),Long.parseLong(mtime),sig,id,
+                                    	false,parseLongOrZero(len),parseLongOrZero(clen), parseLongOrZero(slen),parseLongOrZero(mtime),sig,id,
 									true,Compress,Checksum,numofBlks,list,ver);
 							nodeMap.put(token, restoreNode);
 							linkedlist1.add(restoreNode);
@@ -767,6 +768,7 @@ public class RestoreTree extends Thread {
 			outputStream.writeInt(dataFromString.length);
 			outputStream.write(dataFromString, 0, dataFromString.length);
 			outputStream.flush();
+			outputStream.close();
 
 			if (huc.getResponseCode() == 302) {
 				log.info(" Session timeout. ");
@@ -774,16 +776,25 @@ public class RestoreTree extends Thread {
 			}
 			DataInputStream inputStream = new DataInputStream(conn1
 					.getInputStream());
-			byte[] msg = readPrefixed(inputStream);
+			byte[] msg;
+			try {
+				msg = readPrefixed(inputStream);
+			} finally {
+				inputStream.close();
+			}
 
 			ret = new String(msg, "ISO8859-1");
-
-			inputStream.close();
 
 		} catch (Exception el) {
 			el.printStackTrace();
 		}
 		return ret;
+	}
+
+	private long parseLongOrZero(String value) {
+		if (value == null || value.equals(""))
+			return 0L;
+		return Long.parseLong(value);
 	}
 
 	private void expandNode(RestoreTreeNode restoreNode, TreeExpansionEvent event) {
@@ -910,7 +921,7 @@ public class RestoreTree extends Thread {
 							linkedlist.add(restoreNode1);
 						}
 					}
-					else if (!nodeMap.containsKey(token)){
+					else if (!nodeMap.containsKey(parent + File.separator + token)){
 						
 							if((data.length()!=null) && (!data.length().equals("")))
 								len = data.length();
@@ -958,14 +969,18 @@ public class RestoreTree extends Thread {
 							linkedlist.add(restoreNode1);
 						}
 					}
-					else if (!nodeMap.containsKey(token)){
+					else if (!nodeMap.containsKey(parent + "/" + token)){
 						
-					len = data.length();
-			        mtime = data.modify();
+					if((data.length()!=null) && (!data.length().equals("")))
+						len = data.length();
+			        if((data.modify()!=null) && (!data.modify().equals("")))
+			        	mtime = data.modify();
 			        final String ver = data.version();
 			        final String id = data.id();
-					clen = data.clength();
-					slen = data.slength();
+					if((data.clength()!=null) && (!data.clength().equals("")))
+						clen = data.clength();
+					if((data.slength()!=null) && (!data.slength().equals("")))
+						slen = data.slength();
 			        final String sig = data._signature();
 			        final String Compress = data._compress();
 					final String Checksum = data._checksum();
