@@ -348,6 +348,7 @@ public class Schedule extends Thread implements KeyListener, FocusListener {
 
 		if(D1||D2||D3||D4||D5||D6||D7)
 		{
+			autoBackup = true;
 			System.out.println("step1");
 			SDsPTxa1.setText(ClientApplication.cipherprop.getProperty("schedule.lbl3")+" "+sHour+":"+sMin+" on "+selectedDays);
 			System.out.println("step2");
@@ -1029,17 +1030,27 @@ public class Schedule extends Thread implements KeyListener, FocusListener {
 							// one-off schedule on the next start.
 							if(clear) {
 								SDsPTxa1.setText(ClientApplication.cipherprop.getProperty("schedule.lbl4"));
-								autoBackup1=true;
+								autoBackup1=false;
 								new File(ClientApplication.userDir+"Schedule").delete();
 							}
 					}	
 				}
 				// The loop checks once per 60 seconds, so each clock minute is normally seen once.
-				// An exception skips this sleep, and the next check then runs at once.
+				// An interrupt of this sleep makes the next check run at once; any other exception
+				// waits the same 60 seconds in the catch block before the next check.
 				this.sleep(60000);
+			}
+			catch(InterruptedException ie){
 			}
 			catch(Exception ex){
 				System.out.println("Exception occured at the schedule backup : "+ex.getMessage());
+				try
+				{
+					Thread.sleep(60000);
+				}
+				catch(InterruptedException ie)
+				{
+				}
 			}
 		}
 	}//end of run().
@@ -1087,7 +1098,10 @@ public class Schedule extends Thread implements KeyListener, FocusListener {
 					{
 						retrieve=null;
 					}
-					fin.close();
+					finally
+					{
+						fin.close();
+					}
 
 					if (retrieve != null)
 					{
@@ -1158,7 +1172,7 @@ public class Schedule extends Thread implements KeyListener, FocusListener {
 							String strHour = "";
 							while(st.hasMoreTokens()) {						
 								strHour = st.nextToken();
-								repeatTimes[index] = strHour;
+								repeatTimes[index] = hourLabels.get(strHour);
 								repeatHours[index++] = strHour;
 								
 								int nextHour = Integer.parseInt(strHour);
@@ -1314,6 +1328,19 @@ public class Schedule extends Thread implements KeyListener, FocusListener {
 		catch(Exception e)
 		{
 			System.out.println("Exception occurred while reading the previous schedule "+e.getMessage());
+		}
+		finally
+		{
+			if (fin != null)
+			{
+				try
+				{
+					fin.close();
+				}
+				catch(IOException ioe)
+				{
+				}
+			}
 		}
 
 	}//end of writeSelection().
