@@ -64,7 +64,8 @@ public class Schedule1 extends JDialog implements ActionListener {
         try {
             initLayout();
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("Schedule dialog setup failed", e);
+            throw new RuntimeException("Schedule dialog setup failed", e);
         }
     }
     
