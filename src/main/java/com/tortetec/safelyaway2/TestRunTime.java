@@ -1,6 +1,7 @@
 package com.tortetec.safelyaway2;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +19,20 @@ public class TestRunTime extends Thread implements  Runnable
 			// The output is drained before waitFor, so the loop ends only when the script closes
 			// its output.
 			p = Runtime.getRuntime().exec("C:\\DevSafelyAwayClient\\VSHADOW\\bin\\release-xp\\CopyWithVss.cmd C:\\VietnamAPB\\outlook.pst C:\\VSNAP\\");
+			final InputStream stderr = p.getErrorStream();
+			new Thread() {
+				public void run() {
+					BufferedReader er = new BufferedReader(new InputStreamReader(stderr));
+					try {
+						String errLine;
+						while ((errLine = er.readLine()) != null)
+							System.err.println(errLine);
+					} catch (IOException e) {
+					} finally {
+						closeQuietly(er);
+					}
+				}
+			}.start();
 	        InputStream stdin = p.getInputStream();
 			InputStreamReader isr = new InputStreamReader(stdin);
 			BufferedReader br = new BufferedReader(isr);
@@ -44,6 +59,22 @@ public class TestRunTime extends Thread implements  Runnable
         {
 			e.printStackTrace();
         }
+		finally
+		{
+			if (p != null)
+			{
+				closeQuietly(p.getInputStream());
+				closeQuietly(p.getOutputStream());
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 	
 	public static void main(String[] args)
