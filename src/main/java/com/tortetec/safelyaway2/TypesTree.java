@@ -181,6 +181,7 @@ public class TypesTree extends Thread
             pb.setBounds(18, 110, 350, 20);
             pb.setFont(new Font("DialogInput", Font.PLAIN, 12));
           
+            fr.setVisible(true);
             Tree();
             updateTree("", "FirstNode", "FirstTime");
             this.PT = vs.TPT;
@@ -261,6 +262,7 @@ public class TypesTree extends Thread
                  int byteLength = dataFetch_Next.readInt();
                  byte [] byteServer = readLengthPrefixed(dataFetch_Next, byteLength);
                  receive = new String (byteServer,"ISO8859-1");
+                 dataFetch_Next.close();
             }
             catch(Exception e)
             {
@@ -273,7 +275,7 @@ public class TypesTree extends Thread
         {
             log.error("Problem connecting to server."+ioe);
             ioe.printStackTrace();  
-            System.exit(0);
+            return null;
         }
         
         return receive;
@@ -306,6 +308,7 @@ public class TypesTree extends Thread
                 int byteLength = dataFetch_Next.readInt();
                 byte [] byteServer = readLengthPrefixed(dataFetch_Next, byteLength);
                 receive = new String (byteServer,"ISO8859-1");
+                dataFetch_Next.close();
             }
             catch(Exception e)
             {
@@ -318,7 +321,7 @@ public class TypesTree extends Thread
         {
             log.error("Problem connecting to server."+ioe);
             ioe.printStackTrace();  
-            System.exit(0);
+            return null;
         }
         
         return receive;
@@ -624,7 +627,7 @@ public class TypesTree extends Thread
                             ArrayList blockInfo = entry1.blkInfo();
                            
                             
-                            RestoreTreeNode newNode = new RestoreTreeNode(new File(as), false, Long.parseLong(xx2),  Long.parseLong(xx6), Long.parseLong(xx7),Long.parseLong(xx3), xx8,xx5,true,xx9,xx10,xx11,blockInfo,xx4);
+                            RestoreTreeNode newNode = new RestoreTreeNode(new File(as), false, parseLongOrZero(xx2),  parseLongOrZero(xx6), parseLongOrZero(xx7),parseLongOrZero(xx3), xx8,xx5,true,xx9,xx10,xx11,blockInfo,xx4);
                             HM1.put(as, newNode);
                             linkedlist1.add(newNode);
                         }
@@ -827,6 +830,16 @@ public class TypesTree extends Thread
     }
    
   
+    // Parses a numeric field, treating a missing or empty value as zero
+    private static long parseLongOrZero(String value)
+    {
+        if (value == null || value.trim().length() == 0)
+        {
+            return 0L;
+        }
+        return Long.parseLong(value.trim());
+    }
+  
     // Reads exactly length bytes, growing the buffer only as data actually arrives
     private static byte [] readLengthPrefixed(DataInputStream in, int length) throws IOException
     {
@@ -1010,7 +1023,7 @@ public class TypesTree extends Thread
                             }
                             else
                             {
-                                if(!HM1.containsKey(as))
+                                if(!HM1.containsKey(xx2 + File.separator + as))
                                 {                                       
                                     if(entry1.length() != null && !entry1.length().equals(""))
                                     {
@@ -1068,7 +1081,7 @@ public class TypesTree extends Thread
                         }
                         else
                         {
-                            if(!HM1.containsKey(as))
+                            if(!HM1.containsKey(xx2 + "/" + as))
                             {                                 
                                 xx3 = entry1.length();
                                 xx4 = entry1.modify();
@@ -1084,7 +1097,7 @@ public class TypesTree extends Thread
                                 ArrayList blockInfo = entry1.blkInfo();
                                                
                                 {
-                                    RestoreTreeNode newNode = new RestoreTreeNode(new File(xx2 +"/"+ as), false, Long.parseLong(xx3),Long.parseLong(xx6), Long.parseLong(xx7),Long.parseLong(xx4),xx8,xx5,true,xx9,xx10,xx11,blockInfo,xx12);
+                                    RestoreTreeNode newNode = new RestoreTreeNode(new File(xx2 +"/"+ as), false, parseLongOrZero(xx3),parseLongOrZero(xx6), parseLongOrZero(xx7),parseLongOrZero(xx4),xx8,xx5,true,xx9,xx10,xx11,blockInfo,xx12);
                                     HM1.put(xx2 + "/" + as, newNode);
                                     
                                     nodeList.add(newNode);
