@@ -123,13 +123,15 @@ import javax.swing.tree.TreePath;
 		public String remoteXml(String userName, String password) {
 			int res = 0;
 			String data="";
+			HttpURLConnection hc = null;
 			try {
 				data = password;
 
 				URLConnection uc = conn.getURLConnection(model.frame.sessInfo,"http://"+model.ipAddress+"/ciphersync/retrievechild.htm");
 
-				HttpURLConnection hc = (HttpURLConnection) uc;
+				hc = (HttpURLConnection) uc;
 				DataOutputStream out = new DataOutputStream(uc.getOutputStream());
+				try {
 				byte [] outBytes = userName.getBytes();
 				out.writeInt(outBytes.length);
 				out.write(outBytes, 0, outBytes.length);
@@ -138,7 +140,9 @@ import javax.swing.tree.TreePath;
 				out.writeInt(bytes1.length);
 				out.write(bytes1, 0, bytes1.length);
 				out.flush();
+				} finally {
 				out.close();
+				}
 
 				try {
 					res = hc.getResponseCode();
@@ -147,8 +151,13 @@ import javax.swing.tree.TreePath;
 						Dialog.message(19);
 					}
 					DataInputStream in = new DataInputStream(uc.getInputStream());
-					byte buffer [] = new byte[in.readInt()];
+					byte buffer [];
+					try {
+					buffer = new byte[in.readInt()];
 					in.readFully(buffer, 0, buffer.length);
+					} finally {
+					in.close();
+					}
 
 					data =  new String(buffer,"ISO8859-1");
 				}catch (Exception exc) {
@@ -157,8 +166,12 @@ import javax.swing.tree.TreePath;
 				}
 			}catch (Exception exe) {
 				exe.printStackTrace();
-				System.exit(0);
+				return null;
 
+			} finally {
+				if (hc != null) {
+					hc.disconnect();
+				}
 			}
 			return data;
 		}
