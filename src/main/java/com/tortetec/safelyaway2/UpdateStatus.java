@@ -26,7 +26,7 @@ public class UpdateStatus {
 			try{
 				oos = new ObjectOutputStream(uc.getOutputStream());
 			}
-			catch(IOException ioexp){}
+			catch(IOException ioexp){ throw ioexp; }
 
 			oos.writeObject(command);
 
