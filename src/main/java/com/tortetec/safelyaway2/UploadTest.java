@@ -164,7 +164,7 @@ public int receiveHttpInt() throws Exception{
 public long receiveHttpLong() throws Exception{
 	String dataType = "long";
 	try{
-		String token = getHttpString(2, 1, dataType);
+		String token = getHttpString(2, 3, dataType);
 		String result = sendHttpData( token, dataType);
 		return Long.parseLong(result);
 	}catch(Exception ex){
@@ -186,6 +186,9 @@ public String getHttpResponse() throws Exception{
 	boolean moreToRead =true;
 	while(moreToRead){
 		line = br.readLine();
+		if (line == null){
+			throw new IOException("stream ended before the reply was complete");
+		}
 		if (line.startsWith("Content-Length")){// Content-Length: 
 			// Drops the 15 characters of "Content-Length:" and keeps the number.
 			String strLen = line.substring(15, line.length()).trim();
@@ -195,7 +198,8 @@ public String getHttpResponse() throws Exception{
 
 		if (definedLength ){
 			// the header is followed by a blank line
-			if ( br.readLine().length()==0){
+			String blank = br.readLine();
+			if ( blank != null && blank.length()==0){
 				if ( responseLength >0 ){
 					String data = getData(responseLength);
 					java.util.Base64.Decoder base64decoder = java.util.Base64.getMimeDecoder();
