@@ -21,15 +21,16 @@ public class test {
 	    // Loading the driver class registers it with DriverManager before the connection is
 	    // requested.
 	    Class.forName("org.gjt.mm.mysql.Driver");
-	    Connection conn =
+	    try (Connection conn =
 		DriverManager.getConnection("jdbc:mysql://localhost/CipherSync",
 					    "root","");
 					    Statement stmt = conn.createStatement();
-					    ResultSet rs = stmt.executeQuery("SELECT * from contact");
+					    ResultSet rs = stmt.executeQuery("SELECT * from contact")) {
 					    System.out.println(" Display all Userids..");
 					    while(rs.next()) {
 						System.out.println(" User ID  "+rs.getString(1));
 					    }
+	    }
 	}
 	catch(SQLException e) {
 	    e.printStackTrace();
