@@ -248,7 +248,7 @@ public class typesPopup
       else if ( (!System.getProperty("os.name").startsWith("Windows")) &&
                (!source.startsWith("/"))) {
         // If source contains no "/", fwps is -1 and substring throws; the outer catch then ends
-        // the rename with only a stack trace.
+        // the rename with an error message.
         int fwps = source.lastIndexOf("/");
         parent = source.substring(0, (source.length() - (source.length() - fwps)));
       }
@@ -418,6 +418,10 @@ public class typesPopup
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(null, "Rename File/Folder failed",
+                                    RT.vs.model.cipherprop.getProperty(
+          "window.title"),
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
 
