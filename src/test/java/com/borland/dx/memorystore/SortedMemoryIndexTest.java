@@ -108,4 +108,23 @@ public class SortedMemoryIndexTest {
     ds.cancel();
     assertEquals(NAMES.length, ds.getRowCount());
   }
+
+  @Test(timeout = 10000)
+  public void rollbackDropsRowsInsertedAfterTheSavepoint() {
+    TableDataSet ds = people();
+    Object savepoint = ds.getStore().getStoreInternals().setSavepoint("sp");
+    add(ds, "Zoe", Integer.valueOf(30));
+    ds.getStore().getStoreInternals().rollback(savepoint);
+    assertEquals(NAMES.length, ds.getRowCount());
+  }
+
+  @Test(timeout = 10000)
+  public void caseInsensitiveLocateFindsRowsOfALocaleSort() {
+    TableDataSet ds = people();
+    ds.setSort(new SortDescriptor(new String[] {"Name"}, false, false, "en_US"));
+    DataRow key = new DataRow(ds, "Name");
+    key.setString("Name", "AMY");
+    assertTrue(ds.locate(key, 0x20 | 0x08));
+    assertEquals("amy", ds.getString("Name"));
+  }
 }
