@@ -88,4 +88,14 @@ public class QueryDataSetTest {
     assertEquals(2, emps.getVariantStorage("DEPT_ID").getInt());
     assertEquals("cy;dee;eli;", names(emps));
   }
+
+  @Test(timeout = 20000)
+  public void detailQueryBindsUnnamedParametersFromTheMaster() throws Exception {
+    QueryDataSet emps = query("select * from EMP where DEPT_ID = ?");
+    emps.setMasterLink(new MasterLinkDescriptor(depts, new String[] {"ID"}, new String[] {"DEPT_ID"}, true));
+    emps.open();
+    assertEquals("ann;bob;", names(emps));
+    depts.next();
+    assertEquals("cy;", names(emps));
+  }
 }
