@@ -86,4 +86,14 @@ public class SqlParserTest {
     }
     db.closeConnection();
   }
+
+  @Test(timeout = 10000)
+  public void parsesClausesAndCallsAroundParameters() {
+    assertTrue(new SqlParser("select NAME from EMP where ID = ? order by NAME", '"').isAggregated());
+    assertTrue(new SqlParser("select coalesce(NAME, ?) from EMP", '"').getParsedRoot() != null);
+    SqlNode node = new SqlParser("select NAME from EMP where ID::varchar = '1'", '"').getParsedRoot();
+    while (node != null && !node.isColumnRef())
+      node = node.getNext();
+    assertEquals("EMP", node == null ? null : node.format('"', false, false));
+  }
 }
