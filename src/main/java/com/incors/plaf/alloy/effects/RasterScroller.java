@@ -32,8 +32,8 @@ class RasterScroller
     {
         // The shift is taken modulo the period. Example: period 8, width 20, xOffset 3 gives 17 %
         // 8 = 1.
-        int hOffset = (width - xOffset) % tiles.length;
-        int vOffset = (height - yOffset) % tiles.length;
+        int hOffset = ((width - xOffset) % tiles.length + tiles.length) % tiles.length;
+        int vOffset = ((height - yOffset) % tiles.length + tiles.length) % tiles.length;
         // The buffer must cover the requested size plus the shift, because a child view starts
         // that many pixels into it.
         ensureCapacity(rasterWidth + hOffset, rasterHeight + vOffset);
