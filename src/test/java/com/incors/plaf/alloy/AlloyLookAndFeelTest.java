@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.*;
+import javax.swing.border.TitledBorder;
 import javax.swing.plaf.basic.BasicButtonUI;
 import javax.swing.plaf.basic.BasicScrollBarUI;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -292,5 +293,24 @@ public class AlloyLookAndFeelTest {
 				return null;
 			});
 		}
+	}
+
+	/** A titled border made after another theme is installed is drawn in that theme's colors. */
+	@Test(timeout = 60000)
+	public void titledBorderTakesTheColorsOfTheThemeInstalledLast() throws Exception {
+		install("YOUR_ALLOY_LICENSE_CODE", new GlassTheme());
+		onEdt(() -> UIManager.getBorder("TitledBorder.border"));
+		a fonts = new a(new String[] { "Arial", "Verdana", "Helvetica" }, 12, 10);
+		install("YOUR_ALLOY_LICENSE_CODE", CustomThemeFactory.createTheme(Color.RED, Color.white, Color.white, Color.RED,
+				Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, fonts));
+		onEdt(() -> {
+			JPanel panel = new JPanel();
+			panel.setBorder(new TitledBorder(""));
+			panel.setSize(50, 50);
+			BufferedImage image = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
+			panel.paint(image.getGraphics());
+			assertEquals(UIManager.getColor("Control.darkShadow"), new Color(image.getRGB(25, 49)));
+			return null;
+		});
 	}
 }
