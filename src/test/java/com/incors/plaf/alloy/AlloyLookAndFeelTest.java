@@ -313,4 +313,17 @@ public class AlloyLookAndFeelTest {
 			return null;
 		});
 	}
+
+	/** A table header cell is sized to hold its text inside the border's top and bottom edges. */
+	@Test(timeout = 60000)
+	public void tableHeaderCellMakesRoomForItsBorder() throws Exception {
+		install("YOUR_ALLOY_LICENSE_CODE", new GlassTheme());
+		onEdt(() -> {
+			JTable table = new JTable(1, 1);
+			JLabel cell = (JLabel) table.getTableHeader().getDefaultRenderer().getTableCellRendererComponent(table, "A",
+					false, false, -1, 0);
+			assertEquals(cell.getFontMetrics(cell.getFont()).getHeight() + 2, cell.getPreferredSize().height);
+			return null;
+		});
+	}
 }
