@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -323,6 +324,20 @@ public class AlloyLookAndFeelTest {
 			JLabel cell = (JLabel) table.getTableHeader().getDefaultRenderer().getTableCellRendererComponent(table, "A",
 					false, false, -1, 0);
 			assertEquals(cell.getFontMetrics(cell.getFont()).getHeight() + 2, cell.getPreferredSize().height);
+			return null;
+		});
+	}
+
+	/** After a switch to another look and feel a spinner's field has that look and feel's border. */
+	@Test(timeout = 60000)
+	public void spinnerFieldTakesTheNextLookAndFeelsBorder() throws Exception {
+		install("YOUR_ALLOY_LICENSE_CODE", new GlassTheme());
+		JSpinner spinner = onEdt(() -> new JSpinner());
+		UIManager.setLookAndFeel(new MetalLookAndFeel());
+		onEdt(() -> {
+			SwingUtilities.updateComponentTreeUI(spinner);
+			Insets plain = ((JSpinner.DefaultEditor) new JSpinner().getEditor()).getTextField().getInsets();
+			assertEquals(plain, ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField().getInsets());
 			return null;
 		});
 	}
