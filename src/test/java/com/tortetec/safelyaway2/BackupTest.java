@@ -213,6 +213,27 @@ public class BackupTest
 		sig.delete();
 	}
 
+	/**
+	 * A file checked inside an unchecked folder of a checked folder is still checked when the
+	 * selection is read again.
+	 */
+	@Test(timeout = 120000)
+	public void fileCheckedInsideAnUncheckedFolderStaysChecked() throws Exception
+	{
+		MainUI main = login();
+		File dir = folder("nested");
+		File sub = new File(dir, "sub");
+		sub.mkdirs();
+		File f = new File(sub, "in.txt");
+		Files.write(f.toPath(), "in".getBytes());
+		check(main, dir);
+		check(main, sub);
+		check(main, f);
+		assertEquals(1, main.BFS1.selectionStatus(f));
+		SwingUtilities.invokeAndWait(main::Refresh);
+		assertEquals(1, main.BFS1.selectionStatus(f));
+	}
+
 	/** The user logged in, with nothing checked in the local tree (Remove All). */
 	static MainUI login() throws Exception
 	{
