@@ -234,6 +234,32 @@ public class BackupTest
 		assertEquals(1, main.BFS1.selectionStatus(f));
 	}
 
+	/** A saved signature info that lacks the modification date does not stop the next backup. */
+	@Test(timeout = 240000)
+	public void signatureInfoWithoutItsDate() throws Exception
+	{
+		MainUI main = login();
+		File dir = folder("nodate");
+		File f = new File(dir, "n.txt");
+		Files.write(f.toPath(), "first".getBytes());
+		check(main, dir);
+		backup(main);
+		File info = new File(ClientApplication.sigDir, f.hashCode() + "Info");
+		if (!info.exists())
+			info = new File(ClientApplication.sigDir, "0_" + f.hashCode() + "Info");
+		java.util.Properties p = new java.util.Properties();
+		try (java.io.FileInputStream in = new java.io.FileInputStream(info)) {
+			p.load(in);
+		}
+		p.remove("modDate");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(info)) {
+			p.store(out, null);
+		}
+		Files.write(f.toPath(), "second".getBytes());
+		backup(main);
+		assertArrayEquals("second".getBytes(), stored(main, "SafelyAwayPE:\\nodate\\n.txt").get(0));
+	}
+
 	/** The user logged in, with nothing checked in the local tree (Remove All). */
 	static MainUI login() throws Exception
 	{
