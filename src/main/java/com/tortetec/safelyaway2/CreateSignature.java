@@ -101,7 +101,7 @@ public class CreateSignature {
                     
                	for (int i = 0; i < (int)numBlock; i++) {    
                 	blockOffset = i * blockLength;                
-                	fc.position(blockOffset);
+                	fc.position((long) i * blockLength);
 					byteBuffer.clear();
                 	fc.read(byteBuffer);
                 	generator = new Signature(byteBuffer, blockLength);                                                                                                        
@@ -173,6 +173,17 @@ public class CreateSignature {
     					
 					
 					proc = rt.exec(ClientApplication.systemrootd + "\\VSHADOW\\bin\\release-xp\\CopyWithVss.cmd" + " " + inverted + sourceFile.getAbsolutePath() + inverted + " " + inverted + tempDir.getAbsolutePath() + inverted);
+					final InputStream err = proc.getErrorStream();
+					new Thread() {
+						public void run() {
+							try {
+								while (err.read() != -1) {
+								}
+								err.close();
+							} catch (Exception e) {
+							}
+						}
+					}.start();
 					InputStream i = proc.getInputStream();
 			        InputStreamReader in = new InputStreamReader(i);
 			        String line = null;
@@ -182,6 +193,8 @@ public class CreateSignature {
 				        while((line = br.readLine()) != null){
 				        System.out.println(line);
 				        }
+				        br.close();
+				        proc.getOutputStream().close();
 				        int exitValue = 0;
 						try{
 							exitValue = proc.waitFor();
@@ -226,7 +239,7 @@ public class CreateSignature {
 	                    
 	               		for (int i1 = 0; i1 < (int)numBlock; i1++) {    
 	                		blockOffset = i1 * blockLength;                
-	                		fc.position(blockOffset);
+	                		fc.position((long) i1 * blockLength);
 							byteBuffer.clear();
 	                		fc.read(byteBuffer);
 	                		generator = new Signature(byteBuffer, blockLength);                                                                                                        
