@@ -132,6 +132,32 @@ public class ReportsTest
 		SwingUtilities.invokeAndWait(() -> logMail.dispose());
 	}
 
+	/** With twelve old session logs, a login deletes the two oldest: ten are left besides the new log. */
+	@Test(timeout = 180000)
+	public void loginDeletesTheOldestLogs() throws Exception
+	{
+		ClientFixture.server();
+		ClientFixture.endSession();
+		File dir = new File(System.getProperty("user.home"), "SafelyAway_127.0.0.1/democorp_" + ClientFixture.USER + "/Reports");
+		dir.mkdirs();
+		for (File f : dir.listFiles())
+			f.delete();
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < 12; i++) {
+			File f = new File(dir, "SafelyAway_Log00_00_00-00.00." + (10 + i) + ".txt");	// the first name the newest
+			Files.write(f.toPath(), ("log " + i).getBytes());
+			f.setLastModified(now - (i + 1) * 3600000L);
+		}
+		try {
+			ClientFixture.login(ClientFixture.USER, ClientFixture.USER_PASSWORD);
+			for (int i = 0; i < 12; i++)
+				assertEquals("log " + i, i < 10, new File(dir, "SafelyAway_Log00_00_00-00.00." + (10 + i) + ".txt").exists());
+		} finally {
+			for (int i = 0; i < 12; i++)
+				new File(dir, "SafelyAway_Log00_00_00-00.00." + (10 + i) + ".txt").delete();
+		}
+	}
+
 	static void waitForText(JEditorPane pane, String text) throws Exception
 	{
 		for (int i = 0; i < 300 && !pane.getText().contains(text); i++)
