@@ -2,12 +2,14 @@ package com.tortetec.safelyaway2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Key;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -77,6 +79,30 @@ public class DifferencerTest
 		File delta3 = new File(tmp.getRoot(), "d3.xml");
 		assertTrue(new Differencer(1024, f, sig, delta3, keyFile, false, new JProgressBar(), null, "SafelyAwayPE:\\a.bin").doit());
 		assertArrayEquals(v2, decode(resolve(delta3, blocks2), key));
+	}
+
+	/** A delta cut short fails the combine of the backup instead of passing on the part that was read. */
+	@Test(timeout = 60000)
+	public void truncatedDeltaFailsTheCombine() throws Exception
+	{
+		ClientApplication.minBlkLen = 512;
+		ClientApplication.maxBlkLen = 65536;
+		ClientApplication.maxpower = 16;
+		File keyFile = new File(tmp.getRoot(), "SecretKey.ser");
+		new AESkey().makeRandom(keyFile);
+		File f = tmp.newFile("a.bin");
+		Files.write(f.toPath(), new byte[5000]);
+		File delta = new File(tmp.getRoot(), "d1.xml");
+		assertTrue(new CreateDelta(f, delta, 0, "pkzip", "AES128", keyFile, new JProgressBar(), false, new JLabel(), "SafelyAwayPE:\\a.bin").doit());
+		byte[] d = Files.readAllBytes(delta.toPath());
+		Files.write(delta.toPath(), Arrays.copyOf(d, d.length / 2));
+		ArrayList<String> files = new ArrayList<String>();
+		files.add(delta.getPath());
+		try {
+			new Combine().doit(files, new File(tmp.getRoot(), "delta.xml"), new JProgressBar());
+			fail("the combine went on after the truncated delta");
+		} catch (RuntimeException expected) {
+		}
 	}
 
 	/** The payloads of a version, each ref taken from the version before, as the server keeps them. */
