@@ -116,6 +116,27 @@ public class AccountsTest
 		assertEquals("Message ID: 25: " + Message1.LOGIN_FAIL, refused("dave", "backup"));
 	}
 
+	/** A user delete that the server answers with an error status is not reported as done. */
+	@Test(timeout = 240000)
+	public void deleteUserFailedOnTheServerIsNotReportedDone() throws Exception
+	{
+		MainUI main = ClientFixture.loginAdmin();
+		addUser(main, "erin");
+		DeleteUser delete = open(main.jMenuItem1, DeleteUser.class);
+		select(delete.aUJcb1, "erin");
+		set(delete.jTextField1, privateKey());
+		String url = ClientApplication.DeleteUser_URL;
+		ClientApplication.DeleteUser_URL = url.replace("deleteuser.htm", "nosuch.htm");
+		try {
+			press(delete.aUB1);
+			String answer = ClientFixture.answerDialog(60);
+			assertTrue(answer, !answer.equals("Message ID: 65: " + Message1.USER_DELETED));
+		} finally {
+			ClientApplication.DeleteUser_URL = url;
+		}
+		closed(delete);
+	}
+
 	/** Job 5: a suspended user is refused at login with the program's message, and logs in again once active. */
 	@Test(timeout = 240000)
 	public void suspendAndActivateAUser() throws Exception
@@ -254,6 +275,26 @@ public class AccountsTest
 		assertEquals(1, manage.aUJcb1.getItemCount());
 		assertEquals("", manage.aUJcb1.getItemAt(0));
 		SwingUtilities.invokeAndWait(manage::dispose);
+	}
+
+	/** A corporate delete that the server answers with an error status is not reported as done. */
+	@Test(timeout = 240000)
+	public void deleteCorporateFailedOnTheServerIsNotReportedDone() throws Exception
+	{
+		MainUI main = ClientFixture.loginAdmin();
+		createCorp(main, "initech");
+		DeleteCorpAccount delete = open(main.DeleteCorp, DeleteCorpAccount.class);
+		select(delete.corpSelector, "initech");
+		set(delete.jTextField1, privateKey());
+		String url = ClientApplication.DeleteCorp_URL;
+		ClientApplication.DeleteCorp_URL = url.replace("deletecorp.htm", "nosuch.htm");
+		try {
+			press(delete.submitButton);
+			assertEquals("Message ID: 16: " + Message1.CONNECTION_FAILED, ClientFixture.answerDialog(60));
+		} finally {
+			ClientApplication.DeleteCorp_URL = url;
+		}
+		SwingUtilities.invokeAndWait(delete::dispose);
 	}
 
 	/** An empty required field of each dialog gets the program's message, and the dialog stays. */
