@@ -1,5 +1,6 @@
 package com.tortetec.safelyaway2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -23,5 +24,15 @@ public class DesEncrypterTest {
 		String printed = out.toString();
 		assertTrue(printed, printed.contains("decryptedlicense key data encrypting"));
 		assertTrue(printed, !printed.contains("encryptednull"));
+	}
+
+	/** An encrypter built with a key other than the static one decrypts its own text with that key. */
+	@Test
+	public void decryptsWithTheKeyItWasBuiltWith() throws Exception {
+		DesEncrypter.main(new String[0]);
+		javax.crypto.SecretKey other = javax.crypto.SecretKeyFactory.getInstance(DesEncrypter.algorithm)
+				.generateSecret(new javax.crypto.spec.PBEKeySpec("another phrase".toCharArray()));
+		DesEncrypter encrypter = new DesEncrypter(other);
+		assertEquals("backup data", encrypter.decrypt(encrypter.encrypt("backup data")));
 	}
 }
