@@ -74,6 +74,32 @@ public class AccountsTest
 		}
 	}
 
+	/** After Change Password the admin can still reset the user's password (the PEP holds the new password). */
+	@Test(timeout = 300000)
+	public void resetAfterChangePassword() throws Exception
+	{
+		ClientFixture.loginAdmin();
+		MainUI main = ClientFixture.login(ClientFixture.USER, ClientFixture.USER_PASSWORD);
+		try {
+			PasswordChange change = open(main.ChangePasswordMenuItem, PasswordChange.class);
+			set(change.oldpassword, ClientFixture.USER_PASSWORD);
+			set(change.newpassword, "alice-new-3");
+			set(change.confirmpassword, "alice-new-3");
+			ProgressMonitor progress = open(change.changeButton, ProgressMonitor.class);
+			assertEquals("Password Changed Successfully.", progress.label8.getText());
+			SwingUtilities.invokeAndWait(() -> progress.jButton2.doClick());
+			main = ClientFixture.loginAdmin();
+			ResetPassword reset = open(main.jMenuItem3, ResetPassword.class);
+			select(reset.aUJcb1, ClientFixture.USER);
+			set(reset.jTextField1, privateKey());
+			ResetProgressMonitor done = open(reset.aUB1, ResetProgressMonitor.class);
+			assertEquals("Password reset successfully.", done.label8.getText());
+			SwingUtilities.invokeAndWait(() -> done.jButton2.doClick());
+		} finally {
+			ClientFixture.newServer();
+		}
+	}
+
 	/** Job 2: the profile saved in Edit Profile is what the dialog shows when it opens again. */
 	@Test(timeout = 120000)
 	public void editProfileShowsTheChanges() throws Exception
