@@ -19,6 +19,7 @@ import java.security.Key;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Hashtable;
+import java.util.Properties;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -164,6 +165,79 @@ public class BackupTest
 		ClientFixture.click(dialog, "Clear Schedule");
 		ClientFixture.answerDialog(30);
 		SwingUtilities.invokeAndWait(() -> dialog.dispose());
+	}
+
+	/**
+	 * Job 3, after a restart: a weekly schedule saved by an earlier run for this minute of today
+	 * runs once the Schedule dialog has read it.
+	 */
+	@Test(timeout = 240000)
+	public void savedWeeklyScheduleRuns() throws Exception
+	{
+		MainUI main = login();
+		File dir = folder("weekly");
+		Files.write(new File(dir, "w.txt").toPath(), "weekly".getBytes());
+		check(main, dir);
+		while (Calendar.getInstance().get(Calendar.SECOND) > 45)
+			Thread.sleep(1000);
+		Calendar now = Calendar.getInstance();
+		saveSchedule(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.DAY_OF_WEEK) - 1, "");
+		SwingUtilities.invokeLater(() -> main.scheduleButton.doClick());
+		Schedule1 dialog = ClientFixture.window(Schedule1.class, 30);
+		SwingUtilities.invokeAndWait(() -> dialog.dispose());
+		File stored = new File(ClientFixture.data, "logs/democorp_alice/schedulebackup");
+		stored.delete();
+		main.schd.interrupt();	// the schedule thread looks at the clock now rather than within the minute
+
+		String log = "";
+		for (int i = 0; i < 600 && !log.contains("Schedule Backup Successfully completed"); i++) {
+			Thread.sleep(100);
+			if (stored.exists())
+				log = new String(Files.readAllBytes(stored.toPath()));
+		}
+		new File(ClientApplication.userDir + "Schedule").delete();
+		assertTrue(log, log.contains("Schedule Backup Successfully completed"));
+	}
+
+	/** Set Schedule keeps the repeat hours of a saved schedule that the Schedule dialog has read. */
+	@Test(timeout = 120000)
+	public void setScheduleKeepsSavedRepeatHours() throws Exception
+	{
+		MainUI main = login();
+		saveSchedule(9, 0, Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7, "9,14");	// tomorrow
+		SwingUtilities.invokeLater(() -> main.scheduleItem.doClick());
+		Schedule1 dialog = ClientFixture.window(Schedule1.class, 30);
+		Properties kept = new Properties();
+		try {
+			ClientFixture.click(dialog, "Set Schedule");
+			assertTrue(ClientFixture.answerDialog(30).contains("Automatic backup will run at"));
+			SwingUtilities.invokeAndWait(() -> {});	// Set Schedule has finished
+			try (java.io.InputStream in = Files.newInputStream(new File(ClientApplication.userDir + "Schedule").toPath())) {
+				kept.load(in);
+			}
+		} finally {
+			ClientFixture.click(dialog, "Clear Schedule");
+			ClientFixture.answerDialog(30);
+			SwingUtilities.invokeAndWait(() -> dialog.dispose());
+		}
+		assertEquals("9,14", kept.getProperty("RepeatTime"));
+	}
+
+	/** Writes the Schedule file as Set Schedule does: that time, one day (0 = Sunday), repeat hours if any. */
+	static void saveSchedule(int hour, int minute, int day, String repeatHours) throws Exception
+	{
+		String[] days = { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
+		Properties p = new Properties();
+		p.setProperty("Hour", "" + hour);
+		p.setProperty("Minute", "" + minute);
+		for (int i = 0; i < 7; i++)
+			p.setProperty(days[i], i == day ? "1" : "0");
+		p.setProperty("Repeat", repeatHours.isEmpty() ? "0" : "1");
+		if (!repeatHours.isEmpty())
+			p.setProperty("RepeatTime", repeatHours);
+		try (java.io.OutputStream out = Files.newOutputStream(new File(ClientApplication.userDir + "Schedule").toPath())) {
+			p.store(out, "CipherSync Schedule Selection.");
+		}
 	}
 
 	/**
