@@ -127,13 +127,14 @@ public class ManageCorpAccount extends JDialog implements ActionListener {
       AlloyLookAndFeel.setProperty("alloy.licenseCode", "ALLOY_LICENSE_CODE_PLACEHOLDER");
       GlassTheme theme = new GlassTheme();
 
-      // Sets the look and feel for the whole application. jbInit is inside the same try, so a
-      // failure here leaves the dialog without components.
+      // Sets the look and feel for the whole application. jbInit is inside the same try, and a
+      // failure here is rethrown, so the caller shows no dialog without components.
       UIManager.setLookAndFeel(new AlloyLookAndFeel(theme));
       jbInit();
 
     } catch (Exception e) {
       log.error("problem with alloy look n feel " + e);
+      throw new RuntimeException(e);
     }
 
   }
