@@ -98,7 +98,7 @@ public class ActiveUser extends JDialog implements ActionListener {
             // This only affects dialogs created after this call, not this one.
             JDialog.setDefaultLookAndFeelDecorated(true);            
             AlloyLookAndFeel.setProperty("alloy.licenseCode", "YOUR_ALLOY_LICENSE_CODE");
-            new com.incors.plaf.alloy.themes.a(new String[]{"Arial", "Verdana", "Helvetica"}, 12, 10);
+            new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[]{"Arial", "Verdana", "Helvetica"}, 12, 10);
             GlassTheme alloytheme = new GlassTheme();
             // The look and feel is installed process-wide, and before jbInit so the components
             // built there pick it up.

@@ -120,7 +120,7 @@ public class AdminDialog extends JDialog  implements ActionListener
 			Color SECONDARY_CONTROL_COLOR  = new Color(237, 26, 45);
 			Color STATIC_BACKGROUND_COLOR  = new Color(237, 26, 45);
 				
-			final com.incors.plaf.alloy.themes.a fftheme = new com.incors.plaf.alloy.themes.a(new String[] { "Arial", "Verdana", "Helvetica" },12,10);
+			final com.incors.plaf.alloy.themes.FamilyFontTheme fftheme = new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[] { "Arial", "Verdana", "Helvetica" },12,10);
 
 			final GlassTheme glassTheme = new GlassTheme();
 			UIManager.setLookAndFeel(new AlloyLookAndFeel( glassTheme ));

@@ -137,7 +137,7 @@ public class AllocateStorage extends JDialog implements  ActionListener
         Color mainbg = new Color(108, 170, 214);
         Color lightfg = new Color(237, 26, 45); 
         Color controlTextf = new Color(237, 26, 45);
-        com.incors.plaf.alloy.themes.a ftheme = new com.incors.plaf.alloy.themes.a(new String[] { "Arial", "Verdana", "Helvetica" }, 12, 10);
+        com.incors.plaf.alloy.themes.FamilyFontTheme ftheme = new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[] { "Arial", "Verdana", "Helvetica" }, 12, 10);
         GlassTheme theme = new GlassTheme();
         UIManager.setLookAndFeel(new AlloyLookAndFeel(theme));
        

@@ -113,7 +113,7 @@ public class BackupGUI extends JDialog implements ActionListener {
 			// it up.
 			JDialog.setDefaultLookAndFeelDecorated(true);
 			AlloyLookAndFeel.setProperty("alloy.licenseCode", "YOUR_ALLOY_LICENSE_CODE");
-			new com.incors.plaf.alloy.themes.a(new String[] { "Arial", "Verdana", "Helvetica" }, 12, 10);
+			new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[] { "Arial", "Verdana", "Helvetica" }, 12, 10);
 			GlassTheme theme = new GlassTheme();
 			UIManager.setLookAndFeel(new AlloyLookAndFeel(theme));
 			initComponents();

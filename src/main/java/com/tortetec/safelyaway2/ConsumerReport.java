@@ -99,7 +99,7 @@ public class ConsumerReport extends JDialog implements ActionListener {
 		{
 		   JDialog.setDefaultLookAndFeelDecorated(true);
            AlloyLookAndFeel.setProperty("alloy.licenseCode", "YOUR_ALLOY_LICENSE_CODE");
-           com.incors.plaf.alloy.themes.a m_t1 = new com.incors.plaf.alloy.themes.a(new String[] {"Arial", "Verdana", "Helvetica"}, 12, 10);
+           com.incors.plaf.alloy.themes.FamilyFontTheme m_t1 = new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[] {"Arial", "Verdana", "Helvetica"}, 12, 10);
            GlassTheme t3 = new GlassTheme();
            UIManager.setLookAndFeel(new com.incors.plaf.alloy.AlloyLookAndFeel(t3));
 		   initComponents();

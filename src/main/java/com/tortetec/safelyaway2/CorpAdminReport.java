@@ -152,7 +152,7 @@ public class CorpAdminReport extends JDialog implements ActionListener{
             JDialog.setDefaultLookAndFeelDecorated(true);
             AlloyLookAndFeel.setProperty("alloy.licenseCode", "LICENSE-CODE-PLACEHOLDER");
 
-            new com.incors.plaf.alloy.themes.a(new String[] {  "Arial", "Verdana", "Helvetica"  }, 12, 10);
+            new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[] {  "Arial", "Verdana", "Helvetica"  }, 12, 10);
             GlassTheme theme = new GlassTheme();
             UIManager.setLookAndFeel(new AlloyLookAndFeel(theme));
             initComponents();

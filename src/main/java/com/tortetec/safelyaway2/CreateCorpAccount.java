@@ -116,7 +116,7 @@ public class CreateCorpAccount extends javax.swing.JDialog implements ActionList
             com.incors.plaf.alloy.AlloyLookAndFeel.setProperty(
                     "alloy.licenseCode",
                     "ALLOY_LICENSE_CODE_PLACEHOLDER");
-            new com.incors.plaf.alloy.themes.a( new String[] {"Arial","Verdana","Helvetica"},12, 10);
+            new com.incors.plaf.alloy.themes.FamilyFontTheme( new String[] {"Arial","Verdana","Helvetica"},12, 10);
             GlassTheme theme = new GlassTheme();
             UIManager.setLookAndFeel(new com.incors.plaf.alloy.AlloyLookAndFeel(theme));
 

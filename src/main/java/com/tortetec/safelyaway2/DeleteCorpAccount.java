@@ -103,7 +103,7 @@ public class DeleteCorpAccount extends JDialog implements ActionListener {
 			JDialog.setDefaultLookAndFeelDecorated(true);
 			AlloyLookAndFeel.setProperty("alloy.licenseCode",
 					"YOUR_ALLOY_LICENSE_CODE");
-			new com.incors.plaf.alloy.themes.a(new String[] {
+			new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[] {
 					"Arial", "Verdana", "Helvetica" }, 12, 10);
 			GlassTheme theme = new GlassTheme();
 

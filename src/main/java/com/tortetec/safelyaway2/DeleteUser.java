@@ -97,7 +97,7 @@ public class DeleteUser extends JDialog implements ActionListener {
             javax.swing.JDialog.setDefaultLookAndFeelDecorated(true);
             AlloyLookAndFeel.setProperty("alloy.licenseCode",
                     "YOUR_ALLOY_LICENSE_CODE");
-            new com.incors.plaf.alloy.themes.a(
+            new com.incors.plaf.alloy.themes.FamilyFontTheme(
                     new String[]{"Arial", "Verdana", "Helvetica"}, 12, 10);
             GlassTheme theme = new GlassTheme();
 

@@ -89,7 +89,7 @@ public class EditProfile extends JDialog implements ActionListener {
 		{
 			javax.swing.JDialog.setDefaultLookAndFeelDecorated(true);
 			com.incors.plaf.alloy.AlloyLookAndFeel.setProperty("alloy.licenseCode", "YOUR_ALLOY_LICENSE_CODE");
-			new com.incors.plaf.alloy.themes.a(new String[]{"Arial", "Verdana", "Helvetica"}, 12, 10);
+			new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[]{"Arial", "Verdana", "Helvetica"}, 12, 10);
 			com.incors.plaf.alloy.themes.glass.GlassTheme glassTheme = new com.incors.plaf.alloy.themes.glass.GlassTheme();
 			
 			UIManager.setLookAndFeel(new com.incors.plaf.alloy.AlloyLookAndFeel(glassTheme));

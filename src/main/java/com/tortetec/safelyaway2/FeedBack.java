@@ -82,7 +82,7 @@ public class FeedBack extends JDialog implements ActionListener {
 			// created by super(mainUi).
 			JDialog.setDefaultLookAndFeelDecorated(true);
 			AlloyLookAndFeel.setProperty("alloy.licenseCode", "LICENSE-CODE-PLACEHOLDER");
-	    	new com.incors.plaf.alloy.themes.a(new String[]{"Arial","Verdana","Helvetica"},12,10);
+	    	new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[]{"Arial","Verdana","Helvetica"},12,10);
 	    	GlassTheme theme2 = new GlassTheme();
 	    	// Look and feel is global in UIManager. It is set before buildLayout so that this
 	    	// dialog's components, and later ones, are created with it.

@@ -67,7 +67,7 @@ public JLabel jLabel1 = new JLabel();
     try  {
       setDefaultLookAndFeelDecorated(true);
       AlloyLookAndFeel.setProperty( "alloy.licenseCode", "ALLOY_LICENSE_CODE_PLACEHOLDER" );
-      new com.incors.plaf.alloy.themes.a( new String[] {"Arial", "Verdana", "Helvetica"}, 12, 10 );
+      new com.incors.plaf.alloy.themes.FamilyFontTheme( new String[] {"Arial", "Verdana", "Helvetica"}, 12, 10 );
       GlassTheme alloyTheme = new GlassTheme();
       UIManager.setLookAndFeel(new AlloyLookAndFeel(alloyTheme));
 

@@ -46,11 +46,11 @@ public class HtmlViewerFrame extends JFrame
 	{
 		try
 		{
-			com.incors.plaf.alloy.themes.a ft;
+			com.incors.plaf.alloy.themes.FamilyFontTheme ft;
 
 			JFrame.setDefaultLookAndFeelDecorated(true);
 			AlloyLookAndFeel.setProperty("alloy.licenseCode", "YOUR_ALLOY_LICENSE_CODE");
-			ft = new com.incors.plaf.alloy.themes.a(new String[]{"Arial", "Verdana", "Helvetica"}, 12, 10);
+			ft = new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[]{"Arial", "Verdana", "Helvetica"}, 12, 10);
 
 			GlassTheme theme = new GlassTheme();
 			UIManager.setLookAndFeel(new AlloyLookAndFeel(theme));

@@ -23,7 +23,7 @@ class LookAndFeelMenuListener implements ActionListener {
 		/*the key to use the alloy look and feel*/
 		AlloyLookAndFeel.setProperty("alloy.licenseCode", "ALLOY_LICENSE_CODE_PLACEHOLDER");
 		/*font theme*/
-		new com.incors.plaf.alloy.themes.a(new String[]{"Arial", "Verdana", "Helvetica"}, 12, 10);
+		new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[]{"Arial", "Verdana", "Helvetica"}, 12, 10);
 		/*color theme*/
 		GlassTheme sft=new GlassTheme();	
 		try 

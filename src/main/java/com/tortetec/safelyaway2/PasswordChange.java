@@ -84,7 +84,7 @@ public class PasswordChange extends JDialog implements ActionListener
          try {
             JDialog.setDefaultLookAndFeelDecorated(true);
             AlloyLookAndFeel.setProperty("alloy.licenseCode", "YOUR_ALLOY_LICENSE_CODE");
-            new com.incors.plaf.alloy.themes.a(new String[] {"Arial", "Verdana", "Helvetica"}, 12, 10);
+            new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[] {"Arial", "Verdana", "Helvetica"}, 12, 10);
             GlassTheme mt = new GlassTheme();
             UIManager.setLookAndFeel(new AlloyLookAndFeel(mt));
             jbInit();

@@ -64,7 +64,7 @@ public class ResetAdminFrame extends JFrame {
       
       JFrame.setDefaultLookAndFeelDecorated(true);
 		  AlloyLookAndFeel.setProperty("alloy.licenseCode", "YOUR_ALLOY_LICENSE_CODE"); //licencse key
-      com.incors.plaf.alloy.themes.a f = new com.incors.plaf.alloy.themes.a(new String[]{"Arial","Verdana","Helvetica"},12,10);
+      com.incors.plaf.alloy.themes.FamilyFontTheme f = new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[]{"Arial","Verdana","Helvetica"},12,10);
       GlassTheme theme = new GlassTheme();
       
       AlloyLookAndFeel laf = new AlloyLookAndFeel(theme);

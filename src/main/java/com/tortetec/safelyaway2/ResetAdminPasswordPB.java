@@ -160,7 +160,7 @@ public class ResetAdminPasswordPB extends JDialog implements ActionListener
 			Color Color7 = new Color(237,26,45);
 			
 			
-			com.incors.plaf.alloy.themes.a fTheme = new com.incors.plaf.alloy.themes.a(new String[] { "Arial", "Verdana", "Helvetica" }, 12, 10);
+			com.incors.plaf.alloy.themes.FamilyFontTheme fTheme = new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[] { "Arial", "Verdana", "Helvetica" }, 12, 10);
 			GlassTheme theme = new GlassTheme();
 			// The look-and-feel is global for the application. It is set before buildLayout so the
 			// components created there pick up the Alloy UI.

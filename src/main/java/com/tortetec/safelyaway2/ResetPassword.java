@@ -155,7 +155,7 @@ public class ResetPassword extends JDialog implements ActionListener {
       String[] families = {
           "Arial", "Verdana", "Helvetica"};
 
-      com.incors.plaf.alloy.themes.a family = new com.incors.plaf.alloy.themes.a(families, 12, 10);
+      com.incors.plaf.alloy.themes.FamilyFontTheme family = new com.incors.plaf.alloy.themes.FamilyFontTheme(families, 12, 10);
 
       GlassTheme s = new GlassTheme();
 

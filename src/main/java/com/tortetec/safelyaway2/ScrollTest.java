@@ -62,7 +62,7 @@ import javax.swing.UnsupportedLookAndFeelException;
 			"Verdana",
 			"Helvetica"};
 			
-			com.incors.plaf.alloy.themes.a fontTheme = new com.incors.plaf.alloy.themes.a(fontNames, 12, 10);
+			com.incors.plaf.alloy.themes.FamilyFontTheme fontTheme = new com.incors.plaf.alloy.themes.FamilyFontTheme(fontNames, 12, 10);
 			
 			AlloyTheme theme = CustomThemeFactory.createTheme(
 			Color.RED,

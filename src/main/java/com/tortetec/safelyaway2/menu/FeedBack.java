@@ -5,7 +5,7 @@ import com.tortetec.safelyaway2.GetConnection;
 import com.tortetec.safelyaway2.MainUI;
 import com.tortetec.safelyaway2.msgsendsample;
 import com.incors.plaf.alloy.AlloyLookAndFeel;
-import com.incors.plaf.alloy.themes.a;
+import com.incors.plaf.alloy.themes.FamilyFontTheme;
 import com.incors.plaf.alloy.themes.glass.GlassTheme;
 
 import java.awt.AWTEvent;
@@ -82,7 +82,7 @@ public class FeedBack extends JDialog implements ActionListener {
 			AlloyLookAndFeel.setProperty("alloy.licenseCode",
 			"ALLOY_LICENSE_CODE_PLACEHOLDER");
 		
-			new a(new String[] { "Arial","Verdana","Helvetica"},12,10);
+			new FamilyFontTheme(new String[] { "Arial","Verdana","Helvetica"},12,10);
 			GlassTheme theme = new GlassTheme();
 					
 			// Sets the look and feel for the whole process, for components whose UI is created

@@ -34,7 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.incors.plaf.alloy.themes.a;
+import com.incors.plaf.alloy.themes.FamilyFontTheme;
 import com.incors.plaf.alloy.themes.acid.AcidTheme;
 import com.incors.plaf.alloy.themes.bedouin.BedouinTheme;
 import com.incors.plaf.alloy.themes.custom.CustomColorTheme;
@@ -231,7 +231,7 @@ public class AlloyLookAndFeelTest {
 	/** Job 2: the acid, bedouin and custom themes install the same way and paint in their colors. */
 	@Test(timeout = 60000)
 	public void acidBedouinAndCustomThemesInstallAndPaint() throws Exception {
-		a fonts = new a(new String[] { "Arial", "Verdana", "Helvetica" }, 12, 10);
+		FamilyFontTheme fonts = new FamilyFontTheme(new String[] { "Arial", "Verdana", "Helvetica" }, 12, 10);
 		CustomColorTheme palette = new CustomColorTheme(new Color(142, 202, 251), new Color(245, 246, 247),
 				new Color(245, 246, 247), new Color(237, 26, 45), new Color(184, 196, 206), new Color(108, 170, 214),
 				new Color(237, 26, 45), new Color(237, 26, 45));
@@ -301,7 +301,7 @@ public class AlloyLookAndFeelTest {
 	public void titledBorderTakesTheColorsOfTheThemeInstalledLast() throws Exception {
 		install("YOUR_ALLOY_LICENSE_CODE", new GlassTheme());
 		onEdt(() -> UIManager.getBorder("TitledBorder.border"));
-		a fonts = new a(new String[] { "Arial", "Verdana", "Helvetica" }, 12, 10);
+		FamilyFontTheme fonts = new FamilyFontTheme(new String[] { "Arial", "Verdana", "Helvetica" }, 12, 10);
 		install("YOUR_ALLOY_LICENSE_CODE", CustomThemeFactory.createTheme(Color.RED, Color.white, Color.white, Color.RED,
 				Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, fonts));
 		onEdt(() -> {
