@@ -57,7 +57,7 @@ class ForeignKeyChecker extends EditAdapter {
   }
 
   final void reportViolation() {
-    ValidationException.h(descriptor.name);
+    ValidationException.foreignKeyViolated(descriptor.name);
   }
 
   /**

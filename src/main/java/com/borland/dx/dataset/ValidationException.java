@@ -13,7 +13,7 @@ public class ValidationException extends DataSetException {
   /**
    * Fails for the foreign key of the given name.
    */
-  public static void h(String foreignKeyName) {
+  public static void foreignKeyViolated(String foreignKeyName) {
     throw new ValidationException("Foreign key " + foreignKeyName + " violated");
   }
 
