@@ -213,7 +213,7 @@ public class AlloyButtonUI extends MetalButtonUI {
      * foreground.
      */
     public void update(Graphics g, JComponent c) {
-        boolean isReviewOrder = AlloyColorTheme.reverseOrder;
+        boolean isReverseOrder = AlloyColorTheme.reverseOrder;
         if (c.isOpaque() || (c instanceof JButton && ((JButton)c).isContentAreaFilled())){
             
             Container parent = c.getParent();
@@ -236,7 +236,7 @@ public class AlloyButtonUI extends MetalButtonUI {
                     AlloyColor ac = (AlloyColor)toolbarBackground;
                     if (parent.isEnabled()) {
                         toolbarBackground = ac.getEnabledColor();
-                        if (isReviewOrder) {
+                        if (isReverseOrder) {
                            toolbarBackground = ac.getDisabledColor();                    
                         }
                     }
@@ -253,7 +253,7 @@ public class AlloyButtonUI extends MetalButtonUI {
                         javax.swing.SwingConstants.VERTICAL) {                    
                         ((AlloyGradient)toolbarBackground).paintHorizontal(g,-c.getX(), 0, 
                                 parent.getWidth(), c.getHeight());                            
-                        if (!isReviewOrder) {
+                        if (!isReverseOrder) {
                             paint(g, c);
                             return;
                         }
@@ -261,7 +261,7 @@ public class AlloyButtonUI extends MetalButtonUI {
                     
                     ((AlloyGradient)toolbarBackground).paintVertical(g, 0, -c.getY(), 
                     c.getWidth(), parent.getHeight());                        
-                    if (!isReviewOrder) {
+                    if (!isReverseOrder) {
                         paint(g, c);
                         return;
                     }                              
@@ -270,7 +270,7 @@ public class AlloyButtonUI extends MetalButtonUI {
                 // A plain toolbar color fills the full button bounds, border area included.
                 g.setColor(toolbarBackground);
                 g.fillRect(0, 0, c.getWidth(), c.getHeight());
-                if (!isReviewOrder) {
+                if (!isReverseOrder) {
                     paint(g, c);
                     return;
                 }  
@@ -296,25 +296,25 @@ public class AlloyButtonUI extends MetalButtonUI {
                         if (c instanceof AbstractButton && 
                             ((AbstractButton)c).getModel().isPressed()) {
                             background = ac.getPressedColor();
-                            if (!isReviewOrder) {
+                            if (!isReverseOrder) {
                                 
                             }
                             else {
                                 if (c instanceof AbstractButton && 
                                     ((AbstractButton)c).getModel().isRollover()) {
                                     background = ac.getRolloverColor();
-                                    if (!isReviewOrder) {
+                                    if (!isReverseOrder) {
                                     }
                                     else {
                                      background = ac.getEnabledColor();  
-                                     if (isReviewOrder) {
+                                     if (isReverseOrder) {
                                         background = ac.getDisabledColor();                    
                                      }                                                                          
                                     }                                      
                                 }
                                 else {
                                   background = ac.getEnabledColor();  
-                                  if (isReviewOrder) {
+                                  if (isReverseOrder) {
                                      background = ac.getDisabledColor();                    
                                   }                                                                   
                                 }
@@ -324,18 +324,18 @@ public class AlloyButtonUI extends MetalButtonUI {
                             if (c instanceof AbstractButton && 
                                 ((AbstractButton)c).getModel().isRollover()) {
                                 background = ac.getRolloverColor();
-                                if (!isReviewOrder) {
+                                if (!isReverseOrder) {
                                 }
                                 else {
                                  background = ac.getEnabledColor();  
-                                 if (isReviewOrder) {
+                                 if (isReverseOrder) {
                                     background = ac.getDisabledColor();                    
                                  }                    
                                 }                                      
                             }
                             else {
                               background = ac.getEnabledColor();  
-                              if (isReviewOrder) {
+                              if (isReverseOrder) {
                                  background = ac.getDisabledColor();                    
                               }                    
                             }
@@ -350,7 +350,7 @@ public class AlloyButtonUI extends MetalButtonUI {
                 if (background instanceof AlloyGradient) {
                     AlloyGradient ag = (AlloyGradient)background;
                     ag.paintVertical(g, borderX , borderY, width, height);
-                    if (isReviewOrder) {
+                    if (isReverseOrder) {
                        g.setColor(background);
                        g.fillRect(borderX, borderY, width, height);                    
                     }
@@ -370,7 +370,7 @@ public class AlloyButtonUI extends MetalButtonUI {
      * changed, so only then is it restored.
      */
     public void paint(Graphics g, JComponent c) {
-        boolean isReviewOrder = AlloyColorTheme.reverseOrder;
+        boolean isReverseOrder = AlloyColorTheme.reverseOrder;
         
         // apply antialiasing
         Object oldAntialiasHint = null;
@@ -380,7 +380,7 @@ public class AlloyButtonUI extends MetalButtonUI {
                 ((Graphics2D)g).setRenderingHint(
                         RenderingHints.KEY_TEXT_ANTIALIASING,                        
                         RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-                if (isReviewOrder) {
+                if (isReverseOrder) {
                    oldAntialiasHint = null;
                 }                    
             }
@@ -408,7 +408,7 @@ public class AlloyButtonUI extends MetalButtonUI {
             // active.
             boolean isWindowAvailable  = button.isEnabled()
                 && g instanceof Graphics2D && hasActiveWindow(button);
-            if (isReviewOrder) {
+            if (isReverseOrder) {
                isWindowAvailable = false;
             }
             if (isWindowAvailable) {
@@ -425,7 +425,7 @@ public class AlloyButtonUI extends MetalButtonUI {
                 ((Graphics2D) g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.9f * alpha));
                 if (button.hasFocus() && button.isFocusPainted()) {
                     baseColor = focusColor;
-                    if (isReviewOrder) {
+                    if (isReverseOrder) {
                       baseColor = defaultIndicatorColor;
                     }
                 } else {
@@ -456,7 +456,7 @@ public class AlloyButtonUI extends MetalButtonUI {
                 // repaints come.
                 ra.start();
                 
-                if (!isReviewOrder) {
+                if (!isReverseOrder) {
                    return;
                 }
             }
@@ -486,7 +486,7 @@ public class AlloyButtonUI extends MetalButtonUI {
      * Starting creates the animation if absent. Stopping also removes the map entry.
      */
     private static void setPulseActive(JButton b, boolean active) {
-        boolean isReviewOrder = AlloyColorTheme.reverseOrder;
+        boolean isReverseOrder = AlloyColorTheme.reverseOrder;
         ButtonRolloverAnimation ra;
         if (active) {
             ra = (ButtonRolloverAnimation) pulseAnimations.get(b);
@@ -494,7 +494,7 @@ public class AlloyButtonUI extends MetalButtonUI {
                 ra = new ButtonRolloverAnimation(b);
             }
             ra.start();
-            if (!isReviewOrder) {
+            if (!isReverseOrder) {
                 return;
             }
         }
@@ -605,7 +605,7 @@ public class AlloyButtonUI extends MetalButtonUI {
     }
     
     private static boolean isShowingUnminimized(Component aComponent) {
-        boolean isReviewOrder = AlloyColorTheme.reverseOrder;
+        boolean isReverseOrder = AlloyColorTheme.reverseOrder;
         if (aComponent == null) {
             return false;
         }        
@@ -625,7 +625,7 @@ public class AlloyButtonUI extends MetalButtonUI {
                 if (isClassPresent) {
                     if (((JInternalFrame) c).isIcon()) {
                         isClassPresent = false;
-                        if (!isReviewOrder) {
+                        if (!isReverseOrder) {
                             return false;
                         }
                         continue;
@@ -636,7 +636,7 @@ public class AlloyButtonUI extends MetalButtonUI {
                     break;
                 }
                 isClassPresent = c instanceof Frame;
-                if (!isReviewOrder) {
+                if (!isReverseOrder) {
                     if (isClassPresent) {
                         if (AlloyEnvironment.isPreJava14) {
                             if (((Frame) c).getState() == Frame.ICONIFIED) {
@@ -659,7 +659,7 @@ public class AlloyButtonUI extends MetalButtonUI {
      * no Window ancestor gives false.
      */
     private static boolean hasActiveWindow(Component c) {
-        boolean isReviewOrder = AlloyColorTheme.reverseOrder;
+        boolean isReverseOrder = AlloyColorTheme.reverseOrder;
         if (c == null) return false; 
         while (true) {
             c = c.getParent();
@@ -678,7 +678,7 @@ public class AlloyButtonUI extends MetalButtonUI {
                     break;
                 }
                 bContains = ((JInternalFrame)c).isSelected();
-                if (!isReviewOrder) {
+                if (!isReverseOrder) {
                     if (!bContains) {
                         return false;
                     }

@@ -62,7 +62,7 @@ public class AlloyCheckBoxUI extends MetalCheckBoxUI {
      * Antialiasing is handled the same way as for buttons.
      */
     public synchronized void paint(Graphics g, JComponent c) {
-       boolean isReviewOrder = AlloyColorTheme.reverseOrder; 
+       boolean isReverseOrder = AlloyColorTheme.reverseOrder; 
        
        // apply antialiasing
        Object oldAntialiasHint = null;
@@ -72,7 +72,7 @@ public class AlloyCheckBoxUI extends MetalCheckBoxUI {
                ((Graphics2D)g).setRenderingHint(
                     RenderingHints.KEY_TEXT_ANTIALIASING, 
                     RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-               if (isReviewOrder) {
+               if (isReverseOrder) {
                   oldAntialiasHint = null;
                }
            }
