@@ -142,9 +142,9 @@ public class AccountsTest
 		assertEquals("Message ID: 25: " + Message1.LOGIN_FAIL, refused("dave", "backup"));
 	}
 
-	/** A user delete that the server answers with an error status is not reported as done. */
+	/** A user or corporate delete that the server answers with an error status is not reported as done. */
 	@Test(timeout = 240000)
-	public void deleteUserFailedOnTheServerIsNotReportedDone() throws Exception
+	public void failedDeletesOnTheServerAreNotReportedDone() throws Exception
 	{
 		MainUI main = ClientFixture.loginAdmin();
 		addUser(main, "erin");
@@ -161,6 +161,19 @@ public class AccountsTest
 			ClientApplication.DeleteUser_URL = url;
 		}
 		closed(delete);
+		createCorp(main, "initech");
+		DeleteCorpAccount deleteCorp = open(main.DeleteCorp, DeleteCorpAccount.class);
+		select(deleteCorp.corpSelector, "initech");
+		set(deleteCorp.jTextField1, privateKey());
+		url = ClientApplication.DeleteCorp_URL;
+		ClientApplication.DeleteCorp_URL = url.replace("deletecorp.htm", "nosuch.htm");
+		try {
+			press(deleteCorp.submitButton);
+			assertEquals("Message ID: 16: " + Message1.CONNECTION_FAILED, ClientFixture.answerDialog(60));
+		} finally {
+			ClientApplication.DeleteCorp_URL = url;
+		}
+		SwingUtilities.invokeAndWait(deleteCorp::dispose);
 	}
 
 	/** Job 5: a suspended user is refused at login with the program's message, and logs in again once active. */
@@ -301,26 +314,6 @@ public class AccountsTest
 		assertEquals(1, manage.aUJcb1.getItemCount());
 		assertEquals("", manage.aUJcb1.getItemAt(0));
 		SwingUtilities.invokeAndWait(manage::dispose);
-	}
-
-	/** A corporate delete that the server answers with an error status is not reported as done. */
-	@Test(timeout = 240000)
-	public void deleteCorporateFailedOnTheServerIsNotReportedDone() throws Exception
-	{
-		MainUI main = ClientFixture.loginAdmin();
-		createCorp(main, "initech");
-		DeleteCorpAccount delete = open(main.DeleteCorp, DeleteCorpAccount.class);
-		select(delete.corpSelector, "initech");
-		set(delete.jTextField1, privateKey());
-		String url = ClientApplication.DeleteCorp_URL;
-		ClientApplication.DeleteCorp_URL = url.replace("deletecorp.htm", "nosuch.htm");
-		try {
-			press(delete.submitButton);
-			assertEquals("Message ID: 16: " + Message1.CONNECTION_FAILED, ClientFixture.answerDialog(60));
-		} finally {
-			ClientApplication.DeleteCorp_URL = url;
-		}
-		SwingUtilities.invokeAndWait(delete::dispose);
 	}
 
 	/** An empty required field of each dialog gets the program's message, and the dialog stays. */
