@@ -3,6 +3,7 @@ package com.tortetec.safelyaway2;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
@@ -293,25 +294,7 @@ public class CreateDelta
 		    
 		    DeltaCreated = true;
 		    blockOffset = Imageofsourcefile -1;
-		    if(fileHidden == true)
-		    {
-		    	fileHidden = false;
-		    	Process proc = Runtime.getRuntime().exec(model.systemrootd+"\\VSHADOW\\bin\\release-xp\\"+"attributehidden.cmd"+" \"" + sourceFile.getAbsolutePath()+"\"");
-		    	BufferedReader br = new BufferedReader(new InputStreamReader(proc.getInputStream()));
-		    	String line = null;
-		    	while ((line = br.readLine()) != null)
-		    		System.out.println(line);
-		    	int ExitVa = 0;
-		    	try
-		    	{
-		    		ExitVa = proc.waitFor();
-		    	}
-		    	catch (InterruptedException e2)
-		    	{
-		    		e2.printStackTrace();
-		    	}
-		    	log.info("ExitValue for Attributes to hide: "+ExitVa);
-		    }
+		    hideSourceAgain();
 		    File f = new File(tempFilePath +'\\' +sourceFile.getName());
 		    if(f.exists())
 		    {
@@ -501,32 +484,7 @@ public class CreateDelta
 			    	boolean success = f.delete();			    	
 			    }
 			    log.info("File Hiding  "+sourceFile.getAbsolutePath());
-				if(fileHidden == true)
-				{
-					String codesPath = sourceFile.getAbsolutePath();
-					String QUO = "\"";
-					log.info("Codes path     "+QUO+codesPath+QUO);
-					Process proc = null;
-					Runtime rt = Runtime.getRuntime();	
-					fileHidden = false;
-					proc = rt.exec(model.systemrootd+"\\VSHADOW\\bin\\release-xp\\"+"attributehidden.cmd"+" "+QUO + sourceFile.getAbsolutePath()+QUO);
-					InputStream stdin = proc.getInputStream();
-					InputStreamReader isr = new InputStreamReader(stdin);
-					BufferedReader br = new BufferedReader(isr);
-					String line = null;
-					while ((line = br.readLine()) != null)
-						System.out.println(line);	
-					int ExitVa = 0;
-					try
-					{
-						ExitVa = proc.waitFor();
-					} 
-					catch (InterruptedException e2) 
-					{
-						e2.printStackTrace();
-					}
-					log.info("ExitValue for Attributes to hide: "+ExitVa);
-				}
+				hideSourceAgain();
 	    	}
 	    	catch(Exception e1)
 	    	{
@@ -538,6 +496,39 @@ public class CreateDelta
 	    
 	    return DeltaCreated;
 	} 
+	
+	/**
+	 * Hides the source file again when doit unhid it for the shadow copy.
+	 */
+	private void hideSourceAgain() throws IOException
+	{
+		if(fileHidden == true)
+		{
+			String codesPath = sourceFile.getAbsolutePath();
+			String QUO = "\"";
+			log.info("Codes path     "+QUO+codesPath+QUO);
+			Process proc = null;
+			Runtime rt = Runtime.getRuntime();	
+			fileHidden = false;
+			proc = rt.exec(model.systemrootd+"\\VSHADOW\\bin\\release-xp\\"+"attributehidden.cmd"+" "+QUO + sourceFile.getAbsolutePath()+QUO);
+			InputStream stdin = proc.getInputStream();
+			InputStreamReader isr = new InputStreamReader(stdin);
+			BufferedReader br = new BufferedReader(isr);
+			String line = null;
+			while ((line = br.readLine()) != null)
+				System.out.println(line);	
+			int ExitVa = 0;
+			try
+			{
+				ExitVa = proc.waitFor();
+			} 
+			catch (InterruptedException e2) 
+			{
+				e2.printStackTrace();
+			}
+			log.info("ExitValue for Attributes to hide: "+ExitVa);
+		}
+	}
 	
 	public void DeleteAllFiles(String deletePath)
 	{
