@@ -136,17 +136,7 @@ public class CreateDelta
 							
 							
 							proc = rt.exec(model.systemrootd+"\\VSHADOW\\bin\\release-xp\\"+"CopyWithVss.cmd"+" "+QUO + sourceFile.getAbsolutePath()+QUO+" "+QUO + url4.getAbsolutePath()+QUO);
-							final InputStream err = proc.getErrorStream();
-							new Thread() {
-								public void run() {
-									try {
-										while (err.read() != -1) {
-										}
-										err.close();
-									} catch (Exception e) {
-									}
-								}
-							}.start();
+							CreateSignature.drain(proc.getErrorStream());
 							InputStream stdin = proc.getInputStream();
 							InputStreamReader isr = new InputStreamReader(stdin);
 							BufferedReader br = new BufferedReader(isr);
@@ -331,17 +321,7 @@ public class CreateDelta
 								Process proc = null;
 								Runtime rt = Runtime.getRuntime();	
 									proc = rt.exec(model.systemrootd+"\\VSHADOW\\bin\\release-xp\\"+"CopyWithVss.cmd"+" "+QUO + sourceFile.getAbsolutePath()+QUO+" "+QUO + url4.getAbsolutePath()+QUO);
-									final InputStream err = proc.getErrorStream();
-									new Thread() {
-										public void run() {
-											try {
-												while (err.read() != -1) {
-												}
-												err.close();
-											} catch (Exception e) {
-											}
-										}
-									}.start();
+									CreateSignature.drain(proc.getErrorStream());
 									InputStream stdin = proc.getInputStream();
 									InputStreamReader isr = new InputStreamReader(stdin);
 									BufferedReader br = new BufferedReader(isr);

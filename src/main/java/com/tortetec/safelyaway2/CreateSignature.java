@@ -3,6 +3,7 @@ package com.tortetec.safelyaway2;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
@@ -173,17 +174,7 @@ public class CreateSignature {
     					
 					
 					proc = rt.exec(ClientApplication.systemrootd + "\\VSHADOW\\bin\\release-xp\\CopyWithVss.cmd" + " " + inverted + sourceFile.getAbsolutePath() + inverted + " " + inverted + tempDir.getAbsolutePath() + inverted);
-					final InputStream err = proc.getErrorStream();
-					new Thread() {
-						public void run() {
-							try {
-								while (err.read() != -1) {
-								}
-								err.close();
-							} catch (Exception e) {
-							}
-						}
-					}.start();
+					CreateSignature.drain(proc.getErrorStream());
 					InputStream i = proc.getInputStream();
 			        InputStreamReader in = new InputStreamReader(i);
 			        String line = null;
@@ -319,4 +310,20 @@ public class CreateSignature {
 			}
 		}
     }      
+
+	/**
+	 * Reads a process's stream to its end on a thread of its own, so the process can't block on it.
+	 */
+	static void drain(final InputStream in) {
+		new Thread() {
+			public void run() {
+				try {
+					while (in.read() != -1) {
+					}
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}.start();
+	}
 }

@@ -211,17 +211,7 @@ public class Differencer implements Serializable {
 					Runtime rt = Runtime.getRuntime();
 					// Copy the locked file through a volume shadow copy
 					Process pr = rt.exec(ClientApplication.systemrootd+"\\VSHADOW\\bin\\release-xp\\CopyWithVss.cmd "+q + inFile.getAbsolutePath() + q+" "+q+url4.getAbsolutePath()+q);
-					final InputStream err = pr.getErrorStream();
-					new Thread() {
-						public void run() {
-							try {
-								while (err.read() != -1) {
-								}
-								err.close();
-							} catch (IOException ioe) {
-							}
-						}
-					}.start();
+					CreateSignature.drain(pr.getErrorStream());
 					InputStream in = pr.getInputStream();
 					InputStreamReader insr = new InputStreamReader(in);
 					BufferedReader br = new BufferedReader(insr);
