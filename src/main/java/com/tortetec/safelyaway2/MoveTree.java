@@ -1023,10 +1023,10 @@ public class MoveTree extends Thread {
 
 								as), false,
 
-										parseLongOrZero(vrsn_length),
-										parseLongOrZero(vuser),
-										parseLongOrZero(vhuser),
-										parseLongOrZero(vm), vsign, tst,
+										TypesTree.parseLongOrZero(vrsn_length),
+										TypesTree.parseLongOrZero(vuser),
+										TypesTree.parseLongOrZero(vhuser),
+										TypesTree.parseLongOrZero(vm), vsign, tst,
 										true, vcompress, vchecksum, vc,
 										blockItems, vid // version
 								);
@@ -1680,12 +1680,6 @@ public class MoveTree extends Thread {
 		} else {
 			model.reload();
 		}
-	}
-
-	private long parseLongOrZero(String value) {
-		if (value == null || value.equals(""))
-			return 0L;
-		return Long.parseLong(value);
 	}
 
 	@SuppressWarnings( { "unused", "cast" })

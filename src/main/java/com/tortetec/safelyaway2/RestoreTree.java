@@ -612,7 +612,7 @@ public class RestoreTree extends Thread {
 				    	    
 							final RestoreTreeNode restoreNode = new RestoreTreeNode(
 									new File(token),
-                                    	false,parseLongOrZero(len),parseLongOrZero(clen), parseLongOrZero(slen),parseLongOrZero(mtime),sig,id,
+                                    	false,TypesTree.parseLongOrZero(len),TypesTree.parseLongOrZero(clen), TypesTree.parseLongOrZero(slen),TypesTree.parseLongOrZero(mtime),sig,id,
 									true,Compress,Checksum,numofBlks,list,ver);
 							nodeMap.put(token, restoreNode);
 							linkedlist1.add(restoreNode);
@@ -789,12 +789,6 @@ public class RestoreTree extends Thread {
 			el.printStackTrace();
 		}
 		return ret;
-	}
-
-	private long parseLongOrZero(String value) {
-		if (value == null || value.equals(""))
-			return 0L;
-		return Long.parseLong(value);
 	}
 
 	private void expandNode(RestoreTreeNode restoreNode, TreeExpansionEvent event) {

@@ -831,7 +831,7 @@ public class TypesTree extends Thread
    
   
     // Parses a numeric field, treating a missing or empty value as zero
-    private static long parseLongOrZero(String value)
+    static long parseLongOrZero(String value)
     {
         if (value == null || value.trim().length() == 0)
         {
