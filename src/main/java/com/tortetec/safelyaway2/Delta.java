@@ -142,11 +142,12 @@ public class Delta {
 	
 	private void writeText(String text, boolean newlineappend) throws IOException
 	{
+		byte[] bytes = text.getBytes();
 		if(newlineappend)
 		{
-			buf = ByteBuffer.allocate(text.getBytes().length + 1);
+			buf = ByteBuffer.allocate(bytes.length + 1);
 			buf.clear();
-			buf.put(text.getBytes());
+			buf.put(bytes);
 			buf.flip();
 			outCh.write(buf);
 			buf.clear();
@@ -156,9 +157,9 @@ public class Delta {
 		}
 		else
 		{
-			buf = ByteBuffer.allocate(text.getBytes().length);
+			buf = ByteBuffer.allocate(bytes.length);
 			buf.clear();
-			buf.put(text.getBytes());
+			buf.put(bytes);
 			buf.flip();
 			outCh.write(buf);
 		}
