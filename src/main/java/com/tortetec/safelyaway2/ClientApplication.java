@@ -465,13 +465,7 @@ public class ClientApplication {
 			int j=reports1.length-10;
 			if(reports.exists()){
 				File[] files=reports.listFiles();
-				Arrays.sort(files, new Comparator() {
-					public int compare(Object a, Object b) {
-						long x = ((File) a).lastModified();
-						long y = ((File) b).lastModified();
-						return x < y ? -1 : (x > y ? 1 : 0);
-					}
-				});
+				Arrays.sort(files, Comparator.comparingLong(File::lastModified));
 				reports1=new String[files.length];
 				for (int ij = 0; ij < j; ij++) {
 					reports1[ij]=files[ij].getName();

@@ -1,6 +1,5 @@
 package com.tortetec.safelyaway2;
 
-import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URLConnection;
@@ -22,11 +21,7 @@ public class UpdateStatus {
 			URLConnection uc = conn.getURLConnection(sessInfo,ClientApplication.Update_Status);
 
 			HttpURLConnection hc = (HttpURLConnection) uc;
-			ObjectOutputStream oos = null;
-			try{
-				oos = new ObjectOutputStream(uc.getOutputStream());
-			}
-			catch(IOException ioexp){ throw ioexp; }
+			ObjectOutputStream oos = new ObjectOutputStream(uc.getOutputStream());
 
 			oos.writeObject(command);
 
