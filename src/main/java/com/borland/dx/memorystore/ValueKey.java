@@ -18,6 +18,7 @@ class ValueKey extends ColumnKey implements ResettableKey {
   private final int assignedFlag;
   private final int unassignedFlag;
   private Collator collator;
+  private Collator caselessCollator;
   private CollationKey[] collationKeys;
 
   ValueKey(int dataType, NullBitmap nulls, int shift) {
@@ -42,6 +43,12 @@ class ValueKey extends ColumnKey implements ResettableKey {
   void setCollator(Collator collator) {
     this.collator = collator;
     collationKeys = null;
+    caselessCollator = null;
+    if (collator != null) {
+      caselessCollator = (Collator) collator.clone();
+      if (caselessCollator.getStrength() > Collator.SECONDARY)
+        caselessCollator.setStrength(Collator.SECONDARY);
+    }
   }
 
   void setValue(int slot, Variant value) {
@@ -88,12 +95,8 @@ class ValueKey extends ColumnKey implements ResettableKey {
     Object b = values[row2];
     if (a instanceof String && b instanceof String && collator == null)
       return ((String) a).compareToIgnoreCase((String) b);
-    if (a instanceof String && b instanceof String) {
-      Collator caseless = (Collator) collator.clone();
-      if (caseless.getStrength() > Collator.SECONDARY)
-        caseless.setStrength(Collator.SECONDARY);
-      return caseless.compare(a, b);
-    }
+    if (a instanceof String && b instanceof String)
+      return caselessCollator.compare(a, b);
     return compare(row1, row2);
   }
 
