@@ -39,7 +39,7 @@ public class AccountsTest
 
 	/**
 	 * Job 1: after Change Password the old password is refused at login and the new one works,
-	 * and the files backed up before still restore.
+	 * the files backed up before still restore, and the admin can still reset the password.
 	 */
 	@Test(timeout = 300000)
 	public void changePassword() throws Exception
@@ -69,25 +69,7 @@ public class AccountsTest
 			RemoteDataTest.choose(target);
 			assertEquals("Message ID: 14: " + Message1.RESTORE_SUCCESS, ClientFixture.answerDialog(60));
 			RemoteDataTest.assertContent("backed up before the change", new File(target, "SafelyAwayPE/beforechange/kept.txt"));
-		} finally {
-			ClientFixture.newServer();
-		}
-	}
-
-	/** After Change Password the admin can still reset the user's password (the PEP holds the new password). */
-	@Test(timeout = 300000)
-	public void resetAfterChangePassword() throws Exception
-	{
-		ClientFixture.loginAdmin();
-		MainUI main = ClientFixture.login(ClientFixture.USER, ClientFixture.USER_PASSWORD);
-		try {
-			PasswordChange change = open(main.ChangePasswordMenuItem, PasswordChange.class);
-			set(change.oldpassword, ClientFixture.USER_PASSWORD);
-			set(change.newpassword, "alice-new-3");
-			set(change.confirmpassword, "alice-new-3");
-			ProgressMonitor progress = open(change.changeButton, ProgressMonitor.class);
-			assertEquals("Password Changed Successfully.", progress.label8.getText());
-			SwingUtilities.invokeAndWait(() -> progress.jButton2.doClick());
+			// the PEP now holds the new password, so the admin can still reset it
 			main = ClientFixture.loginAdmin();
 			ResetPassword reset = open(main.jMenuItem3, ResetPassword.class);
 			select(reset.aUJcb1, ClientFixture.USER);

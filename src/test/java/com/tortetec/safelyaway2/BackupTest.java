@@ -321,7 +321,7 @@ public class BackupTest
 		File info = new File(ClientApplication.sigDir, f.hashCode() + "Info");
 		if (!info.exists())
 			info = new File(ClientApplication.sigDir, "0_" + f.hashCode() + "Info");
-		java.util.Properties p = new java.util.Properties();
+		Properties p = new Properties();
 		try (java.io.FileInputStream in = new java.io.FileInputStream(info)) {
 			p.load(in);
 		}
