@@ -27,6 +27,8 @@ public class RepeatButton extends JButton implements PropertyChangeListener,
   private boolean defaultButton;
   private String textWithMnemonic;
   private boolean rootListening = false;
+  /** The root pane this button registered with while rootListening. */
+  private JRootPane listenedRootPane;
   /**
    * Button last reported as the root pane's default. This listens for its focus loss until
    * defaultButton is cleared.
@@ -110,9 +112,10 @@ public class RepeatButton extends JButton implements PropertyChangeListener,
    * unregisters.
    */
   private void updateRootPane() {
-    JRootPane rp = SwingUtilities.getRootPane(this);
+    JRootPane rp = rootListening ? listenedRootPane : SwingUtilities.getRootPane(this);
     if (rp != null && defaultButton && !rootListening) {
       rootListening = true;
+      listenedRootPane = rp;
       rp.addPropertyChangeListener(this);
     }
     if (rootListening) {
@@ -291,9 +294,12 @@ public class RepeatButton extends JButton implements PropertyChangeListener,
           armed = true;
           // Stopping before starting restarts the count from initialDelay. With 400 and 200, a
           // press held for 900 ms ticks at 400, 600 and 800 ms, giving three repeated actions
-          // besides any fired by the ordinary click.
+          // besides any fired by the ordinary click. Only a left press on an enabled button
+          // repeats, as only such a press clicks it.
           repeatTimer.stop();
-          repeatTimer.start();
+          if (isEnabled() && SwingUtilities.isLeftMouseButton(e)) {
+            repeatTimer.start();
+          }
           break;
         case MouseEvent.MOUSE_RELEASED:
           // Releasing anywhere, even outside the button, ends repetition.

@@ -1,6 +1,7 @@
 package com.borland.dbswing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -30,9 +32,13 @@ import com.borland.jb.util.VetoException;
 public class DbSwingTest {
 
   private static void mouse(final RepeatButton button, final int id) throws Exception {
+    mouse(button, id, MouseEvent.BUTTON1);
+  }
+
+  private static void mouse(final RepeatButton button, final int id, final int which) throws Exception {
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
-        button.dispatchEvent(new MouseEvent(button, id, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+        button.dispatchEvent(new MouseEvent(button, id, System.currentTimeMillis(), 0, 5, 5, 1, false, which));
       }
     });
   }
@@ -60,6 +66,35 @@ public class DbSwingTest {
     Thread.sleep(200);
     assertEquals(held, actions.get());
     mouse(button, MouseEvent.MOUSE_RELEASED);
+
+    // a right press, or any press on a disabled button, clicks nothing and so repeats nothing
+    mouse(button, MouseEvent.MOUSE_ENTERED);
+    mouse(button, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3);
+    Thread.sleep(300);
+    mouse(button, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON3);
+    button.setEnabled(false);
+    mouse(button, MouseEvent.MOUSE_PRESSED);
+    Thread.sleep(300);
+    mouse(button, MouseEvent.MOUSE_RELEASED);
+    assertEquals(held, actions.get());
+  }
+
+  /** A default button taken out of its window gives up being default without failing. */
+  @Test(timeout = 10000)
+  public void defaultRepeatButtonRemovedFromItsWindowStopsBeingDefault() throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        JFrame frame = new JFrame();
+        RepeatButton button = new RepeatButton("OK");
+        frame.getContentPane().add(button);
+        button.setDefaultButton(true);
+        assertSame(button, frame.getRootPane().getDefaultButton());
+        frame.getContentPane().remove(button);
+        button.setDefaultButton(false);
+        assertEquals(null, frame.getRootPane().getDefaultButton());
+        frame.dispose();
+      }
+    });
   }
 
   @Test(timeout = 10000)

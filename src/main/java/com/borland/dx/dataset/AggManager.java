@@ -190,10 +190,11 @@ public class AggManager {
     this.colReaders = colReaders;
     this.dataSet = ds;
     this.internalRow = ds.getInternalRow();
+    // Pick-list lookups alone also reach the listener, so calcRow does not wait for aggregates.
+    if (ds.calcAggFieldsListener != null) {
+      this.calcRow = new DataRow(ds, null, false);
+    }
     if (varAggs != null) {
-      if (ds.calcAggFieldsListener != null) {
-        this.calcRow = new DataRow(ds, null, false);
-      }
       int acIndex = -1;
       int i;
       for (i = 0; i < varAggs.length; i++) {

@@ -50,4 +50,38 @@ public class PickListTest {
     emps.setVariant("DeptId", value(9));
     assertTrue(emps.isNull("DeptName"));
   }
+
+  /** With lookups and no aggregates, the aggregate listener still sees each added row's lookup. */
+  @Test(timeout = 10000)
+  public void aggregateListenerSeesTheLookupOfAnAddedRow() {
+    TableDataSet depts = new TableDataSet();
+    depts.addColumn("Id", Variant.INT);
+    depts.addColumn("Name", Variant.STRING);
+    depts.open();
+    depts.insertRow(false);
+    depts.setVariant("Id", value(1));
+    depts.setString("Name", "dept1");
+    depts.post();
+
+    TableDataSet emps = new TableDataSet();
+    emps.addColumn("DeptId", Variant.INT);
+    Column deptName = emps.addColumn("DeptName", Variant.STRING);
+    deptName.setCalcType(3);
+    deptName.setPickList(new PickListDescriptor(depts, new String[] {"Id"}, new String[] {"Name"},
+        new String[] {"DeptId"}, "Name", false));
+    final StringBuilder added = new StringBuilder();
+    emps.setCalcAggFieldsListener(new CalcAggFieldsListener() {
+      public void calcAggAdd(ReadRow row, ReadWriteRow aggRow) {
+        added.append(row.getString("DeptName"));
+      }
+
+      public void calcAggDelete(ReadRow row, ReadWriteRow aggRow) {
+      }
+    });
+    emps.open();
+    emps.insertRow(false);
+    emps.setVariant("DeptId", value(1));
+    emps.post();
+    assertEquals("dept1", added.toString());
+  }
 }
