@@ -85,8 +85,8 @@ public abstract class BaseTitlePane extends JComponent implements ClientDecorati
     void updateState() {
         boolean buttons = hasTitleBar();
         boolean restore = isMaximized() || isIconified();
-        iconifyButton.setVisible(buttons && isMinimizable() && !isIconified() && !isPalette);
-        maximizeButton.setVisible(buttons && (isMaximizable() || isIconified()) && !isPalette);
+        iconifyButton.setVisible(isMinimizable() && !isIconified() && !isPalette);
+        maximizeButton.setVisible((isMaximizable() || isIconified()) && !isPalette);
         closeButton.setVisible(buttons);
         setIcons(iconifyButton, AlloyIconFactory.getInternalFrameMinimizeIcon(),
                 AlloyIconFactory.getInternalFrameMinimizeRolloverIcon(), AlloyIconFactory.getInternalFrameMinimizePressedIcon());

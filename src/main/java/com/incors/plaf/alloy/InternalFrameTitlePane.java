@@ -139,7 +139,8 @@ public class InternalFrameTitlePane extends BaseTitlePane
 
   protected boolean hasTitleBar()
   {
-    // Internal frames show a title bar only when they are closable, and only for types 1 and 2.
+    // Internal frames get a close button (and Close in the system menu) only when they are
+    // closable, and only for types 1 and 2; the other buttons follow their own flags.
     return ( windowType == 1 || windowType == 2 ) ? frame == null ? false : frame.isClosable() : false;
   }
   

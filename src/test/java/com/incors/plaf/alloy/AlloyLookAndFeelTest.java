@@ -341,4 +341,19 @@ public class AlloyLookAndFeelTest {
 			return null;
 		});
 	}
+
+	/** An internal frame that can be iconified and maximized but not closed shows just those two buttons. */
+	@Test(timeout = 60000)
+	public void internalFrameTitleShowsTheButtonsItsFrameAllows() throws Exception {
+		install("YOUR_ALLOY_LICENSE_CODE", new GlassTheme());
+		onEdt(() -> {
+			JInternalFrame frame = new JInternalFrame("Report", true, false, true, true);
+			Set<String> shown = new HashSet<String>();
+			for (Component c : ((AlloyInternalFrameUI) frame.getUI()).getNorthPane().getComponents())
+				if (c instanceof JButton && c.isVisible())
+					shown.add(((JButton) c).getActionCommand());
+			assertEquals(new HashSet<String>(List.of("iconify", "maximize")), shown);
+			return null;
+		});
+	}
 }
