@@ -1520,6 +1520,8 @@ public class ClientApplication {
 		    String sessionId="";
 		    String status ="";
 		    String md5Pwd="";
+		    String sessPwd=sess1.getPassword();
+		    boolean changed=false;
 		    try
 		  	{
 			    String oldpwd=new String(oldpassword.getPassword());
@@ -1549,6 +1551,7 @@ public class ClientApplication {
 												if((dae.changePwd(oldMd5Pwd, newMd5Pwd)))
 												{
 													sess1.setPassword(newpwd);
+													changed=true;
 													createSecretFile();
 													JOptionPane.showMessageDialog(null,cipherprop.getProperty("mainui.lbl2"),cipherprop.getProperty("window.title"),JOptionPane.INFORMATION_MESSAGE);
 													jFrame.dispose();
@@ -1582,6 +1585,7 @@ public class ClientApplication {
 									if((dae.changePwd(oldMd5Pwd, newMd5Pwd)))
 									{
 										sess1.setPassword(newpwd);
+										changed=true;
 										createSecretFile();
 										md5Pwd="";
 										JOptionPane.showMessageDialog(null,cipherprop.getProperty("mainui.lbl2"),cipherprop.getProperty("window.title"),JOptionPane.INFORMATION_MESSAGE);
@@ -1624,6 +1628,9 @@ public class ClientApplication {
 		      md5Pwd="Change password failed.";
 		      displayError("Change password failed.", cipherprop.getProperty("window.title"));
 		    }
+		    // the PEP is made from the session password, so the new one is set first; a failed change puts the old one back
+		    if(!changed)
+		    	sess1.setPassword(sessPwd);
 			return md5Pwd;
 		  }
 	

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigInteger;
@@ -182,7 +183,10 @@ public class DecryptAndEncryptPwd
 							return false;
 						}						
 						
-				    	tm = (TreeMap)(new ObjectInputStream(new FileInputStream(new File(model.userDir+ File.separator + "KeyObj")))).readObject();
+				    	ObjectInputStream keyIn = new ObjectInputStream(new FileInputStream(new File(model.userDir+ File.separator + "KeyObj")));
+				    	// the key map holds file names and key bytes, nothing else
+				    	keyIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.TreeMap;java.lang.String;!*"));
+				    	tm = (TreeMap)keyIn.readObject();
 
 				    }
 				    catch(IOException ioe)
@@ -209,7 +213,7 @@ public class DecryptAndEncryptPwd
                         while (it.hasNext())
                         {
                             me = (Map.Entry) it.next();
-                            fos = new FileOutputStream(new File(model.keysDir+"/"+(String)me.getKey()));
+                            fos = new FileOutputStream(new File(model.keysDir, new File((String)me.getKey()).getName()));
 	                        fos.write((byte[])me.getValue());
 	                        fos.close();
 	                    }

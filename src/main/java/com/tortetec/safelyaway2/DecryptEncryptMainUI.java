@@ -37,6 +37,7 @@ public class DecryptEncryptMainUI{
 	
 	public String DecryptAndEncrypt(JProgressBar jpb1){
 		String status = "";
+		String sessPwd = sessInfo.getPassword();
 		try{
 			String oldPwd = new String(oldpassword.getPassword());
 			String newPwd = new String(newpassword.getPassword());
@@ -109,6 +110,9 @@ public class DecryptEncryptMainUI{
 		{
 			e.printStackTrace();
 		}
+		// the PEP is made from the session password, so the new one is set first; a failed change puts the old one back
+		if(!status.equals("Password Changed Successfully."))
+			sessInfo.setPassword(sessPwd);
 		return status;
 	}	      
 }

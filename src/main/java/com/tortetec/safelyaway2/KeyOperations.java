@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigInteger;
@@ -149,7 +150,9 @@ public class KeyOperations
 					log.error(corpId + "  MD5 signatures does not match.");
 					return false;
 				}
-				keys = (TreeMap) new ObjectInputStream(new ByteArrayInputStream(keyObj)).readObject();
+				ObjectInputStream keyIn = new ObjectInputStream(new ByteArrayInputStream(keyObj));
+				keyIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.TreeMap;java.lang.String;!*"));
+				keys = (TreeMap) keyIn.readObject();
 			}
 			log.info(corpId + "  Received " + keys.size() + " keys.");
 			return true;
