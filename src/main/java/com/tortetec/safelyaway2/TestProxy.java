@@ -42,7 +42,8 @@ public class TestProxy
 				loadProxy(proxyFile);
 				if(proxy)
 				{
-					textproxy = checkInternet(proxyhost,proxyport);
+					// the server itself, reached through the proxy that checkInternet sets
+					textproxy = checkInternet(ipAddress1,Port);
 				}
 				else
 				{
@@ -209,9 +210,12 @@ public class TestProxy
 	    
 	        /**
 	         * Reads the owner's fields at each request, so credentials loaded later are picked up.
+	         * Only the proxy gets them.
 	         */
 	        protected PasswordAuthentication getPasswordAuthentication() 
 	        {
+	             if(getRequestorType() != RequestorType.PROXY)
+	                 return null;
 	             return  new PasswordAuthentication(owner.proxyuser,owner.proxypassword.toCharArray());
 	             
 	        }

@@ -90,18 +90,22 @@ public class LoginTest
 
 	/**
 	 * Job 5: an unreachable server opens AddressSet; ChangeIP and ProxyFile save the settings the
-	 * next start uses, and Options in the main window edits the proxy again.
+	 * next start uses, and Options in the main window edits the proxy again. The next start checks
+	 * the server (which this machine reaches without the proxy), not the proxy, and a server
+	 * asking for a login gets no proxy credentials.
 	 */
 	@Test(timeout = 120000)
 	public void addressSetChangesServerAndProxy() throws Exception
 	{
 		int port = ClientFixture.server().getPort();
+		int proxyPort = ClientFixture.freePort();
 		File dir = folder();
 		address(dir, ClientFixture.freePort());
-		String out = child(dir, "" + ClientFixture.freePort(), "address", "" + port);
+		String out = child(dir, "" + ClientFixture.freePort(), "address", "" + port, "" + proxyPort);
 		assertTrue(out, out.contains("IPAddress updated, please close and restart the application."));
 		assertTrue(out, out.contains("Message ID: 83: " + Message1.SETTING_SAVED));
-		assertTrue(out, out.contains("LOGIN SafelyAwayPE 127.0.0.1:" + port + " proxy 127.0.0.1:" + port));
+		assertTrue(out, out.contains("LOGIN SafelyAwayPE 127.0.0.1:" + port + " proxy 127.0.0.1:" + proxyPort));
+		assertTrue(out, out.contains("SERVER LOGIN null"));
 		assertTrue(out, out.contains("OPTIONS 127.0.0.1"));
 		assertEquals("" + port, read(new File(dir, "prop/Address.txt")).getProperty("Port"));
 		assertEquals("NO", read(new File(dir, "Proxy.txt")).getProperty("ProxySelected"));
@@ -314,7 +318,7 @@ public class LoginTest
 			SwingUtilities.invokeAndWait(() -> {
 				proxy.proxyCheckBox.setSelected(true);
 				proxy.hostField.setText("127.0.0.1");
-				proxy.portField.setText(args[1]);
+				proxy.portField.setText(args[2]);
 			});
 			ClientFixture.click(proxy, "Save");
 			Thread.sleep(2000);
@@ -322,6 +326,8 @@ public class LoginTest
 			Login login = new Login();
 			System.out.println("LOGIN " + login.getTitle() + " " + Login.ipAddress + " proxy "
 					+ System.getProperty("http.proxyHost") + ":" + System.getProperty("http.proxyPort"));
+			System.out.println("SERVER LOGIN " + java.net.Authenticator.requestPasswordAuthentication("127.0.0.1", null,
+					Integer.parseInt(args[1]), "http", "SafelyAway", "basic", null, java.net.Authenticator.RequestorType.SERVER));
 			SwingUtilities.invokeLater(() -> {
 				login.userNameField.setText(ClientFixture.USER);
 				login.passwordField.setText(ClientFixture.USER_PASSWORD);
