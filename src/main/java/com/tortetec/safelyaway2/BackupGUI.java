@@ -116,11 +116,19 @@ public class BackupGUI extends JDialog implements ActionListener {
 			new com.incors.plaf.alloy.themes.FamilyFontTheme(new String[] { "Arial", "Verdana", "Helvetica" }, 12, 10);
 			GlassTheme theme = new GlassTheme();
 			UIManager.setLookAndFeel(new AlloyLookAndFeel(theme));
+		}
+		catch (Exception e) {
+			log.info(" problem with alloy look and feel.." + e);
+		}
+		try {
 			initComponents();
 		}
 		catch (Exception e) {
+			// no half-built dialog: newBackup does not show it, and a backup can start again
 			mainUI.backupButton.setEnabled(true);
-			log.info(" problem with alloy look and feel.." + e);
+			mainUI.manualbackup = false;
+			log.error(" problem building the backup dialog.." + e);
+			throw new RuntimeException(e);
 		}
 
 	}

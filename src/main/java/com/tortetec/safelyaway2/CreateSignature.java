@@ -296,7 +296,10 @@ public class CreateSignature {
     				e.printStackTrace();
     				return 5;
             	}
-        	}     
+        	} else {
+        		// no shadow copy here: the file could not be read, as when it is open
+        		return 5;
+        	}
         }
         return 0;
     }

@@ -544,6 +544,7 @@ final String FONT = "Arial";
 					log.error("Delete operation failed."+ex); }
 			}
 			catch(Exception ex){
+				err=true;
 				log.error("Catch Exception "+ex);
 				Dialog.message(16);
 				dispose();
@@ -551,7 +552,7 @@ final String FONT = "Arial";
 
 			if(err==false)
 			{
-				// These two tree buttons are disabled only when no reply error was recorded.
+				// These two tree buttons are disabled only when no error was recorded.
 				mainUI.ld.panelTree.RTrFB4.setEnabled(false);
 				mainUI.ld.panelTree.RTrFB3.setEnabled(false);
 				jLabel5.setText(" "+model.cipherprop.getProperty("delete.lbl9"));

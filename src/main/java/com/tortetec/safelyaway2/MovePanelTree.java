@@ -32,15 +32,8 @@ public class MovePanelTree
 		RTrFPanel1.setLayout(null);
 		RTrFPanel1.setFont(new Font("DailogInput", 0, 12));
 
-		// display the restore tree.
-		new Thread()
-		{
-			public void run() 
-			{
-				RTrFPanel1.add(VS1.mt.RTSp1);
-			}
-		
-		}.start();
+		// display the restore tree, before the panel is validated.
+		RTrFPanel1.add(VS1.mt.RTSp1);
 		RTrFPanel1.validate();
 	}
 }

@@ -51,13 +51,9 @@ public class PanelTree {
         RTrFB3 = new JButton();
         RTrFB4 = new JButton();
 		
-        // The tree scroll pane is added from a separate thread, and only when the model's
-        // xmlResult is not "empty".
-        new Thread(){
-        	public void run(){
-        		if(!VS1.model.xmlResult.equals("empty"))
-        			RTrFPanel1.add(VS1.ld.scrollPane);
-		  }}.start();
+        // The tree scroll pane is added only when the model's xmlResult is not "empty".
+        if(!VS1.model.xmlResult.equals("empty"))
+        	RTrFPanel1.add(VS1.ld.scrollPane);
 		  
         // If either icon URL is malformed, the rest of this block is skipped, but the listeners
         // below are still attached.

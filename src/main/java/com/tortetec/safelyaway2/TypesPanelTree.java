@@ -122,15 +122,10 @@ public class TypesPanelTree {
 		RTrFB3 = new JButton();
 		RTrFB4 = new JButton();
 
-		// The tree scroll pane is added on a separate thread, and only when the model's xmlResult
-		// is not "empty".
-		new Thread() {
-			public void run() {
-				if (!VS1.model.xmlResult.equals("empty")) {
-					RTrFPanel1.add(VS1.typesTree.RTSp1);
-				}
-			}
-		}.start();
+		// The tree scroll pane is added only when the model's xmlResult is not "empty".
+		if (!VS1.model.xmlResult.equals("empty")) {
+			RTrFPanel1.add(VS1.typesTree.RTSp1);
+		}
 
 		try {
 			RTrFB2.setBounds(new Rectangle(120, 405, 97, 25));
@@ -277,14 +272,10 @@ public class TypesPanelTree {
 		RTrFB3 = new JButton();
 		RTrFB4 = new JButton();
 
-		new Thread() {
-			public void run() {
-				if (!VS1.model.xmlResult.equals("empty")) {
-					RTrFPanel1.add(VS1.ld.scrollPane);
+		if (!VS1.model.xmlResult.equals("empty")) {
+			RTrFPanel1.add(VS1.ld.scrollPane);
 
-				}
-			}
-		}.start();
+		}
 
 		setButtonProperties(RTrFB3, RTrFPanel1, "Click here to Restore the selected files", "Restore", "Restore",
 				330, 405, 90, 25);

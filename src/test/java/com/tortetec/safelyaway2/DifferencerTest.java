@@ -1,6 +1,7 @@
 package com.tortetec.safelyaway2;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -135,5 +136,15 @@ public class DifferencerTest
 		for (String s : blocks)
 			out.write(Zipper.decompress(c.doFinal(java.util.Base64.getDecoder().decode(s))));
 		return out.toByteArray();
+	}
+
+	/** A file that cannot be read gets no signature and the result of an open file, not success. */
+	@Test(timeout = 60000)
+	public void unreadableFileIsReportedOpen() throws Exception
+	{
+		File gone = new File(tmp.getRoot(), "gone.txt");
+		File sig = new File(tmp.getRoot(), "gone.sig");
+		assertEquals(5, new CreateSignature(0, gone, sig, new JProgressBar(), false, new JLabel()).doit());
+		assertTrue(!sig.exists());
 	}
 }

@@ -1,6 +1,7 @@
 package com.tortetec.safelyaway2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -18,6 +19,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -151,6 +153,26 @@ public class RemoteDataTest
 		JTree tree = main.ld.tree;
 		expand(tree, "SafelyAwayPE:");
 		expand(tree, "old");
+		// a delete that cannot reach the server gets message 16 and is not reported done
+		RestoreTreeNode keep = (RestoreTreeNode) tree.getPathForRow(row(tree, "old/keep.txt")).getLastPathComponent();
+		click(tree, row(tree, "old/keep.txt"), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
+		for (int i = 0; i < 50 && keep.sel() != 1; i++)
+			Thread.sleep(100);
+		String deleteUrl = ClientApplication.Delete_URL;
+		ClientApplication.Delete_URL = "http://127.0.0.1:" + ClientFixture.freePort() + "/ciphersync/delete.htm";
+		SwingUtilities.invokeLater(() -> main.ld.panelTree.RTrFB4.doClick());
+		DeleteGUI down = ClientFixture.window(DeleteGUI.class, 30);
+		SwingUtilities.invokeLater(() -> down.jButton1.doClick());
+		answer(null, 30);
+		assertTrue(answer(null, 30).startsWith("Message ID: 16: "));
+		for (int i = 0; i < 300 && !down.jButton2.isEnabled(); i++)
+			Thread.sleep(100);
+		ClientApplication.Delete_URL = deleteUrl;
+		assertTrue("tree buttons stay enabled", main.ld.panelTree.RTrFB4.isEnabled());
+		assertEquals(" " + ClientApplication.cipherprop.getProperty("delete.lbl10"), down.jLabel5.getText());
+		click(tree, row(tree, "old/keep.txt"), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
+		for (int i = 0; i < 50 && keep.sel() != 0; i++)
+			Thread.sleep(100);
 		for (String name : new String[] { "old/drop.txt", "old/tmp" }) {
 			click(tree, row(tree, name), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
 			RestoreTreeNode node = (RestoreTreeNode) tree.getPathForRow(row(tree, name)).getLastPathComponent();
@@ -242,6 +264,10 @@ public class RemoteDataTest
 		expand(tree, "work");
 		row(tree, "work/other.txt");
 		assertEquals(-1, find(tree, "work/final.txt"));
+		// the move tree stands in its panel as soon as RestoreFolders returns
+		JPanel panel = new JPanel();
+		main.MPT.RestoreFolders(panel);
+		assertSame(panel, main.mt.RTSp1.getParent());
 
 		// the same menu in the File Types view renames the file, not its category
 		SwingUtilities.invokeLater(() -> main.typesviewItem.doClick());

@@ -113,6 +113,23 @@ public class ReportsTest
 		ManualLogEmail upload = new ManualLogEmail(main);
 		upload.logUrl = "http://127.0.0.1:" + ClientFixture.freePort() + "/ciphersync/logRetrive.htm";
 		assertTrue(upload.UploadSendToServer(schedule) != 0);
+
+		// Send: the comment goes, the log does not, and there are no thanks for it
+		String logUrl = ClientApplication.logRetrive_URL;
+		ClientApplication.logRetrive_URL = upload.logUrl;
+		try {
+			SwingUtilities.invokeLater(() -> main.sendReportItem.doClick());
+			JDialog again = ClientFixture.window(com.tortetec.safelyaway2.menu.Reports.class, 30);
+			SwingUtilities.invokeAndWait(() -> ClientFixture.find(again, JEditorPane.class).setText("Sent while logs are down."));
+			ClientFixture.click(again, " Send");
+			waitFor("comments/democorp_alice.txt", "Sent while logs are down.");
+			for (int i = 0; i < 100 && ClientFixture.busy() != null; i++)
+				Thread.sleep(100);
+			assertEquals(null, ClientFixture.dialog());
+			SwingUtilities.invokeAndWait(() -> again.dispose());
+		} finally {
+			ClientApplication.logRetrive_URL = logUrl;
+		}
 	}
 
 	/** Log Mail shows the mail page that safelyaway.logmail names and follows its links. */

@@ -452,13 +452,13 @@ public class Reports extends JDialog implements ActionListener {
 							logInt = ml.UploadSendToServer(new File(filename));
 							log.info("logInt "+logInt);
 							commentMsgSend(upComment);												
+							// thanks only once the upload has answered, and only for a stored log
+							if (logInt==0){
+							   String message = "Thank you for your feedback. we shall reply to you at"+"  \n"+replyEmail;
+							   JOptionPane.showMessageDialog(null, message, model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);
+							}
 				}};
 				logThread.start();
-					 
-				if (logInt==0){
-			 	   String message = "Thank you for your feedback. we shall reply to you at"+"  \n"+replyEmail;
-				   JOptionPane.showMessageDialog(null, message, model.cipherprop.getProperty("window.title"), JOptionPane.INFORMATION_MESSAGE);			   
-				}
 			} catch(Exception r) {
 				r.printStackTrace();
 			}
