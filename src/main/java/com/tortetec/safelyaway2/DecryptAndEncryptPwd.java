@@ -41,6 +41,8 @@ import org.apache.log4j.Category;
 public class DecryptAndEncryptPwd
 {
     private static final long serialVersionUID = -5562408640311796738L;
+    /** A received key map holds file names and key bytes, nothing else. */
+    static final ObjectInputFilter KEY_MAP_FILTER = ObjectInputFilter.Config.createFilter("java.util.TreeMap;java.lang.String;!*");
 
     static Category log = Category.getInstance(DecryptAndEncryptPwd.class.getName());
 
@@ -184,8 +186,7 @@ public class DecryptAndEncryptPwd
 						}						
 						
 				    	ObjectInputStream keyIn = new ObjectInputStream(new FileInputStream(new File(model.userDir+ File.separator + "KeyObj")));
-				    	// the key map holds file names and key bytes, nothing else
-				    	keyIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.TreeMap;java.lang.String;!*"));
+				    	keyIn.setObjectInputFilter(KEY_MAP_FILTER);
 				    	tm = (TreeMap)keyIn.readObject();
 
 				    }

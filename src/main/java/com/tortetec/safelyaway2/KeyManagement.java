@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigInteger;
@@ -127,7 +126,7 @@ public class KeyManagement {
 					ObjectInputStream inputStream;						
 					File objFile = new File(model.userDir + File.separator  + "KeyObj");
 					inputStream = new ObjectInputStream(new FileInputStream(objFile));
-					inputStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.TreeMap;java.lang.String;!*"));
+					inputStream.setObjectInputFilter(DecryptAndEncryptPwd.KEY_MAP_FILTER);
 					try {
 						tm = (TreeMap)inputStream.readObject();
 					} finally {

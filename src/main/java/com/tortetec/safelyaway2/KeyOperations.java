@@ -7,7 +7,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigInteger;
@@ -151,7 +150,7 @@ public class KeyOperations
 					return false;
 				}
 				ObjectInputStream keyIn = new ObjectInputStream(new ByteArrayInputStream(keyObj));
-				keyIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.TreeMap;java.lang.String;!*"));
+				keyIn.setObjectInputFilter(DecryptAndEncryptPwd.KEY_MAP_FILTER);
 				keys = (TreeMap) keyIn.readObject();
 			}
 			log.info(corpId + "  Received " + keys.size() + " keys.");
