@@ -154,10 +154,7 @@ public class RemoteDataTest
 		expand(tree, "SafelyAwayPE:");
 		expand(tree, "old");
 		// a delete that cannot reach the server gets message 16 and is not reported done
-		RestoreTreeNode keep = (RestoreTreeNode) tree.getPathForRow(row(tree, "old/keep.txt")).getLastPathComponent();
-		click(tree, row(tree, "old/keep.txt"), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
-		for (int i = 0; i < 50 && keep.sel() != 1; i++)
-			Thread.sleep(100);
+		check(tree, "old/keep.txt", 1);
 		String deleteUrl = ClientApplication.Delete_URL;
 		ClientApplication.Delete_URL = "http://127.0.0.1:" + ClientFixture.freePort() + "/ciphersync/delete.htm";
 		SwingUtilities.invokeLater(() -> main.ld.panelTree.RTrFB4.doClick());
@@ -170,16 +167,9 @@ public class RemoteDataTest
 		ClientApplication.Delete_URL = deleteUrl;
 		assertTrue("tree buttons stay enabled", main.ld.panelTree.RTrFB4.isEnabled());
 		assertEquals(" " + ClientApplication.cipherprop.getProperty("delete.lbl10"), down.jLabel5.getText());
-		click(tree, row(tree, "old/keep.txt"), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
-		for (int i = 0; i < 50 && keep.sel() != 0; i++)
-			Thread.sleep(100);
-		for (String name : new String[] { "old/drop.txt", "old/tmp" }) {
-			click(tree, row(tree, name), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
-			RestoreTreeNode node = (RestoreTreeNode) tree.getPathForRow(row(tree, name)).getLastPathComponent();
-			for (int i = 0; i < 50 && node.sel() != 1; i++)
-				Thread.sleep(100);
-			assertEquals(name + " checked", 1, node.sel());
-		}
+		check(tree, "old/keep.txt", 0);
+		for (String name : new String[] { "old/drop.txt", "old/tmp" })
+			check(tree, name, 1);
 		SwingUtilities.invokeLater(() -> main.ld.panelTree.RTrFB4.doClick());
 		DeleteGUI gui = ClientFixture.window(DeleteGUI.class, 30);
 		SwingUtilities.invokeLater(() -> gui.jButton1.doClick());
@@ -387,6 +377,16 @@ public class RemoteDataTest
 					found.set(i);
 		});
 		return found.get();
+	}
+
+	/** Clicks the node's check box and waits until it is checked (1) or not (0). */
+	static void check(JTree tree, String name, int sel) throws Exception
+	{
+		click(tree, row(tree, name), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
+		RestoreTreeNode node = (RestoreTreeNode) tree.getPathForRow(row(tree, name)).getLastPathComponent();
+		for (int i = 0; i < 50 && node.sel() != sel; i++)
+			Thread.sleep(100);
+		assertEquals(name + " checked", sel, node.sel());
 	}
 
 	/** Opens the node as its expand handle does, and waits for its children to show. */

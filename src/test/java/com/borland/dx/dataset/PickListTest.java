@@ -16,18 +16,24 @@ public class PickListTest {
     return v;
   }
 
-  @Test(timeout = 10000)
-  public void lookupColumnFollowsItsKey() {
+  /** Departments 1 to count, named "dept" and their id. */
+  private static TableDataSet depts(int count) {
     TableDataSet depts = new TableDataSet();
     depts.addColumn("Id", Variant.INT);
     depts.addColumn("Name", Variant.STRING);
     depts.open();
-    for (int i = 1; i <= 3; i++) {
+    for (int i = 1; i <= count; i++) {
       depts.insertRow(false);
       depts.setVariant("Id", value(i));
       depts.setString("Name", "dept" + i);
       depts.post();
     }
+    return depts;
+  }
+
+  @Test(timeout = 10000)
+  public void lookupColumnFollowsItsKey() {
+    TableDataSet depts = depts(3);
 
     TableDataSet emps = new TableDataSet();
     emps.addColumn("Name", Variant.STRING);
@@ -54,15 +60,7 @@ public class PickListTest {
   /** With lookups and no aggregates, the aggregate listener still sees each added row's lookup. */
   @Test(timeout = 10000)
   public void aggregateListenerSeesTheLookupOfAnAddedRow() {
-    TableDataSet depts = new TableDataSet();
-    depts.addColumn("Id", Variant.INT);
-    depts.addColumn("Name", Variant.STRING);
-    depts.open();
-    depts.insertRow(false);
-    depts.setVariant("Id", value(1));
-    depts.setString("Name", "dept1");
-    depts.post();
-
+    TableDataSet depts = depts(1);
     TableDataSet emps = new TableDataSet();
     emps.addColumn("DeptId", Variant.INT);
     Column deptName = emps.addColumn("DeptName", Variant.STRING);
