@@ -143,9 +143,9 @@ public class CreateSignature {
 			ex.printStackTrace();
 			log.info("Snapshot Signature Started");								
     		if (System.getProperty("os.name").equals("Windows XP")){
+    			String inverted = "\"";
     			try{
     				
-    				String inverted = "\"";
     				
     				log.info("Codes path     " + inverted + sourceFile.getAbsolutePath() + inverted);
 					Process proc = null;
@@ -266,6 +266,14 @@ public class CreateSignature {
 	             		ObjectSerializer.saveToDisk(signatureList, targetFile);
 	             		fc.close();
 	            		fis.close();
+	         		}
+    			}catch (Exception e){
+    				log.info("SnapShot cannot take " + e);
+    				e.printStackTrace();
+    				return 5;
+            	}finally{
+            		// the source was unhidden for the copy: hide it again whether or not the copy was read
+            		try{
 	            		log.info("File Hiding  " + sourceFile.getAbsolutePath());
 	    				if(fileHidden){
 							log.info("Codes path     " + inverted + sourceFile.getAbsolutePath() + inverted);
@@ -290,11 +298,9 @@ public class CreateSignature {
 							}
 							log.info("ExitValue for Attributes to hide: " + exitValue2);
 	    				}
-	         		}
-    			}catch (Exception e){
-    				log.info("SnapShot cannot take " + e);
-    				e.printStackTrace();
-    				return 5;
+            		}catch(IOException e){
+            			e.printStackTrace();
+            		}
             	}
         	} else {
         		// no shadow copy here: the file could not be read, as when it is open
