@@ -1661,7 +1661,7 @@ public class ClientApplication {
 		catch(Exception ex)
 		{
 			System.out.println("Error " + ex.getMessage());
-			System.exit(0);
+			return null;
 		}
 		return oRet;
 	}

@@ -347,7 +347,7 @@ public class DecryptAndEncryptPwd
 	    catch(Exception e)
 	    {
 	    	System.out.println("Error "+e.getMessage());
-	    	System.exit(0);
+	    	return null;
 	    }
 		
 		return ciphertext;

@@ -163,14 +163,18 @@ public class KeyOperations
 	}
 
 	/**
-	 * Decrypts each file key with the old password and encrypts it with "backup".
+	 * Decrypts each file key with the old password and encrypts it with "backup"; false when a key
+	 * does not decrypt.
 	 */
 	public boolean doit(String oldPwd)
 	{
 		DecryptAndEncryptPwd pbe = new DecryptAndEncryptPwd(oldPwd, "backup", sessInfo);
 		for (Iterator it = keys.entrySet().iterator(); it.hasNext();) {
 			Map.Entry me = (Map.Entry) it.next();
-			me.setValue(pbe.encrypt(pbe.decrypt((byte[]) me.getValue(), oldPwd.toCharArray()), "backup".toCharArray()));
+			byte[] key = pbe.decrypt((byte[]) me.getValue(), oldPwd.toCharArray());
+			if (key == null)
+				return false;
+			me.setValue(pbe.encrypt(key, "backup".toCharArray()));
 		}
 		return true;
 	}

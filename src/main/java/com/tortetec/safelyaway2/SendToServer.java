@@ -125,7 +125,7 @@ public class SendToServer {
 			x = c.doFinal(msg);
 		} catch (Exception e) {
 			System.out.println("Error " + e.getMessage());
-			System.exit(0);
+			return null;
 		}
 		return x;
 	}

@@ -38,8 +38,9 @@ public class AccountsTest
 	}
 
 	/**
-	 * Job 1: after Change Password the old password is refused at login and the new one works,
-	 * the files backed up before still restore, and the admin can still reset the password.
+	 * Job 1: a key file that does not decrypt fails the change and the program goes on; then after
+	 * Change Password the old password is refused at login and the new one works, the files backed
+	 * up before still restore, and the admin can still reset the password.
 	 */
 	@Test(timeout = 300000)
 	public void changePassword() throws Exception
@@ -50,6 +51,14 @@ public class AccountsTest
 		MainUI main = RemoteDataTest.login();
 		RemoteDataTest.backup(main, dir);
 		try {
+			File corrupt = new File(ClientApplication.keysDir, "corrupt.ser");
+			Files.write(corrupt.toPath(), new byte[5]);
+			PasswordChange failed = open(main.ChangePasswordMenuItem, PasswordChange.class);
+			set(failed.oldpassword, ClientFixture.USER_PASSWORD);
+			set(failed.newpassword, "alice-new-2");
+			set(failed.confirmpassword, "alice-new-2");
+			SwingUtilities.invokeAndWait(() -> failed.changeButton.doClick());
+			assertTrue(main.isShowing() && corrupt.delete());
 			PasswordChange change = open(main.ChangePasswordMenuItem, PasswordChange.class);
 			set(change.oldpassword, ClientFixture.USER_PASSWORD);
 			set(change.newpassword, "alice-new-2");
