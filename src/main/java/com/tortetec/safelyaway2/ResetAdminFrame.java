@@ -134,6 +134,8 @@ public class ResetAdminFrame extends JFrame {
   
   public static void main(String [] argv){
     ResetAdminFrame raf = new ResetAdminFrame();
+    raf.setSize(400,300);
+    raf.setVisible(true);
   }
 	
 	void submitButton_keyPressed(KeyEvent e) {

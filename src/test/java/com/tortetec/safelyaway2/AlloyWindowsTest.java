@@ -74,6 +74,14 @@ public class AlloyWindowsTest {
 		assertTrue(title.toString(), title.getRed() > title.getBlue() + 40);
 	}
 
+	/** ResetAdminFrame's main shows its frame. */
+	@Test(timeout = 60000)
+	public void resetAdminFrameShowsItsWindow() throws Exception {
+		Login.ipAddress = "127.0.0.1:" + ClientFixture.server().getPort();
+		ResetAdminFrame.main(new String[0]);
+		assertNotNull(ClientFixture.window(ResetAdminFrame.class, 30));
+	}
+
 	/** ChangeIP, started by its main once the program has installed the look and feel, opens painted by it. */
 	@Test(timeout = 60000)
 	public void changeIpOpensPaintedByTheLookAndFeel() throws Exception {
