@@ -4,8 +4,8 @@ import com.borland.dx.memorystore.MemoryData;
 import com.borland.dx.memorystore.MemoryStore;
 
 /**
- * A data set that owns its columns and rows. The rows are kept in a store, in memory unless
- * another store is set; a provider fills them on open and a resolver saves their changes.
+ * A data set that owns its columns and rows. The rows are kept in a MemoryStore, its own unless
+ * setStore gives one to share; a provider fills them on open and a resolver saves their changes.
  * Aggregate and lookup columns are calculated on reading.
  */
 public class StorageDataSet extends DataSet {
@@ -87,7 +87,8 @@ public class StorageDataSet extends DataSet {
   }
 
   /**
-   * Data sets that share a store share its savepoints.
+   * Data sets that share a store share its savepoints. The store is a MemoryStore, the only one
+   * here.
    */
   public void setStore(Store store) {
     ProviderHelp.failIfOpen(this);
