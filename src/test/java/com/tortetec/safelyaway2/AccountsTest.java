@@ -53,16 +53,10 @@ public class AccountsTest
 		try {
 			File corrupt = new File(ClientApplication.keysDir, "corrupt.ser");
 			Files.write(corrupt.toPath(), new byte[5]);
-			PasswordChange failed = open(main.ChangePasswordMenuItem, PasswordChange.class);
-			set(failed.oldpassword, ClientFixture.USER_PASSWORD);
-			set(failed.newpassword, "alice-new-2");
-			set(failed.confirmpassword, "alice-new-2");
+			PasswordChange failed = changeForm(main);
 			SwingUtilities.invokeAndWait(() -> failed.changeButton.doClick());
 			assertTrue(main.isShowing() && corrupt.delete());
-			PasswordChange change = open(main.ChangePasswordMenuItem, PasswordChange.class);
-			set(change.oldpassword, ClientFixture.USER_PASSWORD);
-			set(change.newpassword, "alice-new-2");
-			set(change.confirmpassword, "alice-new-2");
+			PasswordChange change = changeForm(main);
 			ProgressMonitor progress = open(change.changeButton, ProgressMonitor.class);
 			assertEquals("Password Changed Successfully.", progress.label8.getText());
 			SwingUtilities.invokeAndWait(() -> progress.jButton2.doClick());
@@ -89,6 +83,16 @@ public class AccountsTest
 		} finally {
 			ClientFixture.newServer();
 		}
+	}
+
+	/** Opens Change Password and fills it to change the user's password to "alice-new-2". */
+	private static PasswordChange changeForm(MainUI main) throws Exception
+	{
+		PasswordChange change = open(main.ChangePasswordMenuItem, PasswordChange.class);
+		set(change.oldpassword, ClientFixture.USER_PASSWORD);
+		set(change.newpassword, "alice-new-2");
+		set(change.confirmpassword, "alice-new-2");
+		return change;
 	}
 
 	/** Job 2: the profile saved in Edit Profile is what the dialog shows when it opens again. */
