@@ -246,8 +246,12 @@ public class RemoteDataTest
 		answer(null, 30);
 		for (int i = 0; i < 300 && (move.jButton1.isEnabled() || !move.jButton2.isEnabled()); i++)
 			Thread.sleep(100);
+		JTree before = main.ld.tree;
 		SwingUtilities.invokeLater(() -> move.jButton2.doClick());
-		tree = rebuilt(main, false);
+		// Done rebuilds the move tree, then the folder tree: a pause between them is not the end
+		do
+			tree = rebuilt(main, false);
+		while (tree == before);
 		expand(tree, "SafelyAwayPE:");
 		expand(tree, "archive");
 		row(tree, "archive/final.txt");
